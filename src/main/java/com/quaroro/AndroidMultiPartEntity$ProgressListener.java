@@ -1,0 +1,5 @@
+package com.quaroro;
+
+public interface AndroidMultiPartEntity$ProgressListener {
+    void transferred(long num);
+}

@@ -1,0 +1,22 @@
+package com.quaroro;
+
+import android.util.Log;
+import android.view.View;
+
+class ChatTimePickerOpener implements View.OnClickListener {
+
+	final DiscussArrayAdapter adapter;
+
+	ChatTimePickerOpener(DiscussArrayAdapter adapter) {
+		this.adapter=adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		Log.d("Clicked:"+"edtTime","-");
+		
+		ChatTimeSetListener listener = new ChatTimeSetListener(this);
+
+	}
+};

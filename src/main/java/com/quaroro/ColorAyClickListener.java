@@ -1,0 +1,29 @@
+package com.quaroro;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Picks the color held in activity.magentaColor as the current selection and shows it on the
+ * button and the preview text.
+ */
+class ColorAyClickListener implements View.OnClickListener {
+    final Elma activity;
+    final Button button;
+    final TextView textView;
+
+    ColorAyClickListener(Elma screen, Button button, TextView textView) {
+        this.activity = screen;
+        this.button = button;
+        this.textView = textView;
+    }
+
+    public void onClick(View view) {
+        this.button.setTextColor(this.activity.magentaColor);
+        // Assigned before the next line reads it, so the preview always shows the stored
+        // selection.
+        this.activity.selectedColor = this.activity.magentaColor;
+        this.textView.setTextColor(this.activity.selectedColor);
+    }
+}

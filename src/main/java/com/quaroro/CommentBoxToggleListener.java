@@ -1,0 +1,20 @@
+package com.quaroro;
+
+import android.view.View;
+
+class CommentBoxToggleListener implements View.OnClickListener
+{
+	final ProfileOther profile;
+
+	CommentBoxToggleListener(ProfileOther profile)
+	{
+		this.profile = profile;
+	}
+
+	@Override
+	public void onClick(View arg0)
+	{
+		// Passes false, the same argument every comment toggle uses.
+		profile.toggleCommentBox(false);
+	}
+}

@@ -1,0 +1,20 @@
+package com.quaroro;
+
+import android.view.View;
+
+class CommentListToggleListener implements View.OnClickListener
+{
+	final ProfileOther profile;
+
+	CommentListToggleListener(ProfileOther profile)
+	{
+		this.profile = profile;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Passes false, the same argument every comment toggle uses.
+		profile.toggleCommentBox(false);
+	}
+}

@@ -1,0 +1,302 @@
+package com.quaroro;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Posts the contact list to the server in the background. Each returned entry whose STATUS is
+ * "000" is then saved as a local contact.
+ */
+class ContactCheckTask extends AsyncTask<String, Void, String> {
+
+	final AutoCheckContacts owner;
+
+	  ContactCheckTask(AutoCheckContacts me) {
+		  owner = me;
+	  }
+	  
+		@Override
+		protected String doInBackground(String... para) {
+	    	// para[0] is sent as the form field "l". Calling the task with no arguments throws
+	    	// here.
+	    	String contacts = para[0];
+	    	
+			// enae turns the stored string into the request URL.
+			String urlString = owner.methods.enae("3PRlMSYYhLbQCK6iY7+ccfEr0eT/bIqJ1csKFCwOj8Xq74PljDkpHyNf7AN9ArSr18oJ9A8JhStpAGuDfKDk5g==");
+			DefaultHttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(urlString);
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+	        
+	        // Add your data
+			try {
+	    	nameValuePairs.add(new BasicNameValuePair("l", contacts));
+	        }
+	        catch (Exception e) {
+	        	owner.token = e.getMessage();
+	        }
+	        
+	        // Stays empty if the request fails, and the parsing below is then skipped.
+	        String muhsresult = "";
+	        try {
+	        	// Execute HTTP Post Request
+	        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	            HttpResponse responseme = httpclient.execute(httppost);
+	            
+	            InputStream isem = responseme.getEntity().getContent();
+	            BufferedReader rd = new BufferedReader(new InputStreamReader(isem));
+	            String lineeeet = null;
+	            // Lines are joined with no separator, so line breaks in the reply are dropped.
+	            while ((lineeeet = rd.readLine()) != null) {
+	            	muhsresult += lineeeet;
+	            }
+	            
+	        } catch (Exception e) {
+	        	e.printStackTrace();
+	        	
+	        	// A failure is recorded in owner.token, and its stack trace is sent through
+	        	// senderrormsg. Any error while sending is ignored.
+	        	owner.token = e.getMessage();
+	        	
+	        	try {
+	        		StringBuilder b = new StringBuilder();
+					StackTraceElement[] stackTrace = e.getStackTrace();
+				    for (StackTraceElement element : stackTrace) {
+				    	b.append(element.toString()).append("\n");
+				    }
+				    String st = b.toString();
+					
+				    st = e.getMessage() + "/" + st;
+					owner.methods.senderrormsg(st);
+	        	} catch (Exception ee) {
+	        		// do nothing
+	        	}
+	        	
+	        }
+	        
+	        if (!muhsresult.equals("")) {
+	            // lets get encoded message
+	            XmlPullParserFactory pullParserFactoryg;
+	            try {
+	                pullParserFactoryg = XmlPullParserFactory.newInstance();
+	                pullParserFactoryg.setNamespaceAware(true);
+	                XmlPullParser parsers = pullParserFactoryg.newPullParser();
+	                parsers.setInput(new StringReader(muhsresult));
+	               
+	                int eventTypeg = parsers.getEventType();
+	                // Only the last TEXT event is kept, so with several text nodes only the final
+	                // one is decoded. If parsing throws, whatever text was read so far, or the raw
+	                // reply, is used instead.
+	                while (eventTypeg != XmlPullParser.END_DOCUMENT) {
+
+	                    if (eventTypeg == XmlPullParser.TEXT) {
+	                        muhsresult = parsers.getText();
+	                    }
+
+	                    eventTypeg = parsers.next();
+	                }
+	            } catch (Exception e) {
+	            }
+	            // A reply shorter than 3 characters stops the owner, and nothing is saved.
+	            if (muhsresult.length() < 3) {
+	            	owner.stopSelf();
+	            }
+	            else {
+	                 
+	            
+            
+            // decode base64
+	                
+            byte[] data = Base64Utility.decode(muhsresult, 0);
+            
+            try {
+				// The decoded text is also kept in owner.countryCode.
+				owner.countryCode = new String(data, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+
+            
+            String tosplit = owner.countryCode;
+            
+            
+            
+            // Entries in the decoded text are separated by "*".
+            String xcontact[] = owner.splitString(tosplit, "*");
+            
+            for (int i = 0; i < xcontact.length; i++) {
+                
+                String sdcd = xcontact[i];
+       		  
+   				      // get all variable values at once into arrays
+   				      // each entry is laid out as key:value:key:value:...
+
+   			 String[] mpeep = xcontact[i].split(":");
+
+   			      
+
+   			         // There is one slot per key/value pair. For example, "NAME:x:STATUS:000"
+   			         // splits into 4 parts, giving 2 keys and 2 values.
+   			         String[] mkey = new String[mpeep.length / 2];
+
+   			         String[] mval = new String[mpeep.length / 2];
+
+   			         String mwhole = sdcd;
+
+   			         try {
+
+   				         int mcx = 0;
+
+   				         // Walks the entry pair by pair. A key ends at the first colon, and its
+   				         // value ends at the next one. Any exception ends the walk and keeps the
+   				         // pairs stored so far.
+   				         while (mwhole.length() > 0) {
+
+   				            int mcol = mwhole.indexOf(':');
+
+   				            mkey[mcx] = mwhole.substring(0, mcol);
+
+   				            int such2 = mwhole.substring(mcol + 1).indexOf(':');
+
+   				             
+
+   				            if (mcol < 0) {
+
+   				               // no more stuff
+
+   				               mval[mcx] = mwhole.substring(mcol + 1);
+
+   				               mwhole = "";
+
+   				            } else {
+
+   				               mval[mcx] = mwhole.substring(mcol + 1).substring(0,
+   				                     such2);
+
+   				               mwhole = mwhole.substring(mcol + 1).substring(
+   				                     such2 + 1);
+
+   				            }
+
+   				            
+
+   				            
+
+   				            mcx++;
+
+   				         }
+
+   				      } catch (Exception e) {
+
+   				      }
+
+   				      
+
+   				      
+   				      
+   				      
+
+   				      // Values are looked up by key among the pairs collected above.
+   				      String xend = Elma.allMethods.FindInArray(mkey, mval, "IMAGE");
+
+   				      String xloc = Elma.allMethods.FindInArray(mkey, mval, "STATUS");
+
+   				      String xstat = Elma.allMethods.FindInArray(mkey, mval, "STATUSMSG");
+
+   				      String xservercontactname = Elma.allMethods.FindInArray(mkey, mval, "NAME");
+   				      
+   				      String xwelcomemsg = Elma.allMethods.FindInArray(mkey, mval, "WELCOMEMSG");
+   			     
+   				      
+   				      try {
+   				      // The database is opened and closed once per entry. If anything throws,
+   				      // close() is skipped, the stack trace goes to senderrormsg, and the loop
+   				      // moves on to the next entry.
+   				      owner.appointments.open();
+   				      if (xloc.equals("000")) {
+   				          
+   				          try {
+   				        	 // The lowercased name is saved as both the contact's name and its
+   				        	 // number.
+   				        	 xservercontactname = xservercontactname.toLowerCase();
+   					      }
+   					      catch (Exception e) {}
+   				          
+   				          owner.appointments.saveContact(xservercontactname, xservercontactname, xend, xstat, "2", "0");
+   				          
+   				          // The welcome message is added only while the contact has no messages,
+   				          // so repeated checks never add it twice. Its time is the current epoch
+   				          // milliseconds, stored as text.
+   				          if (!owner.appointments.hasMessages(xservercontactname)) {
+   				        	  
+   				        	  String meg = "";
+     
+   				        	  try {
+   				        		  Date dea = new Date();
+                         
+   				        		  meg = Long.toString(dea.getTime());
+   				        	  }
+   				        	  catch (Exception e) {
+   				        	  }
+     
+   				        	  // A welcome text of "/nf/" is replaced by "Welcome".
+   				        	  if (xwelcomemsg.equals("/nf/")) {
+   				        		  xwelcomemsg = "Welcome";
+   				        	  }
+   				        	  
+   				        	  // no messages yet: add the welcome message
+   				        	  owner.appointments.addMessage(xservercontactname, meg, xwelcomemsg, "1", "1", "0", "1");
+   				          }
+   				          
+   			      }
+                             
+                             owner.appointments.close();
+   			      }
+   			      
+   			      catch(Exception e4) {
+   			    	  try {
+   			    		  StringBuilder b = new StringBuilder();
+   			    		  StackTraceElement[] stackTrace = e4.getStackTrace();
+   			    		  for (StackTraceElement element : stackTrace) {
+   			    			  b.append(element.toString()).append("\n");
+   			    		  }
+   			    		  String st = b.toString();
+   			    		  
+   			    		  st = e4.getMessage() + "/" + st;
+   			    		  owner.methods.senderrormsg(st);
+   			    	  } catch (Exception ee) {
+   			    		  // do nothing
+   			    	  }
+   			      }
+            
+            }
+	            }
+	        }
+						// Always returns an empty string, and onPostExecute ignores it.
+						return "";
+		}
+		
+	    /** The system calls this to perform work in the UI thread and delivers
+	     * the result from doInBackground() */
+	    @Override
+	    protected void onPostExecute(String result) {
+	    	
+	    }
+		  
+	  }

@@ -1,0 +1,50 @@
+package com.quaroro;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+    final TymeContactListView view;
+
+    ContactItemClickListener2(TymeContactListView view) {
+        this.view = view;
+    }
+
+    /**
+     * Copies the row's text fields into the view before acting, so later quick actions refer to
+     * this row.
+     */
+    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+        TextView clickedView = (TextView) v.findViewById(R.id.pairPhoneNumber);
+        view.phoneNumber = clickedView.getText().toString();
+        TextView clickedView2 = (TextView) v.findViewById(R.id.pairAccountName);
+        view.accountName = clickedView2.getText().toString();
+        TextView clickedView3 = (TextView) v.findViewById(R.id.pairDisplayName);
+        view.displayName = clickedView3.getText().toString();
+        // pendingCount holds the clicked adapter position.
+        view.pendingCount = position;
+        TextView clickedView4 = (TextView) v.findViewById(R.id.pairAvatarUrl);
+        view.avatarUrl = clickedView4.getText().toString();
+
+        // The database is opened only around this single lookup.
+        view.db.open();
+        Boolean block_check = view.db.isContactBlocked(view.accountName);
+        view.db.close();
+
+		// A blocked contact only gets the unblock prompt. Otherwise the chat opens and this list
+		// closes.
+		if (block_check == true) {
+            new AlertDialog.Builder(view).setMessage("Unblock user?").setPositiveButton("Yes", new UnblockConfirmListener2(this, view.accountName)).setNegativeButton("No", new UnblockCancelListener2(this)).create().show();
+        } else {
+            Intent intent = new Intent(view, Chat_MultipleWindows.class);
+            intent.putExtra("name", view.phoneNumber);
+            intent.putExtra("number", view.accountName);
+            intent.putExtra("image", view.displayName);
+            view.startActivity(intent);
+            view.finish();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quaroro;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+ class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
+		
+		final TymeContacts contacts;
+
+		 ContactItemClickListener3(TymeContacts tymecontacts) {
+			super();
+			contacts = tymecontacts;
+		}
+		 
+		    @Override
+		    public void onItemClick(AdapterView parent, View view,
+		            int position, long id) {
+		    	Intent intent = new Intent(contacts,Chat.class);
+
+				intent.putExtra("name", contacts.contactNames[position]);
+				intent.putExtra("number", contacts.contactNumbers[position]);
+				intent.putExtra("image", contacts.contactImages[position]);
+				contacts.startActivity(intent);
+				contacts.afterContactSelected();
+			
+
+		        }
+		    
+
+	}

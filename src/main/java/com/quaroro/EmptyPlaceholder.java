@@ -1,0 +1,8 @@
+package com.quaroro;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,57 @@
+package com.quaroro;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import org.jivesoftware.smack.XMPPException;
+
+/**
+ * Unmutes a member. It grants voice in the multi-user chat, records the change locally, then
+ * reopens GroupInfo.
+ */
+class GrantVoiceClickListener implements View.OnClickListener {
+	final String number,contactNumber;
+	final Dialog dialog;
+	final MemberItemClickListener parent;
+	GrantVoiceClickListener(MemberItemClickListener p, Dialog d, String no,String no2) {
+		parent = p;
+		dialog = d;
+		number = no;
+		contactNumber = no2;
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		// With no connection, or a disconnected one, the click only closes the dialog and shows no
+		// message.
+		if (TymeApp.connection!=null){
+			if (TymeApp.connection.isConnected()){
+				try {
+					parent.groupInfo.multiUserChat.grantVoice(number+"@chat.example/Elma");
+					// The local database is changed only after grantVoice succeeds. On
+					// XMPPException it is untouched and a toast is shown.
+					parent.groupInfo.dbHelper.unmuteParticipant(parent.groupInfo.groupNumber, contactNumber);
+					parent.groupInfo.dbHelper.close();
+					// Finishing and restarting GroupInfo with the same group extras rebuilds the
+					// screen with the new mute state. Transition (0, 0) suppresses the animation.
+					parent.groupInfo.finish();
+
+					Intent groupInfo = new Intent(parent.groupInfo, GroupInfo.class);
+					groupInfo.putExtra("from","chat");
+					groupInfo.putExtra("groupnumber",parent.groupInfo.groupNumber);
+					groupInfo.putExtra("groupname",parent.groupInfo.groupName);
+					groupInfo.putExtra("groupstatus",parent.groupInfo.groupStatus);
+					groupInfo.putExtra("groupimage",parent.groupInfo.groupImage);
+
+					parent.groupInfo.startActivity(groupInfo);
+					parent.groupInfo.overridePendingTransition(0, 0);
+				} catch (XMPPException e) {
+					e.printStackTrace();
+					Toast.makeText(parent.groupInfo.getApplicationContext(), "Action could not be completed. Please try again later", Toast.LENGTH_SHORT).show();
+				}			
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.quaroro;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog it is attached to and undoes nothing else.
+ */
+class InviteToGroupCancelListener implements DialogInterface.OnClickListener {
+	final InviteToGroup group;
+
+	InviteToGroupCancelListener(InviteToGroup group) {
+		this.group = group;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

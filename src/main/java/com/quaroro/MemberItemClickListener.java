@@ -1,0 +1,92 @@
+package com.quaroro;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Opens the action dialog for the tapped member: chat, profile, mute or unmute, and remove.
+ */
+class MemberItemClickListener implements AdapterView.OnItemClickListener {
+	final GroupInfo groupInfo;
+	MemberItemClickListener(GroupInfo p) {
+		groupInfo = p;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, final long id) {
+		// Member data is read back from the row's TextViews, so the row layout must contain name,
+		// number, image and status views.
+		TextView nam= (TextView) view.findViewById(R.id.name);
+		final String name=nam.getText().toString();
+
+		TextView con= (TextView) view.findViewById(R.id.number);	
+		final String number=con.getText().toString();
+
+		TextView im= (TextView) view.findViewById(R.id.image);	
+		final String image=im.getText().toString();
+
+		TextView st= (TextView) view.findViewById(R.id.status);
+		final String status=st.getText().toString();
+
+		Dialog dialog;
+		// Above Honeycomb the default dialog with a title is used. Older versions use
+		// R.style.dialogStyle and set no title.
+		if (Build.VERSION.SDK_INT >Build.VERSION_CODES.HONEYCOMB){
+			dialog = new Dialog(groupInfo);
+			dialog.setTitle(name);
+		}else{
+			dialog = new Dialog(groupInfo , R.style.dialogStyle );
+		}
+		dialog.setContentView(R.layout.dialog11);
+		final TextView close = (TextView) dialog.findViewById(R.id.closeDialog);
+		// The close control starts hidden. The isMember check below hides it again and never shows
+		// it.
+		close.setVisibility(View.GONE);
+		close.setOnClickListener(new CloseDialogClickListener(this,dialog));
+
+		TextView openChat = (TextView) dialog.findViewById(R.id.cont);
+		openChat.setOnClickListener(new OpenChatClickListener(this,dialog,name,number,image,status));
+
+		TextView openProf = (TextView) dialog.findViewById(R.id.openProfile);
+		openProf.setOnClickListener(new OpenProfileClickListener(this,dialog,number));
+
+		TextView muteContact = (TextView) dialog.findViewById(R.id.muteContact);
+		// A participant row with "2" marks the member as muted, per the log lines. It selects
+		// either the unmute (grant) or mute (revoke) listener.
+		Cursor c = groupInfo.dbHelper.getParticipant(groupInfo.groupNumber,"2",number);
+		if (c.getCount()>0){
+			c.close();
+			Log.d("mute",number+" is muted");
+
+			muteContact.setText("Unmute contact");
+			// The number is passed twice: once to build the chat address and once as the database
+			// key.
+			muteContact.setOnClickListener(new GrantVoiceClickListener(this,dialog,number,number));
+		}else{
+			Log.d("mute",number+" is not muted");
+			muteContact.setText("Mute contact");
+			muteContact.setOnClickListener(new RevokeVoiceClickListener(this,dialog,number,number));
+		}
+		TextView removeParticipants = (TextView) dialog.findViewById(R.id.removeParticipant);
+		removeParticipants.setOnClickListener(new RemoveParticipantClickListener(this,dialog,number));
+
+		// Visibility changes made after show() still apply to the open dialog.
+		dialog.show();
+
+		if (Boolean.valueOf(groupInfo.dbHelper.isMember(number))){
+			close.setVisibility(View.GONE);
+		}
+		// only the group owner may remove or mute participants
+		if (groupInfo.ownerNumber!=null){
+			if (!groupInfo.ownerNumber.equals(groupInfo.allMethods.getMyMobile())){
+				removeParticipants.setVisibility(View.GONE);
+				muteContact.setVisibility(View.GONE);
+			}
+		}	
+	}
+}

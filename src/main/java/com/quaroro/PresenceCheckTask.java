@@ -1,0 +1,121 @@
+package com.quaroro;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.packet.LastActivity;
+
+/**
+ * Looks up the chat partner's presence in the background and shows it in the status view.
+ */
+class PresenceCheckTask extends AsyncTask<String, Void, String> {
+private String statusText;
+final Chat chat;
+
+    PresenceCheckTask(Chat chat)
+    {
+        this.chat = chat;
+    }
+
+    protected void onPreExecute()
+    {
+    }
+
+    @Override
+    protected String doInBackground(String... aurl)
+    {
+        try
+        {
+            String status;
+
+            // Runs on the background thread before the presence lookup.
+            chat.deleteChatHistory();
+
+            // Stays "Offline" unless a lookup below sets it.
+            status = "Offline";
+
+            // The status text is shown on the UI thread in onPostExecute
+            if (TymeApp.connection.d()) {
+                if (TymeApp.connection.c())
+                {
+                    if (TymeApp.connection.d()) {
+                        Presence presence = TymeApp.connection.a().e(Chat.chatNumber + "@elmajabber");
+                        Presence.Type t = presence.b();
+                        if (t == Presence.Type.available) {
+                            status = "Online";
+                        } else {
+                            Long lastSeen = null;
+                            try {
+                                // A failed lookup leaves lastSeen null, giving the status
+                                // "offline".
+                                LastActivity ll = LastActivity.a(TymeApp.connection, Chat.chatNumber + "@elmajabber/Elma");
+                                lastSeen = Long.valueOf(ll.b());
+                            } catch (XMPPException e) {
+                            }
+                            if (lastSeen != null) {
+                                Long thisTime = Long.valueOf(System.currentTimeMillis());
+                                // The value is taken as seconds: e.g. 120 gives 120000 ms, so
+                                // thisDate is now minus two minutes.
+                                lastSeen = Long.valueOf(lastSeen.longValue() * 1000L);
+                                Long newTime = Long.valueOf(thisTime.longValue() - lastSeen.longValue());
+                                SimpleDateFormat zedFormat = new SimpleDateFormat("MMM dd,yyyy");
+                                SimpleDateFormat zedFormatTime = new SimpleDateFormat("hh:mm a");
+                                SimpleDateFormat zedFormatX = new SimpleDateFormat("MMM dd,yyyy");
+                                Date thisDate = new Date(newTime.longValue());
+                                String formattedDate = zedFormatX.format(new Date(System.currentTimeMillis()));
+                                String formattedDateX = zedFormatX.format(thisDate);
+                                // The same calendar day as now shows only the time; other days
+                                // show "MMM dd,yyyy".
+                                if (formattedDate.equals(formattedDateX)) {
+                                    status = "Last seen today " + zedFormatTime.format(thisDate);
+                                } else {
+                                    status = "Last seen " + zedFormat.format(thisDate);
+                                }
+                            } else {
+                                status = "offline";
+                            }
+                        }
+                    } else {
+                        status = "offline";
+                    }
+                }
+            } else {
+                // When d() is false, a thread retries the connection after 7 seconds; this run
+                // still reports "Offline".
+                PresenceReconnectThread mThread = new PresenceReconnectThread(this);
+                mThread.start();
+            }
+
+            Log.d("asynctaskrespBackground", "-" + status);
+
+            statusText = status;
+
+            Log.d("asynctaskrespBackground", "-" + statusText + "=" + status);
+        }
+        catch (Exception e)
+        {
+            // Any exception shows its message as the status text, which may be null.
+            e.printStackTrace();
+            statusText = e.getMessage();
+        }
+
+        return statusText;
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... progress)
+    {
+    }
+
+    @Override
+    protected void onPostExecute(String result)
+    {
+        Log.d("asynctaskpost", "-" + result);
+        chat.statusView.setText(result);
+    }
+}

@@ -1,0 +1,29 @@
+package com.quaroro;
+
+import android.view.View;
+
+class PreviousPageClickListener implements View.OnClickListener
+{
+    final Chat chat;
+
+    PreviousPageClickListener(Chat chat)
+    {
+        this.chat = chat;
+    }
+
+    public void onClick(View paramAnonymousView)
+    {
+        // Moves the window back one page, e.g. start 40 and size 20 give 20 to 40.
+        chat.startIndex = (chat.startIndex - chat.pageSize);
+        chat.endIndex = (chat.startIndex + chat.pageSize);
+        // startIndex can go below zero; any value at or under zero marks the first page.
+        if (chat.startIndex <= 0) {
+            chat.reachedFirstPage = true;
+        }
+        Chat.messageAdapter.clear();
+        Chat.messageAdapter.clearthis();
+        Chat.messageAdapter.notifyDataSetChanged();
+        chat.loadMessages();
+        Chat.postScroll();
+    }
+}

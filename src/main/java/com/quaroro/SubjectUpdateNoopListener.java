@@ -1,0 +1,17 @@
+package com.quaroro;
+
+import org.jivesoftware.smackx.muc.SubjectUpdatedListener;
+
+/**
+ * Receives group-chat subject changes and takes no action on them.
+ */
+class SubjectUpdateNoopListener implements SubjectUpdatedListener {
+    final TymeApp app;
+
+    SubjectUpdateNoopListener(TymeApp app) {
+        this.app = app;
+    }
+
+    public void subjectUpdated(String mSubject, String mFrom) {
+    }
+}

@@ -1,0 +1,298 @@
+package com.quaroro;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import java.util.Random;
+
+public class TymeNotifications extends BroadcastReceiver
+{
+	int notificationId;
+	String senderNumber,senderName,senderImage="";
+	static String summaryText="",lastText="",tickerText="";
+	public int unreadCount=0,contactCount=0;
+	@Override
+	public void onReceive(Context context, Intent intent) 
+	{
+		//unregister this receiver in case it was registered at runtime
+		try
+		{
+			context.unregisterReceiver(this);			
+		}
+		catch(Exception e)
+		{}
+		NotificationManager mNotificationManager =
+				(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Bundle extras = intent.getExtras();
+		if (extras != null)
+		{
+			String number=extras.getString("number");
+			senderNumber=number;
+			String tymeMessage=extras.getString("message");
+			
+			AppointmentsHelper  mDb = new AppointmentsHelper(context); mDb.open();
+			try
+			{
+				Cursor unreadmessages=mDb.getUnreadMessages();
+				Cursor unreadnumbers=	mDb.getUnreadContactNumbers();
+				unreadCount=unreadmessages.getCount();
+				contactCount=unreadnumbers.getCount();
+				if (unreadmessages.moveToFirst())
+				{
+					do
+					{
+						String m=unreadmessages.getString(1);
+						if (!mDb.contactExists(m))
+						{
+							mDb.markMessageRead(m);
+						}
+					}
+					while (unreadmessages.moveToNext());
+				}
+			}catch(Exception e)
+			{}
+			Cursor c=mDb.getContactRecord(number);
+			if (c.getCount() >0)
+			{
+				if(c.moveToFirst())
+				{
+					do
+					{
+						senderName=c.getString(1);												
+						senderImage=c.getString(3);
+					}
+					while (c.moveToNext());	
+
+				}
+			}
+			else
+			{
+				senderName=number;	senderImage="";
+			}
+		
+			if (tymeMessage.startsWith("%NOTIFICATION"))
+			{
+				Bundle bundle = new Bundle(); 
+				bundle.putString("result",tymeMessage);
+				bundle.putString("from",senderName);
+				Intent contactIntent = new Intent(context, ConfirmActivity.class);
+				contactIntent.putExtras(bundle);
+			
+				PendingIntent onClickIntent = PendingIntent.getActivity(context,0, contactIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		   	 	notificationId = new Random().nextInt();  
+		 	 	SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
+	  
+				String soundPreference=settings.getString("ringtone", "default ringtone");			
+				Boolean vibrate=settings.getBoolean("vibrate",true);
+				Boolean flash=settings.getBoolean("light",true);
+		   	 	
+	  
+				NotificationCompat.Builder mBuilder =new NotificationCompat.Builder(context);
+				mBuilder.setContentIntent(onClickIntent);
+				mBuilder.setSmallIcon(R.drawable.ic_notification);
+				mBuilder.setContentTitle("New message from " + senderName);
+				mBuilder.setAutoCancel(true);
+				mBuilder.setSound(Uri.parse(soundPreference));
+				if(vibrate)
+				{
+					mBuilder.setVibrate(new long[] { 0, 500, 500, 1000});
+				}
+				if (flash)
+				{
+					mBuilder.setLights(Color.MAGENTA, 2000, 1000);
+				}
+				NotificationManager mNotifyManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+				mNotifyManager.notify(notificationId, mBuilder.build());
+			}
+			else if (tymeMessage.startsWith("%UPDATEPROFILE"))
+			{
+				new UpdateDetails(context).execute(new String[] {tymeMessage});
+			}
+			else if (tymeMessage.startsWith("%PROFILECOMMENT"))
+			{	
+				Bundle bundle = new Bundle(); 
+				bundle.putString("result",tymeMessage);
+				bundle.putString("from",senderName);
+				AllMethods am=new AllMethods(context);
+				String p=am.getMyMobile();
+				Intent contactIntent = new Intent(context,  ProfileOther.class).putExtra("number", p);
+				
+				contactIntent.putExtras(bundle);
+				
+				PendingIntent onClickIntent = PendingIntent.getActivity(context,0, contactIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		   	 	Random r = new Random();
+		   	 	notificationId = 592348757;  	 	
+		 	 	SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
+	  
+				String soundPreference=settings.getString("ringtone", "default ringtone");			
+				Boolean vibrate=settings.getBoolean("vibrate",true);
+				Boolean flash=settings.getBoolean("light",true);
+		   		 	 
+				NotificationCompat.Builder mBuilder =new NotificationCompat.Builder(context);
+				mBuilder.setContentIntent(onClickIntent);
+				mBuilder.setSmallIcon(R.drawable.ic_notification);
+				if (tymeMessage.startsWith("%PROFILECOMMENT%LIKE"))
+				{
+					mBuilder.setContentTitle(senderName + " liked your profile");
+				}
+				else if (tymeMessage.startsWith("%PROFILECOMMENT%DISLIKE"))
+				{
+					mBuilder.setContentTitle(senderName + " disliked your profile");
+				}
+				else if (tymeMessage.startsWith("%PROFILECOMMENT%COMMENT:"))
+				{
+					String[] a=tymeMessage.split(":");
+					
+					mBuilder.setContentTitle(senderName + " commented " + a[1]);
+					Log.d("profilecomment", a[0] + ":" + a[1]);
+				}
+				else
+				{
+					mBuilder.setContentTitle("New Comment");
+				}
+				mBuilder.setAutoCancel(true);
+				mBuilder.setSound(Uri.parse(soundPreference));
+				if(vibrate)
+				{
+					mBuilder.setVibrate(new long[] { 0, 500, 500, 1000});
+				}
+				if (flash)
+				{
+					mBuilder.setLights(Color.MAGENTA, 2000, 1000);
+				}
+				
+				NotificationManager mNotifyManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+				mNotifyManager.notify(notificationId, mBuilder.build());
+				
+				new UpdateDetails(context).execute(new String[] {tymeMessage});
+			}
+			else
+			{			
+		 	 	AppointmentsHelper  dContact = new AppointmentsHelper(context); dContact.open();
+				boolean blocked=dContact.isContactBlocked(number);
+				dContact.close(); 
+				
+				if (!blocked)
+				{
+		 			Bundle bundle = new Bundle(); 
+					bundle.putString("number",number);
+					bundle.putString("name",senderName);
+					bundle.putString("image", senderImage);
+			
+					Intent contactIntent;
+					
+				 
+					// a single unread message
+					if (unreadCount==1)
+					{
+						summaryText=unreadCount +  " new message from " + senderName;
+						
+						tickerText=senderName;
+						
+						String qma=extras.getString("message");
+						
+						tickerText=qma;
+						
+						if (tickerText.startsWith("%"))
+							tickerText=summaryText;
+						
+						contactIntent = new Intent(context, Chat_MultipleWindows.class);
+					}
+					else if (contactCount==1)
+					{
+						summaryText=unreadCount + " new messages from " + senderName;
+						tickerText=unreadCount + " new messages from " + senderName;
+					
+							String m=extras.getString("message");
+						
+							tickerText=m;
+							if (m.startsWith("%"))
+								tickerText=summaryText;
+							contactIntent = new Intent(context, Chat_MultipleWindows.class);		
+	
+					}
+					else if (contactCount>1)
+					{
+						summaryText=unreadCount + " new messages from " + contactCount + " people";
+						tickerText=unreadCount + " new messages from " + contactCount + " people";
+						
+						String mT=unreadCount + " new messages";
+						
+						contactIntent = new Intent(context, ChatContacts.class);
+					}
+					else
+					{
+						summaryText=unreadCount + " new messages from " + senderName;
+						
+						tickerText=unreadCount + " new messages from " + senderName;
+					
+						String m=extras.getString("message");
+						
+						tickerText=m;
+						contactIntent = new Intent(context, Chat_MultipleWindows.class);
+						if (m.startsWith("%"))
+							tickerText=summaryText;
+					}
+		
+					contactIntent.putExtras(bundle);
+					PendingIntent onClickIntent = PendingIntent.getActivity(context,0, contactIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			   	 	
+			   	 	notificationId = 592348756;  
+			   	 	
+			 	 	SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
+		  
+					String soundPreference=settings.getString("ringtone", "default ringtone");			
+					Boolean vibrate=settings.getBoolean("vibrate",true);
+					Boolean flash=settings.getBoolean("light",true);
+			   		 	 
+					NotificationCompat.Builder mBuilder =new NotificationCompat.Builder(context);
+					mBuilder.setContentIntent(onClickIntent);
+					
+						
+					
+					if ((unreadCount==1)  || (unreadCount==0) || (contactCount==1))
+					{
+						mBuilder.setContentTitle(senderName);
+					}
+					else
+					{
+						mBuilder.setContentTitle(context.getResources().getString(R.string.appname));
+					}
+					 
+					
+					mBuilder.setContentText(tickerText);
+					mBuilder.setTicker(tickerText); 
+					mBuilder.setSmallIcon(R.drawable.ic_notification);
+					mBuilder.setAutoCancel(true);
+					mBuilder.setSound(Uri.parse(soundPreference));
+					if(vibrate)
+					{
+						mBuilder.setVibrate(new long[] { 0, 500, 500, 1000});
+					}
+					if (flash)
+					{
+						mBuilder.setLights(Color.MAGENTA, 2000, 1000);
+					}
+					
+					NotificationManager mNotifyManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+					mNotifyManager.notify(notificationId, mBuilder.build());
+					Log.d("newnotitymecontact", "-"+senderNumber+"="+number);
+					Intent send=new Intent("newnoti").putExtra("notiid", notificationId).putExtra("fromnumber", senderNumber);
+					
+					context.sendBroadcast(send);
+				}
+			}
+		}
+	}
+}

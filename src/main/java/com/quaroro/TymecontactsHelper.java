@@ -1,0 +1,18 @@
+package com.quaroro;
+
+import android.content.Context;
+
+public class TymecontactsHelper {
+	private TymecontactsDbHelper helper;
+	private final Context context;
+	
+	public TymecontactsHelper(Context c)
+	{
+		this.context=c;
+	}
+	
+	public void close() 
+	{		
+		    helper.close();		    
+	}
+}

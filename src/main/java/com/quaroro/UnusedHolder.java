@@ -1,0 +1,6 @@
+package com.quaroro;
+
+class UnusedHolder {
+	UnusedHolder() {
+	}
+}

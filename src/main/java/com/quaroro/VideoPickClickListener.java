@@ -1,0 +1,23 @@
+package com.quaroro;
+
+import android.content.Intent;
+import android.view.View;
+
+class VideoPickClickListener implements View.OnClickListener {
+	final Chat_MultipleWindows chat;
+
+	VideoPickClickListener(Chat_MultipleWindows chat) {
+		this.chat = chat;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sets activityBusy before the picker opens; request code 100 is shared with the audio
+		// picker.
+		Chat_MultipleWindows.activityBusy = true;
+		Intent intent2 = new Intent(
+				Intent.ACTION_GET_CONTENT);
+		intent2.setType("video/*");
+		chat.startActivityForResult(intent2, 100);
+	}
+}

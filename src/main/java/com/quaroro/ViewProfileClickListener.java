@@ -1,0 +1,54 @@
+package com.quaroro;
+
+import android.content.Intent;
+import android.content.SharedPreferences.Editor;
+import android.view.View;
+import android.widget.Toast;
+
+// Numeric chat ids open a contact profile, elmajabber ids open the group info.
+class ViewProfileClickListener implements View.OnClickListener {
+        final Chat chat;
+
+        ViewProfileClickListener(Chat chat) {
+            this.chat = chat;
+        }
+
+        public void onClick(View v) {
+
+            // A chat number made only of digits opens ProfileOther, but only when that number is
+            // stored as a contact.
+            if (Chat.chatNumber.matches("\\d+")) {
+                AppointmentsHelper appts = new AppointmentsHelper(chat.getApplicationContext());
+                appts.open();
+                if (Boolean.valueOf(appts.contactExists(Chat.chatNumber))) {
+                    chat.startActivity(new Intent(chat, ProfileOther.class).putExtra("number", Chat.chatNumber));
+                } else {
+                    Toast.makeText(chat.getApplicationContext(), "This profile cannot be viewed. Add the contact to phonebook", Toast.LENGTH_LONG).show();
+                }
+            } else {
+                // Any other id opens group info only if it contains "elmajabber".
+                if (Chat.chatNumber.contains("elmajabber")) {
+
+                	chat.prefs = chat.getSharedPreferences(Chat.prefsName, 0);
+
+                    // "active" is cleared and "currentchat" emptied before GroupInfo starts.
+                    // commit writes synchronously, so the values are saved before the new activity
+                    // reads them.
+                    Editor editor = chat.prefs.edit();
+                    editor.putBoolean("active", false);
+                    editor.putString("currentchat", "");
+                    editor.commit();
+
+                    Intent intent = new Intent(chat, GroupInfo.class);
+                    intent.putExtra("from", "chat");
+                    intent.putExtra("groupnumber", Chat.chatJid);
+                    intent.putExtra("groupname", chat.chatName);
+                    intent.putExtra("groupstatus", chat.statusText);
+                    intent.putExtra("groupimage", Chat.chatImage);
+                    chat.startActivity(intent);
+                } else {
+                    Toast.makeText(chat.getApplicationContext(), "This profile cannot be viewed", Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
