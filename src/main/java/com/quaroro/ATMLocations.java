@@ -143,7 +143,7 @@ public class ATMLocations extends Activity {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,longitude), 12));
         // 3000 is the duration in milliseconds. Null means no callback runs when the animation
         // finishes or is cancelled.
-        map.animateCamera(CameraUpdateFactory.a(12), 3000, null);
+        map.animateCamera(CameraUpdateFactory.zoomTo(12), 3000, null);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ATMLocations extends Activity {
      */
     private void addMarker(String title, String content, Double latitude, Double longitude) {
         // A null latitude or longitude fails on unboxing when the LatLng is built.
-        map.addMarker(new MarkerOptions().position(new LatLng(latitude,longitude)).a(title).b(content));
+        map.addMarker(new MarkerOptions().position(new LatLng(latitude,longitude)).title(title).snippet(content));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import java.util.Vector;
 
@@ -350,6 +351,11 @@ public class AllMethods
 		
 	}
 	
+	public String getIMEI() {
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return telephonyManager.getDeviceId();
+	}
+
 	public String getSessionID() {
 		
 		SharedPreferences settings = context.getSharedPreferences("mySharedPreferences", 0);

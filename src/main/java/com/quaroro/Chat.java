@@ -1185,8 +1185,8 @@ public class Chat extends SherlockFragmentActivity implements
 			// appended.
 			chatJID = chatnumber;
 
-			if (TymeApp.connection != null && TymeApp.connection.c()
-					&& !muc.a()) {
+			if (TymeApp.connection != null && TymeApp.connection.isAuthenticated()
+					&& !muc.isJoined()) {
 
 				dbHelper.open();
 				Long currenttime = null;
@@ -1263,11 +1263,11 @@ public class Chat extends SherlockFragmentActivity implements
 	 * false.
 	 */
 	public void blockuser(String phone) {
-		if (TymeApp.connection.d()) {
+		if (TymeApp.connection.isConnected()) {
 
 			String blockingnumber1 = phone
 					+ "@xmpp.example";
-			TymeApp.connection.a();
+			TymeApp.connection.getRoster();
 			final RosterPacket packet = new RosterPacket();
 			packet.setType(IQ.Type.b);
 			final RosterPacket.Item item = new RosterPacket.Item(
@@ -1390,7 +1390,7 @@ public class Chat extends SherlockFragmentActivity implements
 				msg.setBody(Url);
 
 				if (TymeApp.connection == null
-						|| !TymeApp.connection.d()) {
+						|| !TymeApp.connection.isConnected()) {
 
 					Toast.makeText(getApplicationContext(),
 							"You have lost your connection!", Toast.LENGTH_SHORT)
@@ -1495,7 +1495,7 @@ public class Chat extends SherlockFragmentActivity implements
 				// When there is no connection or d() is false, only the toast is shown and the
 				// message is neither stored nor listed.
 				if (TymeApp.connection == null
-						|| !TymeApp.connection.d()) {
+						|| !TymeApp.connection.isConnected()) {
 
 					Toast.makeText(getApplicationContext(),
 							"You have lost your connection!", Toast.LENGTH_SHORT)
@@ -1598,7 +1598,7 @@ public class Chat extends SherlockFragmentActivity implements
 			}
 			msg.setBody(Url);
 
-			if (TymeApp.connection != null && TymeApp.connection.d()) {
+			if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 
 				if (chatnumber.contains("xmpp.example")) {
 
@@ -1726,7 +1726,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				DeliveryReceiptManager.addDeliveryReceiptRequest(msg);
 
-				if (!TymeApp.connection.d()) {
+				if (!TymeApp.connection.isConnected()) {
 
 					showToast("You have lost your connection!");
 
@@ -2696,11 +2696,11 @@ public class Chat extends SherlockFragmentActivity implements
 	}
 
 	public void presenceuser() {
-		if (TymeApp.connection.d()) {
+		if (TymeApp.connection.isConnected()) {
 
-			if (TymeApp.connection.a()
-					.e(chatnumber + "@xmpp.example")
-					.b() == Presence.Type.available) {
+			if (TymeApp.connection.getRoster()
+					.getPresence(chatnumber + "@xmpp.example")
+					.getType() == Presence.Type.available) {
 
 				statustext.setText("Online");
 
@@ -2708,8 +2708,8 @@ public class Chat extends SherlockFragmentActivity implements
 
 				Long lastactivitytime = null;
 				try {
-					lastactivitytime = LastActivity.a(TymeApp.connection,
-							chatnumber + "@xmpp.example/Mobile").b();
+					lastactivitytime = LastActivity.getLastActivity(TymeApp.connection,
+							chatnumber + "@xmpp.example/Mobile").getIdleTime();
 
 				} catch (XMPPException e1) {
 

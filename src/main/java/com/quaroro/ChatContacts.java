@@ -157,8 +157,8 @@ public class ChatContacts extends SherlockActivity {
 	}
 
 	public void Unblockuser(String number) {
-		// Nothing is sent, and no error is raised, unless TymeApp.connection.d() is true.
-		if (TymeApp.connection.d()) {
+		// Nothing is sent, and no error is raised, unless TymeApp.connection.isConnected() is true.
+		if (TymeApp.connection.isConnected()) {
 			RosterPacket rpack = new RosterPacket();
 			rpack.setType(IQ.Type.b);
 			RosterPacket.Item item = new RosterPacket.Item(number
@@ -253,7 +253,7 @@ public class ChatContacts extends SherlockActivity {
 						contactList.add(new TymeContactListItemData(message, name, phone, image, status, type, incomingCount + "", ""));
 					// Subscribe to the presence of the contact
 					try {
-						if (TymeApp.connection.d()) {
+						if (TymeApp.connection.isConnected()) {
 							Presence presence = new Presence(Presence.Type.subscribe);
 							presence.setTo(phone
 									+ "@elmajabber");
@@ -337,7 +337,7 @@ public class ChatContacts extends SherlockActivity {
 		// Only rows currently laid out are updated; an exception on any row logs and skips the
 		// rows after it.
 		try {
-			Roster roster = TymeApp.connection.a();
+			Roster roster = TymeApp.connection.getRoster();
 			int count = listView.getChildCount();
 			for (int i = 0; i < count; i++) {
 				View v = (View) listView.getChildAt(i);
@@ -352,10 +352,10 @@ public class ChatContacts extends SherlockActivity {
 
 				ImageView availableIndicator = (ImageView) v
 						.findViewById(2131558667);
-				if (TymeApp.connection.d()) {
-					Presence available = roster.e(name
+				if (TymeApp.connection.isConnected()) {
+					Presence available = roster.getPresence(name
 							+ "@elmajabber");
-					if (available.b() == Presence.Type.available) {
+					if (available.getType() == Presence.Type.available) {
 						presenceStatus = "Online";
 						
 						// A blocked contact shows red even while available.

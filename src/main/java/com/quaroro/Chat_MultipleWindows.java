@@ -1212,8 +1212,8 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 	}
 
 	public void blockuser(String INTRUSION) {
-		if (TymeApp.connection.d()) {
-			TymeApp.connection.a();
+		if (TymeApp.connection.isConnected()) {
+			TymeApp.connection.getRoster();
 			RosterPacket packet = new RosterPacket();
 			packet.setType(IQ.Type.b);
 			RosterPacket.Item item = new RosterPacket.Item(INTRUSION
@@ -1887,8 +1887,8 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 			chatJid = currentNumber;
 
-			if (TymeApp.connection != null && TymeApp.connection.c()) {
-				if (!multiUserChat.a()) {
+			if (TymeApp.connection != null && TymeApp.connection.isAuthenticated()) {
+				if (!multiUserChat.isJoined()) {
 
 					appointmentsHelper.open();
 					Cursor historyCursor = appointmentsHelper
@@ -1939,8 +1939,8 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		}
 
 		try {
-			if (TymeApp.connection.d()) {
-				if (TymeApp.connection.c()) {
+			if (TymeApp.connection.isConnected()) {
+				if (TymeApp.connection.isAuthenticated()) {
 					presenceuser();
 
 				}
@@ -2043,19 +2043,19 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 	public void presenceuser() {
 
-		if (TymeApp.connection.d()) {
+		if (TymeApp.connection.isConnected()) {
 
-			Presence presence = TymeApp.connection.a().e(
+			Presence presence = TymeApp.connection.getRoster().getPresence(
 					currentNumber + "@chatserver.example");
 
-			if (presence.b() == Presence.Type.available) {
+			if (presence.getType() == Presence.Type.available) {
 				statusView.setText("Online");
 			} else {
 				Long lastSeen = null;
 				try {
-					LastActivity response = LastActivity.a(TymeApp.connection,
+					LastActivity response = LastActivity.getLastActivity(TymeApp.connection,
 							currentNumber + "@chatserver.example/Elma");
-					lastSeen = response.b();
+					lastSeen = response.getIdleTime();
 				} catch (XMPPException e) {
 				}
 				String mPresenceInfo = "";
@@ -2132,7 +2132,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 				msg.setBody(mtxt);
 
-				if (TymeApp.connection != null && TymeApp.connection.d()) {
+				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 					if (currentNumber.contains("chatserver.example")) {
 
 						try {
@@ -2215,7 +2215,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 				msg.setBody(mtxt);
 
-				if (TymeApp.connection != null && TymeApp.connection.d()) {
+				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 					if (currentNumber.contains("chatserver.example")) {
 						Log.d("sending", " am here");
 						try {
@@ -2349,7 +2349,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 				msg.setBody(mtxt);
 
-				if (TymeApp.connection != null && TymeApp.connection.d()) {
+				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 					if (currentNumber.contains("chatserver.example")) {
 						multiUserChat = new MultiUserChat(
 								TymeApp.connection, chatJid);
@@ -2486,7 +2486,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			msg.setBody(mtxt);
 
 			if (TymeApp.connection != null) {
-				if (TymeApp.connection.d()) {
+				if (TymeApp.connection.isConnected()) {
 					if (currentNumber.contains("chatserver.example")) {
 
 						try {

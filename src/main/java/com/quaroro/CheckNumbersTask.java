@@ -279,7 +279,7 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
                 try {
                     // A subscribe presence is sent for every returned number, stored or not. Any
                     // failure, including a null connection, is ignored.
-                    if (TymeApp.connection.d()) {
+                    if (TymeApp.connection.isConnected()) {
                         Presence presence = new Presence(Presence.Type.subscribe);
                         // The JID is the number followed by "@elmajabber".
                         presence.setTo(splittedNumber[m] + "@elmajabber");

@@ -12,9 +12,9 @@ class ContactBlockClickListener implements View.OnClickListener {
 	final String name;
 	final String image;
 	final int position;
-	final ChatContacts.TymeContactListViewAdapter adapter;
+	final ChatContacts$TymeContactListViewAdapter adapter;
 
-	ContactBlockClickListener(ChatContacts.TymeContactListViewAdapter adapter, 
+	ContactBlockClickListener(ChatContacts$TymeContactListViewAdapter adapter, 
             String name, String number, String image, int position) {
 		this.adapter = adapter;
 		this.name = name;

@@ -137,7 +137,7 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 	    	    			String u=url.replace("|", ":");
 	    	    			url=u+content[5];
 	    	    			url=url.trim();
-	    		    		profile.new GetImage(profile).execute(url);
+	    		    		new ContactProfile$GetImage(profile, profile).execute(url);
 	    		    	}else{
 	    		    		profile.profileImage.setVisibility(View.INVISIBLE);
 	    		    	}

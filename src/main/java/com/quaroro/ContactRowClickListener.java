@@ -11,9 +11,9 @@ class ContactRowClickListener implements View.OnClickListener {
 	final String number;
 	final String image;
 	final String name;
-	final ChatContacts.TymeContactListViewAdapter adapter;
+	final ChatContacts$TymeContactListViewAdapter adapter;
 
-	ContactRowClickListener(ChatContacts.TymeContactListViewAdapter adapter, 
+	ContactRowClickListener(ChatContacts$TymeContactListViewAdapter adapter, 
 			String name, String number, String image) {
 		this.adapter = adapter;
 		this.name = name;

@@ -48,7 +48,7 @@ public class CreateGroup  extends AsyncTask {
 			{}
 		}
 		if(TymeApp.connection!=null){
-		if (TymeApp.connection.d() && TymeApp.connection.c()) {
+		if (TymeApp.connection.isConnected() && TymeApp.connection.isAuthenticated()) {
 			
 			Presence presence = new Presence(Presence.Type.available);
 			TymeApp.connection.sendPacket(presence);
@@ -70,11 +70,11 @@ public class CreateGroup  extends AsyncTask {
 				MultiUserChat muc = new MultiUserChat(TymeApp.connection,groupNumber);
 				try {
 					muc.create(groupName);
-					Form form = muc.b();
-					Form submitForm = form.c();
+					Form form = muc.getConfigurationForm();
+					Form submitForm = form.createAnswerForm();
 					// Every visible field takes its default answer. Only the room name is then set
 					// explicitly.
-					for (Iterator<?> i = form.a(); i.hasNext();) {
+					for (Iterator<?> i = form.getFields(); i.hasNext();) {
 						Log.d("fields", i.toString()+TymeApp.connection.getUser());
 						FormField field = (FormField)i.next();
 						if (!FormField.TYPE_HIDDEN.equals(field.getType()) && field.getVariable() != null) {

@@ -14,7 +14,7 @@ class DelayedAppStarter extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} finally {
-			if (!TymeApp.connection.d()) {
+			if (!TymeApp.connection.isConnected()) {
 				new TymeApp(client.getApplicationContext()).execute(new String[0]);
 			} 
 		}

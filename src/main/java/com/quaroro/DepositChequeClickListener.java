@@ -47,7 +47,7 @@ class DepositChequeClickListener implements View.OnClickListener{
 
 					String xdata = owner.prepareData(requestData);
 
-					new CheckImage.sendDataWithImage(owner)
+					new CheckImage$sendDataWithImage(owner)
 					.execute(xdata);
 				}
 			}

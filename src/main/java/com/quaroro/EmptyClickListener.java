@@ -3,9 +3,9 @@ package com.quaroro;
 import android.view.View;
 
 class EmptyClickListener implements View.OnClickListener {
-	final Chat_MultipleWindows.TymeHorizontaliconsAdapter owner;
+	final Chat_MultipleWindows$TymeHorizontaliconsAdapter owner;
 	
-	EmptyClickListener(Chat_MultipleWindows.TymeHorizontaliconsAdapter owner){
+	EmptyClickListener(Chat_MultipleWindows$TymeHorizontaliconsAdapter owner){
 		this.owner = owner;
 	}
 		/**

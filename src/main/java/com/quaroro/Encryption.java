@@ -24,8 +24,8 @@ public class Encryption {
 		byte[] key;
 		
 		PBEParametersGenerator keyGen = new PKCS12ParametersGenerator(new SHA1Digest());
-		keyGen.init(PBEParametersGenerator.a(password), salt, 1);
-		KeyParameter keyParam = (KeyParameter)keyGen.a(64);
+		keyGen.init(PBEParametersGenerator.PKCS12PasswordToBytes(password), salt, 1);
+		KeyParameter keyParam = (KeyParameter)keyGen.generateDerivedParameters(64);
 		key = keyParam.getKey();
 		
 		DESParameters.setOddParity(key);
@@ -36,7 +36,7 @@ public class Encryption {
 		DESParameters key = deriveKey(password);
 		BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESEngine()));
 		cipher.init(false, key);
-		byte[] dataOut = new byte[cipher.b(dataIn.length)];
+		byte[] dataOut = new byte[cipher.getOutputSize(dataIn.length)];
 		
 		int length = cipher.processBytes(dataIn, 0, dataIn.length, dataOut, 0);
 		try {
@@ -53,7 +53,7 @@ public class Encryption {
 		DESParameters key = deriveKey(password);
 		BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESEngine()));
 		cipher.init(true, key);
-		byte[] dataOut = new byte[cipher.b(dataIn.length)];
+		byte[] dataOut = new byte[cipher.getOutputSize(dataIn.length)];
 		
 		int length = cipher.processBytes(dataIn, 0, dataIn.length, dataOut, 0);
 		try {

@@ -39,7 +39,7 @@ class FormSelectClickListener implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
         activity.showOkButton = false;
-        Chat_MultipleWindows.GetForms getForms = activity.new GetForms(activity);
+        Chat_MultipleWindows$GetForms getForms = new Chat_MultipleWindows$GetForms(activity, activity);
         getForms.execute(new String[]{sending});
     }
 }

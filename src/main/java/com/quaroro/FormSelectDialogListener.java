@@ -45,6 +45,6 @@ class FormSelectDialogListener implements DialogInterface.OnClickListener {
         }
         chat.showOkButton = false;
 
-        chat.new GetForms(chat).execute(data);			        				
+        new Chat$GetForms(chat, chat).execute(data);			        				
 	}
 }

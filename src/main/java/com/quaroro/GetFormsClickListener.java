@@ -40,7 +40,7 @@ class GetFormsClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}  
 		 chat.showOkButton = false;   
-		 chat.new GetForms(chat).execute(data);
+		 new Chat$GetForms(chat, chat).execute(data);
 				
 	}
 

@@ -42,7 +42,7 @@ class GetFormsClickListener2 implements View.OnClickListener{
 
 		owner.showOkButton = false;
 
-		owner.new GetForms(owner)
+		new Chat_MultipleWindows$GetForms(owner, owner)
 				.execute(encodedMessage);
 
 	}

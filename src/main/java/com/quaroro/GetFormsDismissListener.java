@@ -3,9 +3,9 @@ package com.quaroro;
 import android.content.DialogInterface;
 
 class GetFormsDismissListener implements DialogInterface.OnClickListener {
-	final Chat_MultipleWindows.GetForms owner;	
+	final Chat_MultipleWindows$GetForms owner;	
 
-	GetFormsDismissListener(Chat_MultipleWindows.GetForms owner){
+	GetFormsDismissListener(Chat_MultipleWindows$GetForms owner){
 		this.owner = owner;
 	}
 

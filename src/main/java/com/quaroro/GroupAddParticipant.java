@@ -196,7 +196,7 @@ public class GroupAddParticipant extends AsyncTask {
 				multiUserChat = new MultiUserChat(TymeApp.connection, groupId);
 				// The room is joined only while the connection is online. Otherwise the contact is
 				// still recorded below.
-				if(TymeApp.connection!=null&&TymeApp.connection.isOnline()){
+				if(TymeApp.connection!=null&&TymeApp.connection.isConnected()){
 	        		DiscussionHistory history = new DiscussionHistory();
 	        		// Zero seconds of history means joining replays no earlier room messages.
 	        		history.setSeconds(0);

@@ -227,7 +227,7 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 
 				// The room grants need a non-null connection whose d() returns true; otherwise no
 				// local change is made.
-				if (TymeApp.connection != null && TymeApp.connection.d()) {
+				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 					try {
 
 						// All three grants run before the database is touched, so an XMPPException

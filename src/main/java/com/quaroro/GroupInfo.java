@@ -142,7 +142,7 @@ public class GroupInfo extends SherlockActivity {
                             // A failed subscription is ignored so that one member cannot stop the
                             // list from being built.
                             try {
-                                if (TymeApp.connection.d()) {
+                                if (TymeApp.connection.isConnected()) {
                                     Presence subscribe = new Presence(Presence.Type.subscribe);
                                     subscribe.setTo(participantNumber + "@xmpp.example");
                                     TymeApp.connection.sendPacket(subscribe);
@@ -165,7 +165,7 @@ public class GroupInfo extends SherlockActivity {
                             TymeContactListItemData madapter = new TymeContactListItemData(status, name, number, image, user, blocked, unread, role);
                             listItems.add(madapter);
                             try {
-                                if (TymeApp.connection.d()) {
+                                if (TymeApp.connection.isConnected()) {
                                     Presence subscribe = new Presence(Presence.Type.subscribe);
                                     subscribe.setTo(participantNumber + "@xmpp.example");
                                     TymeApp.connection.sendPacket(subscribe);
@@ -207,7 +207,7 @@ public class GroupInfo extends SherlockActivity {
     public void getOnline() {
         try {
 
-            Roster roster = TymeApp.connection.a();
+            Roster roster = TymeApp.connection.getRoster();
 
             for (int i = 0; i < memberList.getChildCount(); i++) {
 
@@ -221,10 +221,10 @@ public class GroupInfo extends SherlockActivity {
                 String numbers = numberText.getText().toString();
                 String status = statusText.getText().toString();
 
-                if (TymeApp.connection.d()) {
+                if (TymeApp.connection.isConnected()) {
                     // The roster lookup must use the same address form as the subscription packets
                     // sent in createViewFromList.
-                    if (roster.e(numbers + "@xmpp.example").getType() == Presence.Type.available) {
+                    if (roster.getPresence(numbers + "@xmpp.example").getType() == Presence.Type.available) {
                         presenceStatus = "Online";
                         // A row whose status reads "BLOCKED!" keeps the plain icon even while
                         // available. That text is set by the adapter for blocked contacts.

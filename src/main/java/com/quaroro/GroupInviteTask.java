@@ -63,9 +63,9 @@ class GroupInviteTask extends AsyncTask {
             Log.d("group","WAS  NOT NULL AT GROUP INVITE");
             // Both d() and c() must return true before anything is sent. Otherwise only a log line
             // is written, but errorMessage stays null, so the navigation block below still runs.
-            if(TymeApp.connection.d())
+            if(TymeApp.connection.isConnected())
             {
-                if(TymeApp.connection.c())
+                if(TymeApp.connection.isAuthenticated())
                 {
                     Log.d("group","WAS  CONNECTED AT GROUP INVITE");
 
@@ -93,9 +93,9 @@ class GroupInviteTask extends AsyncTask {
                             // takes the default answer for every non-hidden field that has a
                             // variable, and then the room name is set to groupName.
                             groupChat.create( groupName );
-                            Form form = groupChat.b();
-                            Form submitForm = form.c();
-                            for (Iterator fields = form.a(); fields.hasNext();) {
+                            Form form = groupChat.getConfigurationForm();
+                            Form submitForm = form.createAnswerForm();
+                            for (Iterator fields = form.getFields(); fields.hasNext();) {
                                 Log.d("fields", fields.toString()+TymeApp.connection.getUser());
                                 FormField field = (FormField) fields.next();
                                 if (!FormField.TYPE_HIDDEN.equals(field.getType()) && field.getVariable() != null) {

@@ -240,7 +240,7 @@ public class GroupRemoveUser extends AsyncTask {
 			if(parsedResp.equals("000")) 
 			{
     			//Get user's number
-				if(TymeApp.connection != null && TymeApp.connection.d())
+				if(TymeApp.connection != null && TymeApp.connection.isConnected())
 				{
         			String mobileNumber = Elma.allMethods.getMyMobile();
         			
@@ -253,7 +253,7 @@ public class GroupRemoveUser extends AsyncTask {
     		        MultiUserChat multi  = new MultiUserChat(TymeApp.connection, groupJid);
     		        
         			//Check if it will destroy or leave the group
-			        if(TymeApp.connection != null && TymeApp.connection.d())
+			        if(TymeApp.connection != null && TymeApp.connection.isConnected())
 			        {	
 		   		        // An owner destroys the room for everyone; any other role only leaves it.
 		   		        if(role.equals("owner"))

@@ -7,11 +7,11 @@ import android.widget.CompoundButton;
  * row is ticked or unticked.
  */
 class InviteContactCheckListener implements CompoundButton.OnCheckedChangeListener {
-	final InvitePeople.TymeContactListViewAdapter adapter;
+	final InvitePeople$TymeContactListViewAdapter adapter;
 	final int position;
 
 	InviteContactCheckListener(
-			InvitePeople.TymeContactListViewAdapter tymeContactListViewAdapter,
+			InvitePeople$TymeContactListViewAdapter tymeContactListViewAdapter,
 			int position) {
 		this.adapter = tymeContactListViewAdapter;
 		this.position = position;

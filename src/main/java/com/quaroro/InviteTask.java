@@ -51,7 +51,7 @@ class InviteTask extends AsyncTask<String, String, String> {
 		// When offline, no invite is sent and nothing is recorded. The chat still opens whenever
 		// errorMessage is null.
 		if ((TymeApp.connection != null && TymeApp.connection
-				.isOnline())) {
+				.isConnected())) {
 			
 			AppointmentsHelper helper=new AppointmentsHelper(this.context);
 			helper.open();

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Keeps the row checked flags and the selected numbers in step. No button state is touched here.
  */
 class OnlineCheckContactCheckListener implements CompoundButton.OnCheckedChangeListener {
-	final OnlineCheck.TymeContactListViewAdapter adapter;
+	final OnlineCheck$TymeContactListViewAdapter adapter;
 	final int position;
 
 	OnlineCheckContactCheckListener(
-			OnlineCheck.TymeContactListViewAdapter tymeContactListViewAdapter,
+			OnlineCheck$TymeContactListViewAdapter tymeContactListViewAdapter,
 			int position) {
 		this.adapter = tymeContactListViewAdapter;
 		this.position = position;

@@ -40,12 +40,12 @@ final Chat chat;
             status = "Offline";
 
             // The status text is shown on the UI thread in onPostExecute
-            if (TymeApp.connection.d()) {
-                if (TymeApp.connection.c())
+            if (TymeApp.connection.isConnected()) {
+                if (TymeApp.connection.isAuthenticated())
                 {
-                    if (TymeApp.connection.d()) {
-                        Presence presence = TymeApp.connection.a().e(Chat.chatNumber + "@elmajabber");
-                        Presence.Type t = presence.b();
+                    if (TymeApp.connection.isConnected()) {
+                        Presence presence = TymeApp.connection.getRoster().getPresence(Chat.chatNumber + "@elmajabber");
+                        Presence.Type t = presence.getType();
                         if (t == Presence.Type.available) {
                             status = "Online";
                         } else {
@@ -53,8 +53,8 @@ final Chat chat;
                             try {
                                 // A failed lookup leaves lastSeen null, giving the status
                                 // "offline".
-                                LastActivity ll = LastActivity.a(TymeApp.connection, Chat.chatNumber + "@elmajabber/Elma");
-                                lastSeen = Long.valueOf(ll.b());
+                                LastActivity ll = LastActivity.getLastActivity(TymeApp.connection, Chat.chatNumber + "@elmajabber/Elma");
+                                lastSeen = Long.valueOf(ll.getIdleTime());
                             } catch (XMPPException e) {
                             }
                             if (lastSeen != null) {

@@ -17,7 +17,7 @@ class PresenceReconnectThread extends Thread {
             e.printStackTrace();
         }finally {
             // Runs even if the wait is interrupted.
-            if (!TymeApp.connection.d()) {
+            if (!TymeApp.connection.isConnected()) {
                 TymeApp xmpp = new TymeApp(task.chat);
                 xmpp.execute(new String[0]);
             }

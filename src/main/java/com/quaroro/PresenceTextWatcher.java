@@ -53,7 +53,7 @@ DefaultPacketExtension extension = new DefaultPacketExtension("state", "jabber:s
     message.addExtension(extension);
     // Events are sent only when connection is non-null and d() is true; otherwise they are
     // dropped, not queued.
-    if (TymeApp.connection != null && TymeApp.connection.d())
+    if (TymeApp.connection != null && TymeApp.connection.isConnected())
     {
         if (Chat.chatNumber.contains("elmajabber"))
         {

@@ -335,7 +335,7 @@ public class ProfileOther extends SherlockActivity
 		
 		
 		// Notify the profile owner over chat when connected
-		if(TymeApp.connection != null && TymeApp.connection.d())
+		if(TymeApp.connection != null && TymeApp.connection.isConnected())
 		{
 						
 			Log.d("sendingchatcomment", "-"+to+"-"+ts);

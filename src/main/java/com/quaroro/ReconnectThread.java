@@ -41,8 +41,8 @@ class ReconnectThread extends Thread
 				}
 				else
 				{
-					Boolean connected = TymeApp.connection.checkConnected();
-					Boolean authenticated = TymeApp.connection.checkAuthenticated();
+					Boolean connected = TymeApp.connection.isConnected();
+					Boolean authenticated = TymeApp.connection.isAuthenticated();
 
 					if (connected && authenticated)
 					{

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class RemoveUserLongClickListener implements View.OnLongClickListener {
-	final Chat_MultipleWindows.TymeHorizontaliconsAdapter owner;
+	final Chat_MultipleWindows$TymeHorizontaliconsAdapter owner;
 	final String userNumber, userName;
 	
-	RemoveUserLongClickListener(Chat_MultipleWindows.TymeHorizontaliconsAdapter owner,String userNumber,String userName){
+	RemoveUserLongClickListener(Chat_MultipleWindows$TymeHorizontaliconsAdapter owner,String userNumber,String userName){
 		this.owner = owner;
 		this.userNumber = userNumber;
 		this.userName = userName;

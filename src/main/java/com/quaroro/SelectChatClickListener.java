@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 class SelectChatClickListener implements View.OnClickListener {
-	final Chat_MultipleWindows.TymeHorizontaliconsAdapter owner;
+	final Chat_MultipleWindows$TymeHorizontaliconsAdapter owner;
 	final String chatNumber, chatName;
 	
-	SelectChatClickListener(Chat_MultipleWindows.TymeHorizontaliconsAdapter owner,String chatNumber,String chatName){
+	SelectChatClickListener(Chat_MultipleWindows$TymeHorizontaliconsAdapter owner,String chatNumber,String chatName){
 		this.owner = owner;
 		this.chatNumber = chatNumber;
 		this.chatName = chatName;

@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
  * with one row's checkbox.
  */
 class ShopItemCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final Elma.ShopitemListViewAdapter adapter;
+    final Elma$ShopitemListViewAdapter adapter;
     final int position;
-    final Elma.ShopitemListViewAdapter.ViewHolder holder;
+    final Elma$ShopitemListViewAdapter$ViewHolder holder;
 
-    ShopItemCheckListener(Elma.ShopitemListViewAdapter adapter, int position, Elma.ShopitemListViewAdapter.ViewHolder holder) {
+    ShopItemCheckListener(Elma$ShopitemListViewAdapter adapter, int position, Elma$ShopitemListViewAdapter$ViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -6,11 +6,11 @@ import android.view.View;
  * Minus button: lowers the quantity by one and the total by one unit price.
  */
 class ShopItemDecrementListener implements View.OnClickListener {
-    final Elma.ShopitemListViewAdapter adapter;
-    final Elma.ShopitemListViewAdapter.ViewHolder holder;
+    final Elma$ShopitemListViewAdapter adapter;
+    final Elma$ShopitemListViewAdapter$ViewHolder holder;
     final int position;
 
-    ShopItemDecrementListener(Elma.ShopitemListViewAdapter adapter, Elma.ShopitemListViewAdapter.ViewHolder holder, int position) {
+    ShopItemDecrementListener(Elma$ShopitemListViewAdapter adapter, Elma$ShopitemListViewAdapter$ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -6,11 +6,11 @@ import android.view.View;
  * Plus button: raises the quantity by one and adds one unit price to the total.
  */
 class ShopItemIncrementListener implements View.OnClickListener {
-    final Elma.ShopitemListViewAdapter adapter;
-    final Elma.ShopitemListViewAdapter.ViewHolder holder;
+    final Elma$ShopitemListViewAdapter adapter;
+    final Elma$ShopitemListViewAdapter$ViewHolder holder;
     final int position;
 
-    ShopItemIncrementListener(Elma.ShopitemListViewAdapter adapter, Elma.ShopitemListViewAdapter.ViewHolder holder, int position) {
+    ShopItemIncrementListener(Elma$ShopitemListViewAdapter adapter, Elma$ShopitemListViewAdapter$ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

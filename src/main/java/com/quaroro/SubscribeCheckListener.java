@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
  * same hash tag id twice.
  */
 class SubscribeCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final Subscribe.TymeContactListViewAdapter adapter;
+    final Subscribe$TymeContactListViewAdapter adapter;
     final int position;
 
-    SubscribeCheckListener(Subscribe.TymeContactListViewAdapter adapter, int position) {
+    SubscribeCheckListener(Subscribe$TymeContactListViewAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -173,7 +173,7 @@ class SubscribeTask extends AsyncTask {
                 }
                 // A fresh adapter and an empty selection replace the old ones, so ticks from an
                 // earlier load are dropped.
-                subscribe.adapter = subscribe.new TymeContactListViewAdapter(subscribe, lastInfo);
+                subscribe.adapter = new Subscribe$TymeContactListViewAdapter(subscribe, subscribe, lastInfo);
                 subscribe.selectedHashTagIds = new Vector<String>();
                 subscribe.listView.setAdapter(subscribe.adapter);
             }

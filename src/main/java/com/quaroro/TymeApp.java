@@ -73,7 +73,7 @@ public class TymeApp extends AsyncTask {
     public static org.jivesoftware.smack.XMPPConnection connection;
     ConnectionDetector connectionDetector;
     public Xmppclient xmppClient = new Xmppclient();
-    public static int packetReplyTimeout = SmackConfiguration.a();
+    public static int packetReplyTimeout = SmackConfiguration.getPacketReplyTimeout();
     String server = "F/FqevdwK3vCRfUvqy9Faw==";//XMPP Server
     String port = "j4vUkAiN2ZXGOA1RVKszZg==";
     String domain = "chat.example";//XMPP Service Name
@@ -110,7 +110,7 @@ public class TymeApp extends AsyncTask {
             }
         }catch (Exception e){}
         context.getSharedPreferences("userdata", 0);
-        configure(ProviderManager.a());
+        configure(ProviderManager.getInstance());
         connected = connectionDetector.isConnected();
         // port must hold a decimal integer at this point. A NumberFormatException here is not
         // caught in this method.
@@ -121,11 +121,11 @@ public class TymeApp extends AsyncTask {
         connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         SmackConfiguration.setPacketReplyTimeout(10000);
         System.setProperty("smack.debugEnabled", "true");
-        connection.d = true;
+        connection.DEBUG_ENABLED = true;
         // Three outcomes: connect and then log in, log in on an existing stream, or only start the
         // service. With no network, only errorMessage is set.
         if(connected) {
-            if (!connection.d()) {
+            if (!connection.isConnected()) {
                 try {
                     // API 14 is where the system "AndroidCAStore" keystore became available, so it
                     // needs no path or password.
@@ -165,7 +165,7 @@ public class TymeApp extends AsyncTask {
                     xmppClient.setConnection(null);
                 }
                 try{
-                    if(connection.d()){
+                    if(connection.isConnected()){
                         try {
                             // A missing preference yields "" rather than null, so login still
                             // receives non-null strings.
@@ -179,7 +179,7 @@ public class TymeApp extends AsyncTask {
                         // This path logs in with the resource "AppClient". The login-only path
                         // below passes no resource.
                         connection.login(mobile, password, "AppClient");
-                        connection.a();
+                        connection.getRoster();
                         // accept_all makes the roster approve incoming subscription requests
                         // without asking the user.
                         Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.accept_all);
@@ -223,11 +223,11 @@ public class TymeApp extends AsyncTask {
                                         int secondsSince = (int) (lastIn / 1000);
                                         discussion.setSeconds(secondsSince);
                                         MultiUserChat muc = new MultiUserChat(connection, groupId);
-                                        muc.join(connection.getUser(), null, discussion, SmackConfiguration.a());
-                                        Iterator<String> it = muc.c();
-                                        Collection<Affiliate> affiliation = muc.d();
-                                        MultiUserChat.a(connection, groupId).b();
-                                        MultiUserChat.a(connection, groupId).a();
+                                        muc.join(connection.getUser(), null, discussion, SmackConfiguration.getPacketReplyTimeout());
+                                        Iterator<String> it = muc.getOccupants();
+                                        Collection<Affiliate> affiliation = muc.getOwners();
+                                        MultiUserChat.getRoomInfo(connection, groupId).getSubject();
+                                        MultiUserChat.getRoomInfo(connection, groupId).getDescription();
                                         while (it.hasNext()) {
                                             // Each entry must contain "/". The part before it
                                             // becomes the group, and the part after it, up to the
@@ -299,7 +299,7 @@ public class TymeApp extends AsyncTask {
                     }catch (Exception ex){}
                 }
             }
-            else if(!connection.c()){
+            else if(!connection.isAuthenticated()){
                 // This branch catches only XMPPException. Any other exception leaves the method.
                 try{
                     xmppClient.setConnection(connection);
@@ -342,11 +342,11 @@ public class TymeApp extends AsyncTask {
                                     discussion.setSeconds(secondsSince);
 
                                     MultiUserChat muc = new MultiUserChat(connection, groupId);
-                                    muc.join(connection.getUser(), null, discussion, SmackConfiguration.a());
-                                    Iterator<String> it = muc.c();
-                                    Collection<Affiliate> affiliation = muc.d();
-                                    MultiUserChat.a(connection, groupId).b();
-                                    MultiUserChat.a(connection, groupId).a();
+                                    muc.join(connection.getUser(), null, discussion, SmackConfiguration.getPacketReplyTimeout());
+                                    Iterator<String> it = muc.getOccupants();
+                                    Collection<Affiliate> affiliation = muc.getOwners();
+                                    MultiUserChat.getRoomInfo(connection, groupId).getSubject();
+                                    MultiUserChat.getRoomInfo(connection, groupId).getDescription();
                                     while (it.hasNext()) {
                                         String String = (String) it.next();
                                         Affiliate affiliate = affiliation.iterator().next();

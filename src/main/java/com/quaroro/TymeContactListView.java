@@ -60,7 +60,7 @@ public class TymeContactListView extends SherlockActivity {
 	
     public void Unblockuser(String user)
     {
-    	if (TymeApp.connection.d())
+    	if (TymeApp.connection.isConnected())
         { RosterPacket cp = new RosterPacket(); 
         cp.setType(IQ.Type.b);
         RosterPacket.Item i = new RosterPacket.Item(user + "@chat.example", null); 
@@ -268,7 +268,7 @@ public class TymeContactListView extends SherlockActivity {
 					// A subscribe presence is sent to every contact row, including rows skipped
 					// above; send failures are ignored.
 					try {
-						if (TymeApp.connection.d())
+						if (TymeApp.connection.isConnected())
 						{Presence presence = new Presence(Presence.Type.subscribe);
 					    presence.setTo(number+"@chat.example");
 					    TymeApp.connection.sendPacket(presence);
@@ -351,7 +351,7 @@ public class TymeContactListView extends SherlockActivity {
 	{
 		try
 		{
-			Roster roster = TymeApp.connection.a();
+			Roster roster = TymeApp.connection.getRoster();
 		
 	        
 	        for (int i = 0; i < listView.getChildCount(); i++)
@@ -363,10 +363,10 @@ public class TymeContactListView extends SherlockActivity {
 	        		ImageView image = (ImageView) v.findViewById(R.id.online_status);
 	        		String number = numberView.getText().toString();
 	        		String statusLabel = statusView.getText().toString();
-	        		if (TymeApp.connection.d())
+	        		if (TymeApp.connection.isConnected())
 	                {
 	        		if (roster
-	        				.e(number + "@chat.example").b() == Presence.Type.available) {
+	        				.getPresence(number + "@chat.example").getType() == Presence.Type.available) {
 	        			presenceText = "Online";
 	        			
 	        			// The adapter writes "BLOCKED!" into the status label, so blocked contacts

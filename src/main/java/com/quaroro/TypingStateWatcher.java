@@ -44,7 +44,7 @@ class TypingStateWatcher implements TextWatcher{
         // room send is only printed.
         if (TymeApp.connection != null)
         {
-            if(TymeApp.connection.d())
+            if(TymeApp.connection.isConnected())
             {
                 if (Chat_MultipleWindows.currentNumber.contains("elmajabber"))
                 {

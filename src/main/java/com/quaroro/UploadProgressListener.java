@@ -1,6 +1,6 @@
 package com.quaroro;
 
-class UploadProgressListener implements AndroidMultiPartEntity.ProgressListener {
+class UploadProgressListener implements AndroidMultiPartEntity$ProgressListener {
     final ImageUploadTask task;
 
 

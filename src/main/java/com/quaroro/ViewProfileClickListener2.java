@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 class ViewProfileClickListener2 implements View.OnClickListener {
-	final Chat_MultipleWindows.TymeHorizontaliconsAdapter owner;
+	final Chat_MultipleWindows$TymeHorizontaliconsAdapter owner;
 	
-	ViewProfileClickListener2(Chat_MultipleWindows.TymeHorizontaliconsAdapter owner){
+	ViewProfileClickListener2(Chat_MultipleWindows$TymeHorizontaliconsAdapter owner){
 		this.owner = owner;
 	}
 

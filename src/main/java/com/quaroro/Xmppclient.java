@@ -40,7 +40,7 @@ public class Xmppclient extends IntentService {
 	AppointmentsHelper appointmentsHelper = new AppointmentsHelper(
 			Xmppclient.this);
 
-	private final BroadcastReceiver updateReceiver = new UpdateNumbersReceiver(
+	private final BroadcastReceiver updateReceiver = new MonitorNumbersReceiver(
 			Xmppclient.this);
 
 	public Xmppclient() {
@@ -105,7 +105,7 @@ public class Xmppclient extends IntentService {
 		if (TymeApp.connection != null) {
 			// Listeners are attached only when d() returns true. Otherwise DelayedAppStarter is
 			// started instead.
-			if (TymeApp.connection.d()) {
+			if (TymeApp.connection.isConnected()) {
 				DeliveryReceiptManager.getInstanceFor(TymeApp.connection)
 						.enableAutoReceipts();
 				DeliveryReceiptManager.getInstanceFor(TymeApp.connection)
@@ -142,7 +142,7 @@ public class Xmppclient extends IntentService {
 						filtergroupchat);
 
 				TymeApp.connection.addPacketListener(new MucPresenceListener(
-						Xmppclient.this), new MucPresenceFilter(Xmppclient.this));
+						Xmppclient.this), new PresenceTypeFilter(Xmppclient.this));
 			} else {
 				final DelayedAppStarter showError = new DelayedAppStarter(
 						Xmppclient.this);

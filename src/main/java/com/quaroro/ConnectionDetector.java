@@ -1,0 +1,20 @@
+package com.quaroro;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** Tells whether a network connection is up. */
+public class ConnectionDetector {
+	private final Context context;
+
+	public ConnectionDetector(Context context) {
+		this.context = context;
+	}
+
+	public boolean isConnected() {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
