@@ -371,7 +371,7 @@ public class AllMethods
         msg = msg.replace(":", "/");
         msg = EncryptData("FORMID:ERRORLOG:LOGTEXT:"+getCustomerID()+"/"+AR+"/2/"+msg,customerKey);
         ElmaUrlPingTask ElmaUrlPingTask = new ElmaUrlPingTask(this);
-        ElmaUrlPingTask.execute(msg);
+        ElmaUrlPingTask.execute(new String[]{msg});
     }
 	
 	 public String[] splitTrimmed(String a, String delims) {

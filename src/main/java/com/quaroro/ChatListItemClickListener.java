@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 class ChatListItemClickListener implements AdapterView.OnItemClickListener {
 		
-		Variouschats chats;
+		ChatContacts chats;
 
-		 ChatListItemClickListener(Variouschats variouschats) {
+		 ChatListItemClickListener(ChatContacts variouschats) {
 			super();
 			chats = variouschats;
 		}
@@ -42,7 +42,7 @@ class ChatListItemClickListener implements AdapterView.OnItemClickListener {
 
 							
 						 // cancel the existing notification on status bar by id tag
-						 Variouschats.CancelNotification(chats, chats.notificationId);
+						 ChatContacts.CancelNotification(chats, chats.notificationId);
 						 chats.notificationId = 0;
 						
 					} catch (Exception e) { 

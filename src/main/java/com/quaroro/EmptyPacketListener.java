@@ -7,9 +7,9 @@ import org.jivesoftware.smack.packet.Packet;
  * A packet listener that ignores every packet it receives.
  */
 class EmptyPacketListener implements PacketListener {
-	final InviteToGroup group;
+	final InviteTask group;
 
-	EmptyPacketListener(InviteToGroup group) {
+	EmptyPacketListener(InviteTask group) {
 		this.group = group;
 	}
 

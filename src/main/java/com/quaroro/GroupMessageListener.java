@@ -32,7 +32,7 @@ class GroupMessageListener implements PacketListener {
 			String[] fullname = fromname.split("/");
 			String findname = fullname[0];
 			client.appointmentsHelper.open();
-			client.appointmentsHelper.updateGroupSubject(
+			client.appointmentsHelper.updateContactName(
 					subject, findname);
 			client.appointmentsHelper.close();
 		}
@@ -68,7 +68,7 @@ class GroupMessageListener implements PacketListener {
 		if (client.userName != null) {
 			String[] origin = fromname.split("/");
 			String originGroupJid = origin[0];
-			if (fromname.contains("@xmpp.example/Mobile")) {
+			if (fromname.contains("@chat.example/Mobile")) {
 				String realNumber = origin[1];
 
 				String myNumber = client.utilities.getMyMobile();
@@ -157,7 +157,7 @@ class GroupMessageListener implements PacketListener {
 							&& !msg.getBody().startsWith("%UPDATEPROFILE")
 							&& !msg.getBody().startsWith("%PROFILECOMMENT")) {
 
-						if(!client.appointmentsHelper.isBlocked(realNumber)) {
+						if(!client.appointmentsHelper.isContactBlocked(realNumber)) {
 							if(!myNumber.equals(realNumber)) {
 								client.appointmentsHelper.insertMessage(originGroupJid,
 										client.lastStatus, client.userName + "\n"

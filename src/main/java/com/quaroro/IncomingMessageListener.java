@@ -115,7 +115,7 @@ class IncomingMessageListener implements PacketListener {
 				if (!msg.getBody().startsWith("%NOTIFICATION")
 						&& !msg.getBody().startsWith("%UPDATEPROFILE")
 						&& !msg.getBody().startsWith("%PROFILECOMMENT")) {
-					if(!client.appointmentsHelper.isBlocked(fromName)) {
+					if(!client.appointmentsHelper.isContactBlocked(fromName)) {
 						client.appointmentsHelper.insertMessage(fromName,
 								client.lastStatus, client.userName, "1", "0", "0", "1");
 					}

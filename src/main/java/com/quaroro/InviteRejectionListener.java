@@ -5,10 +5,10 @@ import android.util.Log;
 import org.jivesoftware.smackx.muc.InvitationRejectionListener;
 
 class InviteRejectionListener implements InvitationRejectionListener {
-	final InviteToGroup group;
+	final InviteTask group;
 	final AppointmentsHelper helper;
 
-	InviteRejectionListener(InviteToGroup group, AppointmentsHelper helper) {
+	InviteRejectionListener(InviteTask group, AppointmentsHelper helper) {
 		this.group = group;
 		this.helper = helper;
 	}
@@ -23,9 +23,9 @@ class InviteRejectionListener implements InvitationRejectionListener {
 		
 		// Clears the group's messages and contact entry, then records the rejecting number with
 		// status "reject".
-		helper.deleteContactMessages(InviteToGroup.groupId);
-		helper.deleteContact(InviteToGroup.groupId);
-		helper.insertGroupMember(InviteToGroup.groupId, rejectingNumber, "0", "reject");
+		helper.deleteContactMessages(group.groupId);
+		helper.deleteContact(group.groupId);
+		helper.processGroupAction(group.groupId, rejectingNumber, "0", "reject");
 
 	}
 

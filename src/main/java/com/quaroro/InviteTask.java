@@ -77,7 +77,7 @@ class InviteTask extends AsyncTask<String, String, String> {
 							+ ":" + image);
 
 					// Each invitee is stored with status "new".
-					helper.insertGroupMember(groupId, AddGroupMembers.selectedMembers.elementAt(i).toString(), "0", "new");
+					helper.processGroupAction(groupId, AddGroupMembers.selectedMembers.elementAt(i).toString(), "0", "new");
 
 				
 

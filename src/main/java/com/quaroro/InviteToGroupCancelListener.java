@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the dialog it is attached to and undoes nothing else.
  */
 class InviteToGroupCancelListener implements DialogInterface.OnClickListener {
-	final InviteToGroup group;
+	final InviteTask group;
 
-	InviteToGroupCancelListener(InviteToGroup group) {
+	InviteToGroupCancelListener(InviteTask group) {
 		this.group = group;
 	}
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 // pick variables as tapped to open the activity
 class NotificationTapReceiver extends BroadcastReceiver{
 
-	final Variouschats chats;
+	final ChatContacts chats;
 	
 
-		 NotificationTapReceiver(Variouschats variouschats) {
+		 NotificationTapReceiver(ChatContacts variouschats) {
 		super();
 		chats = variouschats;
 	}

@@ -4,9 +4,9 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Packet;
 
 class PacketListenerStub implements PacketListener {
-    private final ChatRoom connection;
+    private final InviteTask connection;
 
-    PacketListenerStub(ChatRoom connection) {
+    PacketListenerStub(InviteTask connection) {
         this.connection = connection;
     }
 

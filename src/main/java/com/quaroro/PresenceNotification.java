@@ -136,7 +136,7 @@ public class PresenceNotification extends BroadcastReceiver
 				}
 				
 				NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-				notificationManager.notify(notificationId, builder.build());
+				notificationManager.notify(notificationId, builder.getNotification());
 			}
 			
 			helper.close();

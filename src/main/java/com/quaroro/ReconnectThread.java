@@ -48,8 +48,8 @@ class ReconnectThread extends Thread
 					{
 						// keep the session alive by sending a pong packet to the server
 						Pong pong = new Pong();
-						pong.setFrom(service.methods.getMyMobile() + "@chatserver.example/Client");
-						pong.setTo("chatserver.example");
+						pong.setFrom(service.methods.getMyMobile() + "@chat.example/Client");
+						pong.setTo("chat.example");
 
 						pong.toXML().toString();
 						TymeApp.connection.sendPacket(pong);

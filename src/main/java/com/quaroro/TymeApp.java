@@ -112,9 +112,15 @@ public class TymeApp extends AsyncTask {
         context.getSharedPreferences("userdata", 0);
         configure(ProviderManager.getInstance());
         connected = connectionDetector.isConnected();
-        // port must hold a decimal integer at this point. A NumberFormatException here is not
-        // caught in this method.
-        int xport = Integer.parseInt(port);
+        // port must hold a decimal integer at this point. Without a "host|port" setting it still
+        // holds the hidden default, and the run ends here with errorMessage set.
+        int xport;
+        try {
+            xport = Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            this.errorMessage = "No XMPP host|port setting";
+            return server;
+        }
         ConnectionConfiguration connConfig =
                 new ConnectionConfiguration(server, xport, domain);
         connection = new XMPPConnection(connConfig);
@@ -176,9 +182,10 @@ public class TymeApp extends AsyncTask {
                         xmppClient.setConnection(connection);
                         Intent intent = new Intent(context, Xmppclient.class);
                         context.startService(intent);
-                        // This path logs in with the resource "AppClient". The login-only path
-                        // below passes no resource.
-                        connection.login(mobile, password, "AppClient");
+                        // This path logs in with the resource "Mobile", the resource the group
+                        // listeners and invitations expect. The login-only path below passes no
+                        // resource.
+                        connection.login(mobile, password, "Mobile");
                         connection.getRoster();
                         // accept_all makes the roster approve incoming subscription requests
                         // without asking the user.
@@ -582,8 +589,9 @@ public class TymeApp extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // runConnection does not read params.
-        return runConnection((String[]) params);
+        // runConnection does not read params, so the varargs array is not cast (execute() hands
+        // over an Object[]).
+        return runConnection();
     }
 
     public String getMobile(){

@@ -113,7 +113,7 @@ public class TymeNotifications extends BroadcastReceiver
 					mBuilder.setLights(Color.MAGENTA, 2000, 1000);
 				}
 				NotificationManager mNotifyManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-				mNotifyManager.notify(notificationId, mBuilder.build());
+				mNotifyManager.notify(notificationId, mBuilder.getNotification());
 			}
 			else if (tymeMessage.startsWith("%UPDATEPROFILE"))
 			{
@@ -173,7 +173,7 @@ public class TymeNotifications extends BroadcastReceiver
 				}
 				
 				NotificationManager mNotifyManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-				mNotifyManager.notify(notificationId, mBuilder.build());
+				mNotifyManager.notify(notificationId, mBuilder.getNotification());
 				
 				new UpdateDetails(context).execute(new String[] {tymeMessage});
 			}
@@ -286,7 +286,7 @@ public class TymeNotifications extends BroadcastReceiver
 					}
 					
 					NotificationManager mNotifyManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-					mNotifyManager.notify(notificationId, mBuilder.build());
+					mNotifyManager.notify(notificationId, mBuilder.getNotification());
 					Log.d("newnotitymecontact", "-"+senderNumber+"="+number);
 					Intent send=new Intent("newnoti").putExtra("notiid", notificationId).putExtra("fromnumber", senderNumber);
 					

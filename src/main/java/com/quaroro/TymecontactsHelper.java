@@ -3,7 +3,7 @@ package com.quaroro;
 import android.content.Context;
 
 public class TymecontactsHelper {
-	private TymecontactsDbHelper helper;
+	private AppointmentsDbHelper helper;
 	private final Context context;
 	
 	public TymecontactsHelper(Context c)

@@ -103,7 +103,7 @@ public class Xmppclient extends IntentService {
 		// With no shared connection, a TymeApp task is started and no listeners are attached on
 		// this pass. Any exception it throws is swallowed.
 		if (TymeApp.connection != null) {
-			// Listeners are attached only when d() returns true. Otherwise DelayedAppStarter is
+			// Listeners are attached only when isConnected() returns true. Otherwise DelayedAppStarter is
 			// started instead.
 			if (TymeApp.connection.isConnected()) {
 				DeliveryReceiptManager.getInstanceFor(TymeApp.connection)

@@ -346,7 +346,7 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
 			final int pos 		=  actioncount;
 			final int actionId 	=  action.getActionId();
 		          
-			container.setOnClickListener(new ActionItemClickHandler(this, pos, actionId));
+			container.setOnClickListener(new QuickActionClickListener(this, pos, actionId));
 		          
 			container.setFocusable(true);
 			container.setClickable(true);
