@@ -14,6 +14,11 @@ if [ -f "$XMPP_DIR/prosody.pid" ] && kill -0 "$(cat "$XMPP_DIR/prosody.pid")" 2>
   exit 0
 fi
 
+if port_open; then
+  echo "port 5222 is taken by another process (a system prosody service? stop it first)" >&2
+  exit 1
+fi
+
 mkdir -p "$XMPP_DIR/data" "$XMPP_DIR/certs"
 if [ ! -s "$XMPP_DIR/certs/chat.example.crt" ]; then
   openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=chat.example" \
@@ -26,7 +31,7 @@ nohup prosody --config "$cfg" -F >"$XMPP_DIR/console.log" 2>&1 </dev/null &
 echo $! >"$XMPP_DIR/prosody.pid"
 
 for _ in $(seq 1 100); do
-  if port_open; then
+  if port_open && kill -0 "$(cat "$XMPP_DIR/prosody.pid")" 2>/dev/null; then
     echo "prosody listening on 127.0.0.1:5222 (pid $(cat "$XMPP_DIR/prosody.pid"), state in $XMPP_DIR)"
     exit 0
   fi
