@@ -26,7 +26,7 @@ class BitmapWorkerTask extends AsyncTask {
 		// sampled down to the list item height.
 		number = params[0];
 		// Width and height both use itemHeight, giving a square sampling target.
-		Bitmap profileImage = ChatContacts.decodeSampledBitmap(
+		Bitmap profileImage = ChatContacts.decodeSampledBitmapFromString(
 				contacts.getResources(),
 				number, contacts.itemHeight,
 				contacts.itemHeight);

@@ -15,19 +15,19 @@ import android.widget.Toast;
 			
 			// Take any action after completing the animation
 		Log.d("rlcall", "Call now");
-			owner.activity.swipeView.setVisibility(View.GONE);
-			owner.activity.swipeOverlay.setVisibility(View.GONE);
+			owner.view.footerLayout.setVisibility(View.GONE);
+			owner.view.overlayLayout.setVisibility(View.GONE);
 			
-			Toast.makeText(owner.activity, "Calling " + owner.activity.selectedName +  " " + owner.activity.selectedNumber, 10000).show();
+			Toast.makeText(owner.view, "Calling " + owner.view.name +  " " + owner.view.accountName, 10000).show();
 			
-			owner.activity.startService(new Intent(owner.activity, CallService.class));
+			owner.view.startService(new Intent(owner.view, CallService.class));
 			
-			String url = "tel:"+ ("+" +owner.activity.selectedNumber).trim();
+			String url = "tel:"+ ("+" +owner.view.accountName).trim();
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			callIntent.setData(Uri.parse(url));
 			
-			owner.activity.startActivity(callIntent);
-			owner.activity.finish();
+			owner.view.startActivity(callIntent);
+			owner.view.finish();
 			
 		}
 

@@ -28,7 +28,7 @@ class CategoryLoadTask extends AsyncTask {
     protected String postHashtags(String... urls) {
 
         String urlString = urls[0];
-        String url = this.subscribe.serverConfig.getchaturl() + "/k";
+        String url = this.subscribe.allMethods.getchaturl() + "/k";
         String res = ""; //$NON-NLS-1$
         DefaultHttpClient client = new DefaultHttpClient();
         HttpPost request = new HttpPost(url);
@@ -110,7 +110,7 @@ class CategoryLoadTask extends AsyncTask {
 
                 String status = Elma.allMethods.FindInArray(labels, decodedString, "STATUS"); //$NON-NLS-1$
                 if (status.equals("000")) { //$NON-NLS-1$
-                    this.subscribe.categories = Elma.allMethods.split(categories, ","); //$NON-NLS-1$
+                    this.subscribe.categories = Elma.allMethods.splitNonEmpty(categories, ","); //$NON-NLS-1$
                     ArrayAdapter<String> updateTypeAdapter = new ArrayAdapter<String>(this.subscribe,
                             android.R.layout.simple_spinner_dropdown_item,
                             this.subscribe.categories);

@@ -142,7 +142,7 @@ public class ChatContacts extends SherlockActivity {
 	}
 
 	// Helper for retreiving the background thread for a given ImageView
-	static ContactImageTask getBitmapWorkerTask(ImageView imageView) {
+	static BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
 
 		// Returns null for a null view or any drawable that is not an AsyncDrawable, meaning no
 		// load is attached.
@@ -160,9 +160,9 @@ public class ChatContacts extends SherlockActivity {
 		// Nothing is sent, and no error is raised, unless TymeApp.connection.isConnected() is true.
 		if (TymeApp.connection.isConnected()) {
 			RosterPacket rpack = new RosterPacket();
-			rpack.setType(IQ.Type.b);
+			rpack.setType(IQ.Type.SET);
 			RosterPacket.Item item = new RosterPacket.Item(number
-					+ "@elmajabber", null);
+					+ "@chat.example", null);
 			item.setItemType(RosterPacket.ItemType.none);
 			rpack.addRosterItem(item);
 			TymeApp.connection.sendPacket(rpack);
@@ -185,8 +185,7 @@ public class ChatContacts extends SherlockActivity {
 		listView = (ListView) findViewById(com.quaroro.R.id.contactslist);
 		contactList = new ArrayList();
 		dbHelper.open();
-		dbHelper.updateConversations();
-		Cursor cursor = dbHelper.getConversations();
+		Cursor cursor = dbHelper.getChatContactNumbers();
 		
 		// run query
 		String name = null, message = null, image = null, status = null, type;
@@ -200,7 +199,7 @@ public class ChatContacts extends SherlockActivity {
 
 					String phone = cursor.getString(0);
 
-					Cursor dbCursor = dbHelper.getMessages(phone);
+					Cursor dbCursor = dbHelper.getLatestMessage(phone);
 
 					if (dbCursor.moveToFirst()) {
 						do {
@@ -211,7 +210,7 @@ public class ChatContacts extends SherlockActivity {
 						} while (dbCursor.moveToNext());
 					}
 					dbCursor.close();
-					Cursor dataCursor = dbHelper.getContact(phone);
+					Cursor dataCursor = dbHelper.getContactRow(phone);
 
 					// A phone with no contact row shows the phone as its name, with "NoImage",
 					// type "1" and status "0". With several rows, the last one wins.
@@ -230,7 +229,7 @@ public class ChatContacts extends SherlockActivity {
 					}
 					dataCursor.close();
 					int incomingCount = 0;
-					Cursor inboxCursor = dbHelper.getIncomingMessages(phone);
+					Cursor inboxCursor = dbHelper.getUnreadMessagesByContact(phone);
 					
 						incomingCount = inboxCursor.getCount();
 						inboxCursor.close();
@@ -246,7 +245,7 @@ public class ChatContacts extends SherlockActivity {
 					if(multipleMode)
 					{
 						// In multiple mode, groups are left out of the list.
-						if(!dbHelper.isGroup(phone))
+						if(dbHelper.getTymeUserThreeContact(phone).getCount() == 0)
 							contactList.add(new TymeContactListItemData(message, name, phone, image, status, type, incomingCount + "", ""));
 					}
 					else
@@ -256,7 +255,7 @@ public class ChatContacts extends SherlockActivity {
 						if (TymeApp.connection.isConnected()) {
 							Presence presence = new Presence(Presence.Type.subscribe);
 							presence.setTo(phone
-									+ "@elmajabber");
+									+ "@chat.example");
 							TymeApp.connection.sendPacket(presence);
 
 						}
@@ -345,7 +344,7 @@ public class ChatContacts extends SherlockActivity {
 						.findViewById(com.quaroro.R.id.number);
 				TextView statusView = (TextView) v
 						.findViewById(com.quaroro.R.id.status);
-				// The text read from R.id.number, with "@elmajabber" appended, is the key looked
+				// The text read from R.id.number, with "@chat.example" appended, is the key looked
 				// up in the roster.
 				String name = nameView.getText().toString();
 				String status = statusView.getText().toString();
@@ -354,7 +353,7 @@ public class ChatContacts extends SherlockActivity {
 						.findViewById(2131558667);
 				if (TymeApp.connection.isConnected()) {
 					Presence available = roster.getPresence(name
-							+ "@elmajabber");
+							+ "@chat.example");
 					if (available.getType() == Presence.Type.available) {
 						presenceStatus = "Online";
 						
@@ -390,12 +389,12 @@ public class ChatContacts extends SherlockActivity {
 		// the placeholder and ties the view to its task, so a recycled row can find and cancel it
 		// later.
 		if (cancelPreviousLoad(number, imageView)) {
-			final ContactImageTask task = new ContactImageTask(this, imageView);
+			final BitmapWorkerTask task = new BitmapWorkerTask(this, imageView);
 			final AsyncDrawable asyncDrawable = new AsyncDrawable(
 					getResources(), placeholderBitmap, task);
 			imageView.setImageDrawable(asyncDrawable);
 			
-			task.execute(number);
+			task.execute(new String[] { number });
 		}
 	}
 
@@ -522,7 +521,7 @@ public class ChatContacts extends SherlockActivity {
 
 		
 		dbHelper.open();
-		Cursor cursor = dbHelper.getConversations();
+		Cursor cursor = dbHelper.getChatContactNumbers();
 
 		// With no conversations, the list and adapter are never built and only the empty layout is
 		// shown.
@@ -657,7 +656,7 @@ public class ChatContacts extends SherlockActivity {
 	 * another key is cancelled first.
 	 */
 	public static boolean cancelPreviousLoad(String number, ImageView imageView) {
-		final ContactImageTask task = getBitmapWorkerTask(imageView);
+		final BitmapWorkerTask task = getBitmapWorkerTask(imageView);
 	    if (task != null) {
 	        final String name = task.number;
 	        // If bitmapData is not yet set or it differs from the new data

@@ -212,7 +212,7 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
         try {
 
 
-            String[] splittedNumber = AutoCheckContacts.splitString(phonenumbers, ",");
+            String[] splittedNumber = contacts.methods.splitTrimmed(phonenumbers, ",");
 
             if (splittedNumber.length <= 0) {
                 return;
@@ -220,8 +220,8 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
 
             // allNumbers and allNames are read as parallel lists: the index of a number picks its
             // name.
-            String[] allphone = AutoCheckContacts.splitString(contacts.allNumbers, ",");
-            String[] allname = AutoCheckContacts.splitString(contacts.allNames, ",");
+            String[] allphone = contacts.methods.splitTrimmed(contacts.allNumbers, ",");
+            String[] allname = contacts.methods.splitTrimmed(contacts.allNames, ",");
 
 
             contacts.appointments.open();
@@ -267,7 +267,7 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
                             data = Base64Utility.encodeToString(data.getBytes(), 0);
                         }
 
-                        data = AutoCheckContacts.urlEncode(data);
+                        data = AllMethods.urlEncode(data);
 
                         new SyncContactStatusTask(contacts).execute(data, splittedNumber[m], thename);
 
@@ -281,8 +281,8 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
                     // failure, including a null connection, is ignored.
                     if (TymeApp.connection.isConnected()) {
                         Presence presence = new Presence(Presence.Type.subscribe);
-                        // The JID is the number followed by "@elmajabber".
-                        presence.setTo(splittedNumber[m] + "@elmajabber");
+                        // The JID is the number followed by "@chat.example".
+                        presence.setTo(splittedNumber[m] + "@chat.example");
                         TymeApp.connection.sendPacket(presence);
                     }
                 } catch (Exception es) {

@@ -73,7 +73,7 @@ class ContactActionItemClickListener implements
 				}
 			} else
 			// Group numbers open the group info
-			if (contacts.userNumber.contains("chathost.example")) {
+			if (contacts.userNumber.contains("conference.chat.example")) {
 				Intent intentContactInfo = new Intent(contacts, GroupInfo.class);
 				intentContactInfo.putExtra("from", "chat");
 				intentContactInfo.putExtra("groupnumber", contacts.userNumber);

@@ -20,18 +20,18 @@ class ContactActionItemClickListener2 implements zQuickAction.OnActionItemClickL
         // Action 1 does nothing.
         if (actionId != 1) {
             if (actionId == 2) {
-                // "name" carries phoneNumber, "number" accountName and "image" displayName, the
-                // same mapping the row click uses.
+                // "name" carries name, "number" accountName and "image" image, the same mapping
+                // the row click uses.
                 Intent intent = new Intent(view, Chat_MultipleWindows.class);
-                intent.putExtra("name", view.phoneNumber);
+                intent.putExtra("name", view.name);
                 intent.putExtra("number", view.accountName);
-                intent.putExtra("image", view.displayName);
+                intent.putExtra("image", view.image);
 
                 view.startActivity(intent);
             } else if (actionId == 3) {
                 Toast.makeText(
                         view,
-                        "Calling " + view.phoneNumber + " "
+                        "Calling " + view.name + " "
                                 + view.accountName, 10000).show();
                 Intent i = new Intent(view, CallService.class);
                 view.startService(i);
@@ -49,15 +49,15 @@ class ContactActionItemClickListener2 implements zQuickAction.OnActionItemClickL
                 view.startActivity(intent);
                 view.finish();
             } else if (actionId == 4) {
-                // Accounts containing "examplejabber" open group info. All-digit accounts are
-                // treated as people, and anything else only gets a toast.
-                if (view.accountName.contains("examplejabber")) {
+                // Accounts containing "conference.chat.example" open group info. All-digit
+                // accounts are treated as people, and anything else only gets a toast.
+                if (view.accountName.contains("conference.chat.example")) {
                     Intent intent = new Intent(view, GroupInfo.class);
                     intent.putExtra("from", "chat");
                     intent.putExtra("groupnumber", view.accountName);
-                    intent.putExtra("groupname", view.phoneNumber);
-                    intent.putExtra("groupstatus", view.avatarUrl);
-                    intent.putExtra("groupimage", view.displayName);
+                    intent.putExtra("groupname", view.name);
+                    intent.putExtra("groupstatus", view.selected);
+                    intent.putExtra("groupimage", view.image);
                     view.startActivity(intent);
                 } else if (view.accountName.matches("\\d+")) {
                     AppointmentsHelper num_check = new AppointmentsHelper(view.getApplicationContext());

@@ -18,7 +18,7 @@ class ContactAddClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		// Checked again on every click, so a number saved by a previous click is caught.
-		final boolean contactExists=activity.contactExists(activity.contactNumber);
+		final boolean contactExists=activity.contactExists(activity.number);
 	    
 		if(contactExists){
 
@@ -31,7 +31,7 @@ class ContactAddClickListener implements View.OnClickListener{
 			.show();
 
 		}else{
-			activity.savecontacts(activity.contactName,activity.contactNumber);
+			activity.savecontacts(activity.name,activity.number);
 		}
 	}
 }

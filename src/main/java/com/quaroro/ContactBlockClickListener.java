@@ -46,6 +46,6 @@ class ContactBlockClickListener implements View.OnClickListener {
 					.setNegativeButton("No", new UnblockCancelListener(this))
 					.create().show();
 		} else
-			adapter.activity.quickAction.show(v);
+			adapter.activity.mQuickAction.show(v);
 	}
 }

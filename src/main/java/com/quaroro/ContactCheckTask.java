@@ -138,7 +138,7 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
             
             
             // Entries in the decoded text are separated by "*".
-            String xcontact[] = owner.splitString(tosplit, "*");
+            String xcontact[] = owner.methods.splitTrimmed(tosplit, "*");
             
             for (int i = 0; i < xcontact.length; i++) {
                 
@@ -238,12 +238,12 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
    					      }
    					      catch (Exception e) {}
    				          
-   				          owner.appointments.saveContact(xservercontactname, xservercontactname, xend, xstat, "2", "0");
+   				          owner.appointments.insertContactIfMissing(xservercontactname, xservercontactname, xend, xstat, "2", "0");
    				          
    				          // The welcome message is added only while the contact has no messages,
    				          // so repeated checks never add it twice. Its time is the current epoch
    				          // milliseconds, stored as text.
-   				          if (!owner.appointments.hasMessages(xservercontactname)) {
+   				          if (!owner.appointments.hasMessagesFrom(xservercontactname)) {
    				        	  
    				        	  String meg = "";
      
@@ -261,7 +261,7 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
    				        	  }
    				        	  
    				        	  // no messages yet: add the welcome message
-   				        	  owner.appointments.addMessage(xservercontactname, meg, xwelcomemsg, "1", "1", "0", "1");
+   				        	  owner.appointments.insertMessage(xservercontactname, meg, xwelcomemsg, "1", "1", "0", "1");
    				          }
    				          
    			      }

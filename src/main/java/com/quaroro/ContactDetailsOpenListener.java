@@ -15,7 +15,7 @@ class ContactDetailsOpenListener implements View.OnClickListener{
 			
 		// Opens ContactProfile for this contact; the number is passed in the "number" extra.
 		Intent i = new Intent(activity, ContactProfile.class);
-		i.putExtra("number", activity.contactNumber);
+		i.putExtra("number", activity.number);
 		activity.startActivity(i);
 	}
 };

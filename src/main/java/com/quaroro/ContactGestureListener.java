@@ -40,10 +40,10 @@ class ContactGestureListener extends GestureDetector.SimpleOnGestureListener imp
 		
 		public void mytouch (int listItem){
 					// initialize labels to selected values
-			contacts.displayLabel = contacts.contactNames[listItem];
-			contacts.secondaryLabel = contacts.contactNumbers[listItem];
-			contacts.tertiaryLabel = contacts.contactImages[listItem];
-			Log.d("name", contacts.displayLabel +" "+ contacts.tertiaryLabel + " " + listItem);
+			contacts.selectedName = contacts.names[listItem];
+			contacts.selectedNumber = contacts.numbers[listItem];
+			contacts.selectedImage = contacts.images[listItem];
+			Log.d("name", contacts.selectedName +" "+ contacts.selectedImage + " " + listItem);
 			
 		}
 
@@ -71,28 +71,28 @@ class ContactGestureListener extends GestureDetector.SimpleOnGestureListener imp
 	
 						Intent intent = new Intent(contacts.getApplicationContext(),Chat.class);
 						
-						intent.putExtra("name", contacts.displayLabel);
-						intent.putExtra("number", contacts.secondaryLabel);
-						intent.putExtra("image", contacts.tertiaryLabel);
+						intent.putExtra("name", contacts.selectedName);
+						intent.putExtra("number", contacts.selectedNumber);
+						intent.putExtra("image", contacts.selectedImage);
 						
 						contacts.startActivity(intent);
-						contacts.afterContactSelected();
+						contacts.scheduleLoad();
 					}
 					else if (((e2.getX()) - (e1.getX())) > 100 ) {
 					
 						contacts.selectedIndex = 1;
 						Log.d("wasswiped",contacts.selectedIndex + "");
 						
-						Toast.makeText(contacts, "Calling " + contacts.displayLabel +  " " + contacts.secondaryLabel, 10000).show();
+						Toast.makeText(contacts, "Calling " + contacts.selectedName +  " " + contacts.selectedNumber, 10000).show();
 						
 						contacts.startService(new Intent(contacts, CallService.class));
 						
-						String url = "tel:"+ ("+" +contacts.secondaryLabel).trim();
+						String url = "tel:"+ ("+" +contacts.selectedNumber).trim();
 						Intent callIntent = new Intent(Intent.ACTION_CALL);
 						callIntent.setData(Uri.parse(url));
 						
 						contacts.startActivity(callIntent);
-						contacts.afterContactSelected();
+						contacts.scheduleLoad();
 						contacts.finish();
 					
 					}

@@ -54,9 +54,9 @@ class ContactGestureTouchListener extends GestureDetector.SimpleOnGestureListene
 		contacts.bottomLayout = (RelativeLayout) v
 				.findViewById(R.id.tymeBottomCntctHolder);
 
-		TextView nameView = (TextView) v.findViewById(R.id.firstLine);
-		TextView numberView = (TextView) v.findViewById(R.id.numberID);
-		TextView imageView = (TextView) v.findViewById(R.id.statusID);
+		TextView nameView = (TextView) v.findViewById(R.id.name);
+		TextView numberView = (TextView) v.findViewById(R.id.number);
+		TextView imageView = (TextView) v.findViewById(R.id.image);
 
 		String namee = nameView.getText().toString();
 		String number = numberView.getText().toString();

@@ -18,12 +18,12 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		TextView nameView = (TextView) v.findViewById(R.id.firstLine);
+		TextView nameView = (TextView) v.findViewById(R.id.name);
 		contacts.userName = nameView.getText().toString();
-		TextView numberView = (TextView) v.findViewById(R.id.numberID);
+		TextView numberView = (TextView) v.findViewById(R.id.number);
 		contacts.userNumber = numberView.getText().toString();
-		TextView imageView = (TextView) v.findViewById(R.id.statusID);
-		// The statusID view holds the image value, which is stored in userEmail.
+		TextView imageView = (TextView) v.findViewById(R.id.image);
+		// The image view holds the image value, which is stored in userEmail.
 		contacts.userEmail = imageView.getText().toString();
 
 		Intent intent = new Intent(contacts, Chat_MultipleWindows.class);

@@ -18,16 +18,16 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
      * this row.
      */
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        TextView clickedView = (TextView) v.findViewById(R.id.pairPhoneNumber);
-        view.phoneNumber = clickedView.getText().toString();
-        TextView clickedView2 = (TextView) v.findViewById(R.id.pairAccountName);
+        TextView clickedView = (TextView) v.findViewById(R.id.name);
+        view.name = clickedView.getText().toString();
+        TextView clickedView2 = (TextView) v.findViewById(R.id.number);
         view.accountName = clickedView2.getText().toString();
-        TextView clickedView3 = (TextView) v.findViewById(R.id.pairDisplayName);
-        view.displayName = clickedView3.getText().toString();
+        TextView clickedView3 = (TextView) v.findViewById(R.id.image);
+        view.image = clickedView3.getText().toString();
         // pendingCount holds the clicked adapter position.
         view.pendingCount = position;
-        TextView clickedView4 = (TextView) v.findViewById(R.id.pairAvatarUrl);
-        view.avatarUrl = clickedView4.getText().toString();
+        TextView clickedView4 = (TextView) v.findViewById(R.id.status);
+        view.selected = clickedView4.getText().toString();
 
         // The database is opened only around this single lookup.
         view.db.open();
@@ -40,9 +40,9 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
             new AlertDialog.Builder(view).setMessage("Unblock user?").setPositiveButton("Yes", new UnblockConfirmListener2(this, view.accountName)).setNegativeButton("No", new UnblockCancelListener2(this)).create().show();
         } else {
             Intent intent = new Intent(view, Chat_MultipleWindows.class);
-            intent.putExtra("name", view.phoneNumber);
+            intent.putExtra("name", view.name);
             intent.putExtra("number", view.accountName);
-            intent.putExtra("image", view.displayName);
+            intent.putExtra("image", view.image);
             view.startActivity(intent);
             view.finish();
         }

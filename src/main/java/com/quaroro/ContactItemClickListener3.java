@@ -18,11 +18,11 @@ import android.widget.AdapterView;
 		            int position, long id) {
 		    	Intent intent = new Intent(contacts,Chat.class);
 
-				intent.putExtra("name", contacts.contactNames[position]);
-				intent.putExtra("number", contacts.contactNumbers[position]);
-				intent.putExtra("image", contacts.contactImages[position]);
+				intent.putExtra("name", contacts.names[position]);
+				intent.putExtra("number", contacts.numbers[position]);
+				intent.putExtra("image", contacts.images[position]);
 				contacts.startActivity(intent);
-				contacts.afterContactSelected();
+				contacts.scheduleLoad();
 			
 
 		        }

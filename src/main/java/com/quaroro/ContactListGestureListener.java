@@ -37,18 +37,18 @@ class ContactListGestureListener extends GestureDetector.SimpleOnGestureListener
         view.footerLayout = (RelativeLayout) child.findViewById(R.id.prelayout);
         view.overlayLayout = (RelativeLayout) child.findViewById(R.id.overLayout1);
 
-        TextView clickedView = (TextView) child.findViewById(R.id.pairPhoneNumber);
+        TextView clickedView = (TextView) child.findViewById(R.id.name);
         String name = clickedView.getText().toString();
-        TextView clickedView2 = (TextView) child.findViewById(R.id.pairAccountName);
+        TextView clickedView2 = (TextView) child.findViewById(R.id.number);
         String number = clickedView2.getText().toString();
         TextView clickedView3 = (TextView) child
-                .findViewById(R.id.pairDisplayName);
+                .findViewById(R.id.image);
         String imageurl = clickedView3.getText().toString();
 
-        view.phoneNumber = name;
+        view.name = name;
         view.accountName = number;
-        view.displayName = imageurl;
-        String muhfu = view.accountName + ":" + view.phoneNumber;
+        view.image = imageurl;
+        String muhfu = view.accountName + ":" + view.name;
         Log.d("touchedname", muhfu);
     }
 

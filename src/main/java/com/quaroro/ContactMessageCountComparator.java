@@ -11,8 +11,9 @@ class ContactMessageCountComparator implements Comparator {
 
 	public int compareMessageNumbers(TymeContactListItemData o1,
 			TymeContactListItemData o2) {
-		// Arguments are reversed so contacts with the most messages sort first.
-		return o2.getMessageNumber().compareTo(o1.getMessageNumber());
+		// Arguments are reversed so contacts with the most messages sort first; the counts are
+		// compared as numbers, so 10 sorts above 9.
+		return Integer.valueOf(o2.getMessageNumber()).compareTo(Integer.valueOf(o1.getMessageNumber()));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Posts a lookup value to the chat URL's "/k" path, reads a Base64 payload from the XML reply and
- * loads or hides the profile image.
+ * loads the profile image or hides the progress bar.
  */
 class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 
@@ -42,7 +42,7 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 	 */
 	protected String postLookup(String...params) {
     	String l=params[0];
-    	String url=profile.settings.getchaturl()+"/k";
+    	String url=profile.am.getchaturl()+"/k";
 	    DefaultHttpClient httpClient = new DefaultHttpClient();
 	    HttpPost httpPost = new HttpPost(url);
 	    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -127,8 +127,8 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 					}
 	    			   	
 	    		    // The payload is colon-separated. If field 3 is "000", an image is loaded from
-	    		    // the profile URL plus field 5; any other value hides the image. Fewer than 6
-	    		    // fields throw and are only logged.
+	    		    // the profile URL plus field 5; any other value hides the progress bar. Fewer
+	    		    // than 6 fields throw and are only logged.
 	    		    String[] content=this.result.split(":");
 	    		    try{
 	    		    	if(content[3].equals("000")){
@@ -139,7 +139,7 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 	    	    			url=url.trim();
 	    		    		new ContactProfile$GetImage(profile, profile).execute(url);
 	    		    	}else{
-	    		    		profile.profileImage.setVisibility(View.INVISIBLE);
+	    		    		profile.progressBar.setVisibility(View.INVISIBLE);
 	    		    	}
 	    		    }catch(Exception e){
 	    		    	

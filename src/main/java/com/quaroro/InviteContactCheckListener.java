@@ -26,33 +26,35 @@ class InviteContactCheckListener implements CompoundButton.OnCheckedChangeListen
 			String numericname = ((SubscribeListItemData) adapter.items
 					.get(position))
 					.getHashTagId();
+			// The flag is kept by the contact's place in the unfiltered list.
+			int index = adapter.allItems.indexOf(adapter.items.get(position));
 			
 			if (isChecked == true) {
 				
-				adapter.invitePeople.checkedStates.set(position, true);
+				adapter.activity.checkedStates.set(index, true);
 				
 				// The contains check stores each number at most once, so one remove on untick
 				// clears it completely.
-				if (!adapter.invitePeople.selectedNumbers
+				if (!adapter.activity.selectedTags
 						.contains(numericname)) {
-					adapter.invitePeople.selectedNumbers
+					adapter.activity.selectedTags
 							.add(numericname);
 				}
-				if(!adapter.invitePeople.inviteButton.isEnabled()){
-					adapter.invitePeople.inviteButton.setEnabled(true);
+				if(!adapter.activity.inviteButton.isEnabled()){
+					adapter.activity.inviteButton.setEnabled(true);
 				}
 			} else {
-				adapter.invitePeople.checkedStates.set(position, false);
-				if (adapter.invitePeople.selectedNumbers
+				adapter.activity.checkedStates.set(index, false);
+				if (adapter.activity.selectedTags
 						.contains(numericname)) {
-					adapter.invitePeople.selectedNumbers
+					adapter.activity.selectedTags
 							.remove(numericname);
 				}
-				if(adapter.invitePeople.inviteButton.isEnabled()){
+				if(adapter.activity.inviteButton.isEnabled()){
 					// The button is disabled only when the last selected number is removed.
-					if(adapter.invitePeople.selectedNumbers.size() > 0){						
+					if(adapter.activity.selectedTags.size() > 0){						
 					}else{
-						adapter.invitePeople.inviteButton.setEnabled(false);
+						adapter.activity.inviteButton.setEnabled(false);
 					}
 				}
 			}

@@ -24,7 +24,7 @@ class InvitePeople$TymeContactListViewAdapter extends BaseAdapter
 	Context context;
 	LayoutInflater inflater;
 	
-	private ArrayList allItems;
+	ArrayList allItems;
 	
 	final InvitePeople activity;
 	
@@ -187,13 +187,15 @@ class InvitePeople$TymeContactListViewAdapter extends BaseAdapter
 		
 		holder.numberView.setText(((SubscribeListItemData) items.get(position)).getNumber());
 		
+		// checkedStates follows allItems, so the tick belongs to the contact, not to the filtered row.
+		int index = allItems.indexOf(items.get(position));
 		holder.checkBox.setChecked(
-		(Boolean)activity.checkedStates.get(position));
+		(Boolean)activity.checkedStates.get(index));
 
 		// The tag carries the row's number for the check listener.
 		holder.checkBox.setTag(((SubscribeListItemData) items.get(position)).getNumber());
 		
-			if((Boolean)activity.checkedStates.get(position))
+			if((Boolean)activity.checkedStates.get(index))
 			{  
 	 		    holder.checkBox
 	 		    .setChecked(true);

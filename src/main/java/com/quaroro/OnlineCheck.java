@@ -111,8 +111,11 @@ public class OnlineCheck extends SherlockActivity {
 							data.add(new SubscribeListItemData(online, contact, number, hashed, checked, number));
 							// Only the exact string "1" counts as checked. Any other value is
 							// unchecked.
-							if (checked.equals("1"))
+							if (checked.equals("1")) {
 								checkedStates.add(true);
+								// Kept from the start, so Save keeps rows never scrolled into view.
+								hashTags.add(number);
+							}
 							else	
 								checkedStates.add(false);
 						} while(cursor.moveToNext());

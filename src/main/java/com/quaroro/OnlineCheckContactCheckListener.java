@@ -28,21 +28,21 @@ class OnlineCheckContactCheckListener implements CompoundButton.OnCheckedChangeL
 			
 			if (isChecked == true) {
 				
-				adapter.onlineCheck.checkedStates.set(position, true);
+				adapter.activity.checkedStates.set(position, true);
 				
 				// The contains check stores each number at most once, so a single remove clears
 				// it.
-				if (!adapter.onlineCheck.selectedNumbers
+				if (!adapter.activity.hashTags
 						.contains(numericname)) {
-					adapter.onlineCheck.selectedNumbers
+					adapter.activity.hashTags
 							.add(numericname);
 				}
 				
 			} else {
-				adapter.onlineCheck.checkedStates.set(position, false);
-				if (adapter.onlineCheck.selectedNumbers
+				adapter.activity.checkedStates.set(position, false);
+				if (adapter.activity.hashTags
 						.contains(numericname)) {
-					adapter.onlineCheck.selectedNumbers
+					adapter.activity.hashTags
 							.remove(numericname);
 				}
 				

@@ -20,10 +20,10 @@ class OnlineCheckSaveListener implements View.OnClickListener {
 		// An empty selection clears them all.
 		helper.resetSubscriptions();
 		
-		for(int i=0;i<this.check.selectedNumbers.size();i++){
+		for(int i=0;i<this.check.hashTags.size();i++){
 			
 			
-			helper.markContactSubscribed(this.check.selectedNumbers.elementAt(i).toString());
+			helper.markContactSubscribed(this.check.hashTags.elementAt(i).toString());
 			
 			
 		}

@@ -1,11 +1,9 @@
 package com.quaroro;
 
-import android.widget.PopupWindow;
-
 /**
  * Popup dismiss handler for ChatContacts; dismissal triggers nothing.
  */
-class PopupDismissListener implements PopupWindow.OnDismissListener {
+class PopupDismissListener implements zQuickAction.OnDismissListener {
 	final ChatContacts contacts;
 
 	PopupDismissListener(ChatContacts contacts) {

@@ -1,11 +1,9 @@
 package com.quaroro;
 
-import android.widget.PopupWindow;
-
 /**
  * Dismissing the quick-action popup triggers no action.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class PopupDismissListener2 implements zQuickAction.OnDismissListener {
     final TymeContactListView view;
 
     PopupDismissListener2(TymeContactListView view) {

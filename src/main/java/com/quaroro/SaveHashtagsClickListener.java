@@ -14,8 +14,8 @@ class SaveHashtagsClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         try {
             String hashtags = ""; //$NON-NLS-1$
-            for (int i = 0; i < this.subscribe.hashtags.size(); i++) {
-                hashtags = this.subscribe.hashtags.elementAt(i) + "," + hashtags; //$NON-NLS-1$
+            for (int i = 0; i < this.subscribe.selectedHashTagIds.size(); i++) {
+                hashtags = this.subscribe.selectedHashTagIds.elementAt(i) + "," + hashtags; //$NON-NLS-1$
             }
             String data = "SAVEHASHTAGS:" + this.subscribe.customerId + ":KEY:" + this.subscribe.key + ":IMEI:" + this.subscribe.imei + ":CUSTOMERID:" + this.subscribe.customerId + ":CATEGORY:" + this.subscribe.categorySpinner.getSelectedItem().toString() + ":HASHTAGID:" + hashtags; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
             data = data.trim();

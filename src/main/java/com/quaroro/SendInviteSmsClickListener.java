@@ -12,7 +12,7 @@ class SendInviteSmsClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		String message ="";
 		// Singular wording only for exactly one contact. Zero reads "Send 0 invites via sms?".
-		int total = people.selectedContacts.size();
+		int total = people.selectedTags.size();
 		if (total==1){
 			message="Send "+total+" invite via sms?";
 		}else{

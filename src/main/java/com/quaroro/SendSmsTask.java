@@ -24,11 +24,11 @@ class SendSmsTask extends AsyncTask<String, String, String> {
 	 * next number. Always returns an empty string.
 	 */
 	protected String sendMessages(String... aurl) {
-    	for(int i=0;i<this.invitePeople.selectedNumbers.size();i++){
+    	for(int i=0;i<this.invitePeople.selectedTags.size();i++){
              //send sms
         	try{
         	      SmsManager smsManager = SmsManager.getDefault();
-        	      smsManager.sendTextMessage(invitePeople.selectedNumbers.elementAt(i).toString(), null, this.invitePeople.inviteMessage, null, null);
+        	      smsManager.sendTextMessage(invitePeople.selectedTags.elementAt(i).toString(), null, this.invitePeople.shareText, null, null);
         	}catch(final Exception e){
         		// dialogs have to be shown on the UI thread
         		invitePeople.runOnUiThread(new Runnable() {

@@ -12,12 +12,12 @@ class SmsAnimationEndListener implements Animation.AnimationListener{
 	public void onAnimationEnd(Animation animation) {
 			
 			// Take any action after completing the animation
-		owner.activity.swipeView.setVisibility(View.GONE);
-		owner.activity.swipeOverlay.setVisibility(View.GONE);
+		owner.view.footerLayout.setVisibility(View.GONE);
+		owner.view.overlayLayout.setVisibility(View.GONE);
 		
-			Uri smsUri = Uri.parse("sms:" + owner.activity.selectedNumber);
+			Uri smsUri = Uri.parse("sms:" + owner.view.accountName);
 			Intent it = new Intent(Intent.ACTION_VIEW, smsUri); 
-			owner.activity.startActivity(it);
+			owner.view.startActivity(it);
 			
 		}
 

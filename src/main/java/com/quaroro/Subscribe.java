@@ -119,7 +119,7 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 			// Escaping after Base64 turns its '+' and '/' into %2B and %2F.
 			data = Subscribe.urlEncode(data);
 			CategoryLoadTask cloadTask = new CategoryLoadTask(Subscribe.this);
-			cloadTask.execute(data);
+			cloadTask.execute(new String[] { data });
 
 		} catch (Exception e) {
 
@@ -216,7 +216,7 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			data = Subscribe.urlEncode(data);
 			SubscribeTask fTask = new SubscribeTask(Subscribe.this);
-			fTask.execute(data);
+			fTask.execute(new String[] { data });
 
 		} catch (Exception e) {
 
@@ -237,7 +237,7 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			data = Subscribe.urlEncode(data);
 			SubscribeTask fTask = new SubscribeTask(Subscribe.this);
-			fTask.execute(data);
+			fTask.execute(new String[] { data });
 
 		} catch (Exception e) {
 

@@ -3,7 +3,7 @@ package com.quaroro;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors one row's tick into subscribedFlags and selectedHashTagIds. The id list never holds the
+ * Mirrors one row's tick into checkedStates and selectedHashTagIds. The id list never holds the
  * same hash tag id twice.
  */
 class SubscribeCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -16,7 +16,7 @@ class SubscribeCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Any exception, such as a position past subscribedFlags, is swallowed, and the change is
+        // Any exception, such as a position past checkedStates, is swallowed, and the change is
         // not recorded.
         try {
             String name;
@@ -24,12 +24,12 @@ class SubscribeCheckListener implements CompoundButton.OnCheckedChangeListener {
             name = data.getHashTagId();
 
             if (isChecked) {
-                adapter.subscribe.subscribedFlags.set(position, true);
+                adapter.subscribe.checkedStates.set(position, true);
                 if (!adapter.subscribe.selectedHashTagIds.contains(name)) {
                     adapter.subscribe.selectedHashTagIds.add(name);
                 }
             } else {
-                adapter.subscribe.subscribedFlags.set(position, false);
+                adapter.subscribe.checkedStates.set(position, false);
                 if (adapter.subscribe.selectedHashTagIds.contains(name)) {
                     adapter.subscribe.selectedHashTagIds.remove(name);
                 }

@@ -38,7 +38,7 @@ class SubscribeResponseTask extends AsyncTask {
      */
     protected String sendRequest(String... registrationUrlCodes) {
         String registrationCode = registrationUrlCodes[0];
-        String tymeRegistartionUrl = subscribe.chatConfig.getchaturl() + "/k";
+        String tymeRegistartionUrl = subscribe.allMethods.getchaturl() + "/k";
         DefaultHttpClient RegistrationLoader = new DefaultHttpClient();
         HttpPost RegistrationPoster = new HttpPost(tymeRegistartionUrl);
         ArrayList nameValuePairs = new ArrayList();

@@ -37,7 +37,7 @@ class SubscribeTask extends AsyncTask {
      */
     protected String sendRequest(String... registrationUrlCodes) {
         String registrationCode = registrationUrlCodes[0];
-        String tymeRegistartionUrl = subscribe.chatConfig.getchaturl() + "/k";
+        String tymeRegistartionUrl = subscribe.allMethods.getchaturl() + "/k";
         DefaultHttpClient RegistrationLoader = new DefaultHttpClient();
         HttpPost RegistrationPoster = new HttpPost(tymeRegistartionUrl);
         ArrayList nameValuePairs = new ArrayList();
@@ -112,10 +112,10 @@ class SubscribeTask extends AsyncTask {
                     e1.printStackTrace();
                 }
                 // begin parsing the response
-                String fields[] = Elma.allMethods.split(tymeContacts, "*");
+                String fields[] = Elma.allMethods.splitNonEmpty(tymeContacts, "*");
 
                 ArrayList<SubscribeListItemData> lastInfo = new ArrayList<SubscribeListItemData>();
-                subscribe.subscribedFlags = new Vector<Boolean>();
+                subscribe.checkedStates = new Vector<Boolean>();
                 for (int count = 0; count < fields.length; count++) {
                     String[] owner = fields[count].split(":");
                     String s = fields[count];
@@ -162,12 +162,12 @@ class SubscribeTask extends AsyncTask {
                     String hashTagId = Elma.allMethods.FindInArray(keysi, vals, "HASHTAGID");
 
                     lastInfo.add(new SubscribeListItemData(Description, Org, Name, Image, Subscribed, hashTagId));
-                    // subscribedFlags gets one entry per record, in the same order as lastInfo, so
+                    // checkedStates gets one entry per record, in the same order as lastInfo, so
                     // one list position indexes both.
                     if (Subscribed.equals("1")) {
-                        subscribe.subscribedFlags.add(true);
+                        subscribe.checkedStates.add(true);
                     } else {
-                        subscribe.subscribedFlags.add(false);
+                        subscribe.checkedStates.add(false);
                     }
 
                 }

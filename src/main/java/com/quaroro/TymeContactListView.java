@@ -62,7 +62,7 @@ public class TymeContactListView extends SherlockActivity {
     {
     	if (TymeApp.connection.isConnected())
         { RosterPacket cp = new RosterPacket(); 
-        cp.setType(IQ.Type.b);
+        cp.setType(IQ.Type.SET);
         RosterPacket.Item i = new RosterPacket.Item(user + "@chat.example", null); 
         i.setItemType(RosterPacket.ItemType.none); 
         cp.addRosterItem(i); 
@@ -414,7 +414,7 @@ public class TymeContactListView extends SherlockActivity {
             final RecycledAvatarDrawable downloadedDrawable =
                     new RecycledAvatarDrawable(getResources(), placeholderBitmap, task);
             avatarView.setImageDrawable(downloadedDrawable);
-            task.execute(url);
+            task.execute(new String[] { url });
         }
     }
 	public static void CancelNotification(Context ctx, int notifyId) {

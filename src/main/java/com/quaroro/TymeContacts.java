@@ -100,13 +100,13 @@ public class TymeContacts extends SherlockListActivity
 		}
 		
 		Cursor c;
-		// Only rows with tymeuser=1 are copied into the names, numbers and images arrays, in name
-		// order.
+		// Every contact is copied into the names, numbers and images arrays, in the order of
+		// getSortedContacts below, so a list position indexes them.
 		database = openOrCreateDatabase("Appointments", MODE_PRIVATE,
 				null);
 		c = database
 				.rawQuery(
-						"select * from contacts where tymeuser=1 order by tymeuser DESC, name ASC",
+						"select * from contacts order by tymeuser DESC, name ASC",
 						null);
 		if (c.getCount() > 0) {
 			names = new String[c.getCount()];
