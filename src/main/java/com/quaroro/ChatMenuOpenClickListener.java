@@ -19,13 +19,13 @@ class ChatMenuOpenClickListener implements View.OnClickListener {
 
 		chat.avatarView.startAnimation(chat.fadeInAnimation);
 		chat.avatarView.setVisibility(View.VISIBLE);
-		chat.oView.setVisibility(View.VISIBLE);
+		chat.optionsView.setVisibility(View.VISIBLE);
 
 		chat.headerNameView.setVisibility(View.VISIBLE);
 
 		chat.headerNameView.startAnimation(chat.fadeInAnimation);
 
-		chat.oView.startAnimation(chat.fadeInAnimation);
+		chat.optionsView.startAnimation(chat.fadeInAnimation);
 
 		// Fill-after keeps the three views at their end state. The listener hides the title back
 		// view when the animation ends.

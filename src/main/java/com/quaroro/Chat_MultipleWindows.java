@@ -137,7 +137,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 	HorizontalListView contactsList;
 	ArrayList contactsItems;
-	TymeHorizontaliconsAdapter contactsAdapter;
+	Chat_MultipleWindows$TymeHorizontaliconsAdapter contactsAdapter;
 
 	Button sendButton;
 	EditText messageInput;
@@ -245,7 +245,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 	}
 
-	private void showToast(String message) {
+	void showToast(String message) {
 
 		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 				.show();
@@ -264,7 +264,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 		chatListView.setLongClickable(true);
 
-		new GestureDetector(new ChatGestureListener(this));
+		new GestureDetector(new SwipeGestureListener(this));
 
 		avatarView.setOnTouchListener(new ChatTouchListener(this));
 
@@ -467,7 +467,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 									appointmentsHelper.deleteMessage(message);
 									new UpdateDetails(
 											Chat_MultipleWindows.this)
-											.execute(message);
+											.execute(new String[] { message });
 								} catch (Exception e) {
 								}
 							} else if (message.startsWith("%NOTIFICATION")) {
@@ -564,7 +564,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 	static void postScrollToEnd() {
 
-		chatListView.post(new ScrollToEndRunnable());
+		chatListView.post(new ScrollToPositionRunnable());
 
 	}
 
@@ -649,7 +649,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		chatCursor.close();
 		appointmentsHelper.close();
 
-		contactsAdapter = new TymeHorizontaliconsAdapter(
+		contactsAdapter = new Chat_MultipleWindows$TymeHorizontaliconsAdapter(
 				Chat_MultipleWindows.this, Chat_MultipleWindows.this,
 				contactsItems);
 		contactsList.setAdapter(contactsAdapter);
@@ -746,7 +746,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 	}
 
 	public static void scrollMyListViewToBottom() {
-		chatListView.post(new ScrollToBottomRunnable());
+		chatListView.post(new ScrollToBottomRunnable2());
 	}
 
 	public void CancelNotification(Context ctx, int notifyId, String number) {
@@ -767,13 +767,13 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 	public void SendFile(String TO, String URL, String FILENAME,
 			String TYPE, String BASE64) {
-		if (currentNumber.contains("chatserver.example")) {
+		if (currentNumber.contains("chat.example")) {
 			chatJid = currentNumber;
 			new UploadFile(Chat_MultipleWindows.this).execute(TO, chatJid, URL,
 					FILENAME, TYPE, BASE64);
 		} else {
 			new UploadFile(Chat_MultipleWindows.this).execute(TO,
-					currentNumber + "@chatserver.example/Elma", URL, FILENAME,
+					currentNumber + "@chat.example/Elma", URL, FILENAME,
 					TYPE, BASE64);
 		}
 
@@ -1215,9 +1215,9 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		if (TymeApp.connection.isConnected()) {
 			TymeApp.connection.getRoster();
 			RosterPacket packet = new RosterPacket();
-			packet.setType(IQ.Type.b);
+			packet.setType(IQ.Type.SET);
 			RosterPacket.Item item = new RosterPacket.Item(INTRUSION
-					+ "@chatserver.example", null);
+					+ "@chat.example", null);
 			item.setItemType(RosterPacket.ItemType.remove);
 			packet.addRosterItem(item);
 
@@ -1332,7 +1332,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			result += hiddenFormFields;
 		}
 
-		String keyString = new CreateRandomKey().generateKey();
+		String keyString = new CreateRandomKey().generateRandomKey();
 		String encryptedPayload = "";
 		String finalString = "";
 
@@ -1400,7 +1400,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			final WeakImageDrawable weakImageDrawable = new WeakImageDrawable(
 					getResources(), defaultAvatar, task);
 			imageView.setImageDrawable(weakImageDrawable);
-			task.execute(resId);
+			task.execute(new String[] { resId });
 		}
 	}
 
@@ -1423,7 +1423,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		return true;
 	}
 
-	private static ImageLoaderTask getBitmapWorkerTask(ImageView imageView) {
+	static ImageLoaderTask getBitmapWorkerTask(ImageView imageView) {
 		if (imageView != null) {
 			final Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof WeakImageDrawable) {
@@ -1438,7 +1438,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.chat__appbar, menu);
 
-		if (currentNumber.contains("chatserver.example")) {
+		if (currentNumber.contains("chat.example")) {
 			MenuItem item_i = menu.add(0, R.id.infoItem, 0, "Info");
 			item_i.setIcon(R.drawable.group_info);
 		}
@@ -1446,7 +1446,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		MenuItem item1 = menu.add(0, R.id.eraseChatItem, 0, "Clear Chat");
 		item1.setIcon(R.drawable.icon_clear_chat);
 
-		if (currentNumber.contains("chatserver.example")) {
+		if (currentNumber.contains("chat.example")) {
 			MenuItem item2 = menu.add(0, R.id.addGroupMemberItem, 0,
 					"Add member");
 			item2.setIcon(R.drawable.add_member);
@@ -1470,6 +1470,8 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			clearMultiplewindows();
 			break;
 		case R.id.eraseChatItem:
+			// Clear Chat opens no other screen, so the next pause must still mark the chat inactive.
+			activityBusy = false;
 			appointmentsHelper.open();
 			appointmentsHelper.deleteContactMessages(currentNumber);
 			appointmentsHelper.close();
@@ -1527,10 +1529,6 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.viewitem3:
-			intent = new Intent("android.intent.action.GET_CONTENT");
-			intent.setType("image/*");
-			startActivityForResult(intent, 100);
-
 			if (Build.VERSION.SDK_INT < 19) {
 				intent = new Intent("android.intent.action.GET_CONTENT");
 				intent.setType("image/*");
@@ -1623,7 +1621,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 				Uri contactData = data.getData();
 				ContentResolver cr = getContentResolver();
-				Cursor cur = managedQuery(contactData, null, null, null,
+				Cursor cur = cr.query(contactData, null, null, null,
 						null);
 
 				if (cur.moveToFirst()) {
@@ -1827,7 +1825,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		statusView = (TextView) v.findViewById(R.id.status_bar_icon);
 		nameView.setText(contactName);
 
-		if ((currentNumber.contains("chatserver.example"))) {
+		if ((currentNumber.contains("chat.example"))) {
 			if (TymeApp.connection != null) {
 				multiUserChat = new MultiUserChat(TymeApp.connection,
 						currentNumber);
@@ -1883,7 +1881,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		} catch (Exception e) {
 		}
 
-		if (currentNumber.contains("chatserver.example")) {
+		if (currentNumber.contains("chat.example")) {
 
 			chatJid = currentNumber;
 
@@ -1915,12 +1913,12 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 								- lastTimeMilly;
 						Log.d("reconnecthistorytime", sincetime + "");
 
-						history.setSeconds(Integer.valueOf(
-								sincetime.intValue()).intValue() / 1000);
+						history.setSeconds(Long.valueOf(
+								sincetime / 1000).intValue());
 
 						try {
 							multiUserChat.join(TymeApp.connection.getUser(),
-									null, history, TymeApp.replyTimeout);
+									null, history, TymeApp.packetReplyTimeout);
 						} catch (XMPPException e) {
 							e.printStackTrace();
 						}
@@ -1935,7 +1933,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				}
 			}
 		} else {
-			chatJid = currentNumber + "@chatserver.example";
+			chatJid = currentNumber + "@chat.example";
 		}
 
 		try {
@@ -2046,7 +2044,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		if (TymeApp.connection.isConnected()) {
 
 			Presence presence = TymeApp.connection.getRoster().getPresence(
-					currentNumber + "@chatserver.example");
+					currentNumber + "@chat.example");
 
 			if (presence.getType() == Presence.Type.available) {
 				statusView.setText("Online");
@@ -2054,7 +2052,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				Long lastSeen = null;
 				try {
 					LastActivity response = LastActivity.getLastActivity(TymeApp.connection,
-							currentNumber + "@chatserver.example/Elma");
+							currentNumber + "@chat.example/Elma");
 					lastSeen = response.getIdleTime();
 				} catch (XMPPException e) {
 				}
@@ -2121,7 +2119,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 				Message msg;
 
-				if (currentNumber.contains("chatserver.example")) {
+				if (currentNumber.contains("chat.example")) {
 					msg = new Message(chatJid, Message.Type.groupchat);
 					DeliveryReceiptManager.addDeliveryReceiptRequest(msg);
 				} else {
@@ -2133,7 +2131,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				msg.setBody(mtxt);
 
 				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
-					if (currentNumber.contains("chatserver.example")) {
+					if (currentNumber.contains("chat.example")) {
 
 						try {
 							multiUserChat.sendMessage(msg);
@@ -2204,7 +2202,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 				Message msg;
 
-				if (currentNumber.contains("chatserver.example")) {
+				if (currentNumber.contains("chat.example")) {
 					msg = new Message(chatJid, Message.Type.groupchat);
 					DeliveryReceiptManager.addDeliveryReceiptRequest(msg);
 				} else {
@@ -2216,7 +2214,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				msg.setBody(mtxt);
 
 				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
-					if (currentNumber.contains("chatserver.example")) {
+					if (currentNumber.contains("chat.example")) {
 						Log.d("sending", " am here");
 						try {
 							Log.d("sending1", " am here");
@@ -2235,7 +2233,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 					presenceuser();
 
-					if (currentNumber.contains("chatserver.example")) {
+					if (currentNumber.contains("chat.example")) {
 						mAppointment = chatJid;
 					} else {
 						mAppointment = chatJid.split("@")[0];
@@ -2295,7 +2293,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 						// Queue undelivered one-to-one messages for the client
 						if (!cRequestId.equals("")) {
 							if (!cNumber.equals("")) {
-								if (!cNumber.contains("@chatserver.example")) {
+								if (!cNumber.contains("@chat.example")) {
 									Xmppclient.pendingMessages.add(cNumber);
 									Xmppclient.pendingRequests.add(cRequestId);
 								}
@@ -2334,7 +2332,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 				Message msg;
 
-				if (currentNumber.contains("chatserver.example")) {
+				if (currentNumber.contains("chat.example")) {
 					Log.d("filetogroup", chatJid);
 
 					msg = new Message(chatJid, Message.Type.groupchat);
@@ -2350,7 +2348,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				msg.setBody(mtxt);
 
 				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
-					if (currentNumber.contains("chatserver.example")) {
+					if (currentNumber.contains("chat.example")) {
 						multiUserChat = new MultiUserChat(
 								TymeApp.connection, chatJid);
 
@@ -2370,7 +2368,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 					presenceuser();
 
 					String mAppointment = "";
-					if (currentNumber.contains("chatserver.example")) {
+					if (currentNumber.contains("chat.example")) {
 						mAppointment = chatJid;
 					} else {
 						mAppointment = chatJid.split("@")[0];
@@ -2472,7 +2470,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 			Message msg = null;
 
-			if (currentNumber.contains("chatserver.example")) {
+			if (currentNumber.contains("chat.example")) {
 
 				msg = new Message(destination, Message.Type.groupchat);
 				DeliveryReceiptManager.addDeliveryReceiptRequest(msg);
@@ -2487,7 +2485,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 			if (TymeApp.connection != null) {
 				if (TymeApp.connection.isConnected()) {
-					if (currentNumber.contains("chatserver.example")) {
+					if (currentNumber.contains("chat.example")) {
 
 						try {
 							multiUserChat.sendMessage(msg);

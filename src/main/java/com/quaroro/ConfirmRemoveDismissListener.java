@@ -13,31 +13,30 @@ class ConfirmRemoveDismissListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		owner.owner.activity.appointmentsHelper.open();
+		owner.owner.chatWindows.appointmentsHelper.open();
 		// Removes the recent chat by userName and returns how many recent chats remain.
-		int remainingUsers = owner.owner.activity.appointmentsHelper
+		int remainingUsers = owner.owner.chatWindows.appointmentsHelper
 				.removeRecentChat(owner.userName);
 
 		Log.d("remainingusers", "- " + remainingUsers);
 
-		// When others remain, the helper's next recent chat becomes current, and both lists are
-		// cleared and reloaded for it.
+		// When others remain, the helper's next recent chat becomes current through the same full
+		// switch as a tap on its row (number, jid, header, read marks, both lists, "currentchat"),
+		// under the name its strip row shows.
 		if (remainingUsers > 0) {
-			Chat_MultipleWindows.currentChatNumber = owner.owner.activity.appointmentsHelper
+			String newNumber = owner.owner.chatWindows.appointmentsHelper
 					.get_newrecentChat();
-			owner.owner.activity.contactName = "";
-			owner.owner.activity.contactsAdapter.clearthis();
-			owner.owner.activity.contactsAdapter.notifyDataSetChanged();
-			owner.owner.activity.loadContacts();
-
-			Chat_MultipleWindows.messagesAdapter.clear();
-			Chat_MultipleWindows.messagesAdapter.clearthis();
-			Chat_MultipleWindows.messagesAdapter.notifyDataSetChanged();
-			owner.owner.activity.loadMessages();
+			String newName = newNumber;
+			for (Object item : owner.owner.items) {
+				if (((CommentsAdapter) item).getUserNumber().equals(newNumber)) {
+					newName = ((CommentsAdapter) item).getUserName();
+				}
+			}
+			new SelectChatClickListener(owner.owner, newNumber, newName).onClick(null);
 
 		} else {
 			// Removing the last recent chat closes the activity.
-			owner.owner.activity.finish();
+			owner.owner.chatWindows.finish();
 		}
 	}
 

@@ -17,7 +17,7 @@ class DelayedTymeStarter extends Thread{
 			// the sleep is interrupted.
 			if(!TymeApp.connection.isConnected()){
 				new TymeApp(owner)
-				.execute();	
+				.execute(new String[0]);	
 			}
 		}
 	}				

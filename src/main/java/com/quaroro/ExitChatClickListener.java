@@ -12,7 +12,7 @@ class ExitChatClickListener implements View.OnClickListener{
 			// Flags the current chat number as blocked ("1"), closes the helper, and then leaves
 			// the screen.
 			owner.appointmentsHelper.open();
-			owner.appointmentsHelper.updateContactBlocked(Chat_MultipleWindows.currentChatNumber, "1");
+			owner.appointmentsHelper.updateContactBlocked(Chat_MultipleWindows.currentNumber, "1");
 			owner.appointmentsHelper
 					.close();
 			owner.finish();

@@ -19,7 +19,7 @@ class GetFormsClickListener2 implements View.OnClickListener{
 		String theMessage = "GETFORMS" + ":" + myNo + ":" + "KEY:123456:" + "IMEI:"
 				+ devUDID + ":" + "CUSTOMERID:" + cID + ":" + "MOBILENUMBER:"
 				+ myNo + ":" + "CHATUSERNAME:" + owner.contactName + ":"
-				+ "CHATMOBILENUMBER:" + Chat_MultipleWindows.currentChatNumber + ":";
+				+ "CHATMOBILENUMBER:" + Chat_MultipleWindows.currentNumber + ":";
 
 		// If encoding throws, this empty string is still passed to GetForms.
 		String encodedMessage = "";
@@ -43,7 +43,7 @@ class GetFormsClickListener2 implements View.OnClickListener{
 		owner.showOkButton = false;
 
 		new Chat_MultipleWindows$GetForms(owner, owner)
-				.execute(encodedMessage);
+				.execute(new String[] { encodedMessage });
 
 	}
 }

@@ -15,7 +15,7 @@ class HideViewsAnimationListener implements Animation.AnimationListener{
 	 */
 	public void onAnimationEnd(Animation animation) {
 		owner.avatarView.setVisibility(View.GONE);
-		owner.oView.setVisibility(View.GONE);
+		owner.optionsView.setVisibility(View.GONE);
 		owner.headerNameView.setVisibility(View.GONE);
 		owner.titleBackView.setVisibility(View.VISIBLE);
 	}

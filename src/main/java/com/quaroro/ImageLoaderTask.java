@@ -34,7 +34,7 @@ class ImageLoaderTask extends AsyncTask {
     protected Bitmap bgDo(String... args) {
     	// Only the first argument is used. Calling with no arguments throws.
     	url = args[0];
-	   	return Chat_MultipleWindows.decodeSampledBase64(owner.getResources(), url, owner.avatarSize, owner.avatarSize);
+	   	return Chat_MultipleWindows.decodeSampledBase64(owner.getResources(), url, owner.imageSize, owner.imageSize);
 	}
     @Override
     protected void onPostExecute(Object result) {
@@ -48,7 +48,7 @@ class ImageLoaderTask extends AsyncTask {
         }
         if (imageViewRef != null && bitmap != null) {
             final ImageView imageViewData = (ImageView) imageViewRef.get();
-            final ImageLoaderTask task = (ImageLoaderTask) Chat_MultipleWindows.getImageLoaderTask(imageViewData); 
+            final ImageLoaderTask task = (ImageLoaderTask) Chat_MultipleWindows.getBitmapWorkerTask(imageViewData); 
             // The bitmap is applied only if the view still maps to this task. A view that has
             // since started another load ignores this older result.
             if (this == task && imageViewData != null) {

@@ -15,9 +15,9 @@ class MessageLongClickListener2 implements AdapterView.OnItemLongClickListener {
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // The row's message_text view must carry a tag, or toString() throws NullPointerException.
+        // The row's messageText view must carry a tag, or toString() throws NullPointerException.
         // The tag is the key Delete uses.
-        TextView m = (TextView) view.findViewById(R.id.message_text);
+        TextView m = (TextView) view.findViewById(R.id.messageText);
         String messageText = m.getText().toString();
         String timeString = m.getTag().toString();
 

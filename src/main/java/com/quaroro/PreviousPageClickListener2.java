@@ -12,14 +12,14 @@ import android.view.View;
     public void onClick(View v)
     {
         // Moves the window forward by pageSize. A negative lastOffset is consumed and reset to 0;
-        // for example, lastOffset -5 and pageSize 20 gives first 15 and last 20.
+        // for example, lastOffset -5 and pageSize 20 gives first 15 and last 35.
         activity.newerCount = activity.newerCount - 1;
         if (activity.lastOffset<0)
         {
             activity.firstVisibleIndex = activity.lastOffset;
             activity.lastOffset = 0;
             activity.firstVisibleIndex = activity.firstVisibleIndex+activity.pageSize;
-            activity.lastVisibleIndex = activity.lastOffset+activity.pageSize;
+            activity.lastVisibleIndex = activity.firstVisibleIndex+activity.pageSize;
         }
         else
         {

@@ -16,7 +16,7 @@ class RemoveUserLongClickListener implements View.OnLongClickListener {
 		public boolean onLongClick(View v) {
 			// The dialog shows the user number, but the confirm handler removes the entry by
 			// userName.
-			new AlertDialog.Builder(owner.activity)
+			new AlertDialog.Builder(owner.chatWindows)
 			.setTitle("Remove user")
 			.setMessage("Remove "+userNumber)				
 			.setPositiveButton(

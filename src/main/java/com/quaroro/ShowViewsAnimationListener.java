@@ -15,7 +15,7 @@ class ShowViewsAnimationListener implements Animation.AnimationListener{
 	 */
 	public void onAnimationEnd(Animation animation) {
 		owner.avatarView.setVisibility(View.VISIBLE);
-		owner.oView.setVisibility(View.VISIBLE);
+		owner.optionsView.setVisibility(View.VISIBLE);
 		owner.headerNameView.setVisibility(View.VISIBLE);
 		owner.titleBackView.setVisibility(View.GONE);
 	}

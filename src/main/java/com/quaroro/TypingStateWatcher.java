@@ -28,9 +28,9 @@ class TypingStateWatcher implements TextWatcher{
             event.setValue("composing", "false");
         }
 
-        // Addresses containing "elmajabber" are treated as rooms and get the groupchat type. All
+        // Addresses containing "chat.example" are treated as rooms and get the groupchat type. All
         // other addresses are sent as one-to-one chat.
-        if (Chat_MultipleWindows.currentNumber.contains("elmajabber"))
+        if (Chat_MultipleWindows.currentNumber.contains("chat.example"))
         {
             msg = new Message(Chat_MultipleWindows.chatJid, Message.Type.groupchat);
         }
@@ -46,7 +46,7 @@ class TypingStateWatcher implements TextWatcher{
         {
             if(TymeApp.connection.isConnected())
             {
-                if (Chat_MultipleWindows.currentNumber.contains("elmajabber"))
+                if (Chat_MultipleWindows.currentNumber.contains("chat.example"))
                 {
                     try {
                         activity.multiUserChat.sendMessage(msg);

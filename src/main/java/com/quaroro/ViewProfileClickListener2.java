@@ -14,26 +14,26 @@ class ViewProfileClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only numbers made entirely of digits (at least one) continue. Any other chat id makes
 		// the tap do nothing.
-		if (Chat_MultipleWindows.currentChatNumber
+		if (Chat_MultipleWindows.currentNumber
 				.matches("\\d+")) {
 			
 			AppointmentsHelper dbDash = new AppointmentsHelper(
-					owner.activity.getApplicationContext());
+					owner.chatWindows.getApplicationContext());
 			dbDash.open();
 			Boolean exists = dbDash
 					.contactExists(
-							Chat_MultipleWindows.currentChatNumber);
+							Chat_MultipleWindows.currentNumber);
 
 			// The profile screen receives the number under the extra "number". Contacts that are
 			// not in the phone book get a toast instead.
 			if (exists) {
-			owner.activity.startActivity(new Intent(
-					owner.activity, ProfileOther.class)
+			owner.chatWindows.startActivity(new Intent(
+					owner.chatWindows, ProfileOther.class)
 					.putExtra(
 							"number",
-							Chat_MultipleWindows.currentChatNumber));
+							Chat_MultipleWindows.currentNumber));
 			}else{
-				Toast.makeText(owner.activity.getApplicationContext(), "This profile cannot be viewed. Add the contact to phonebook", Toast.LENGTH_LONG).show();
+				Toast.makeText(owner.chatWindows.getApplicationContext(), "This profile cannot be viewed. Add the contact to phonebook", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -1,6 +1,8 @@
 // Stand-in for the devsmart HorizontalListView, which no registry serves, with only the members
 // this app calls. It lays the adapter's views out left to right in one row, scrolls sideways on
-// drag, and reports taps and long presses to the item listeners.
+// drag, and reports taps and long presses to the item listeners. As in the library, a data change
+// only marks the row stale; the views are rebuilt at the next measure pass, not inside
+// notifyDataSetChanged().
 package com.devsmart.android.ui;
 
 import android.content.Context;
@@ -15,17 +17,22 @@ import android.widget.ListAdapter;
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     private int contentWidth;
+    private boolean dataChanged;
     private final GestureDetector gestures;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillFromAdapter();
+            dataChanged = true;
+            requestLayout();
+            invalidate();
         }
 
         @Override
         public void onInvalidated() {
-            fillFromAdapter();
+            dataChanged = true;
+            requestLayout();
+            invalidate();
         }
     };
 
@@ -79,6 +86,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         scrollTo(0, 0);
         fillFromAdapter();
+        requestLayout();
+        invalidate();
     }
 
     @Override
@@ -93,6 +102,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     /** One child per adapter item; child i is item i. */
     private void fillFromAdapter() {
+        dataChanged = false;
         removeAllViewsInLayout();
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
@@ -104,12 +114,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 addViewInLayout(child, -1, params, true);
             }
         }
-        requestLayout();
-        invalidate();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (dataChanged) {
+            fillFromAdapter();
+        }
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int width = 0;
         int height = 0;
