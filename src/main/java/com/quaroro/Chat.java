@@ -107,6 +107,9 @@ public class Chat extends SherlockFragmentActivity implements
 	Button sendButton;
 	public static boolean returningFromContacts = false;
 	boolean firstload = true;
+	// Set by ClearChatReceiver and PreviousPageClickListener; nothing reads them.
+	boolean historyCleared = false;
+	boolean reachedFirstPage = false;
 	boolean useFormList = true;
 	boolean showOkBtn = true;
 	boolean isInFront = false;
@@ -187,7 +190,7 @@ public class Chat extends SherlockFragmentActivity implements
 	String formuser = "";
 
 	static void postScroll() {
-		messageList.post(new PostScrollRunnable());
+		messageList.post(new ScrollToFixedPositionRunnable());
 	}
 
 	// format message
@@ -286,36 +289,36 @@ public class Chat extends SherlockFragmentActivity implements
 		chattitle.startAnimation(animation);
 
 		animation.setFillAfter(true);
-		animation.setAnimationListener(new HideOptionsAnimationListener(this));
+		animation.setAnimationListener(new ChatAnimationListener(this));
 
 	}
 
 	// On click listeners
 	private void setListeners() {
 
-		closeChatForm.setOnClickListener(new CloseChatFormClickListener(this));
-		forms.setOnClickListener(new FormsClickListener(this));
-		mediafile.setOnClickListener(new MediaFileClickListener(this));
-		cont.setOnClickListener(new ContactClickListener(this));
+		closeChatForm.setOnClickListener(new FinishClickListener(this));
+		forms.setOnClickListener(new GetFormsClickListener(this));
+		mediafile.setOnClickListener(new PickFileClickListener(this));
+		cont.setOnClickListener(new PickContactClickListener(this));
 		fromgal.setOnClickListener(new GalleryImageClickListener(this));
-		video.setOnClickListener(new VideoClickListener(this));
-		videofromgal.setOnClickListener(new GalleryVideoClickListener(this));
+		video.setOnClickListener(new PickVideoClickListener(this));
+		videofromgal.setOnClickListener(new PickAudioClickListener(this));
 
-		avatarImageInOptions.setOnClickListener(new AvatarOptionsClickListener(this));
+		avatarImageInOptions.setOnClickListener(new ViewProfileClickListener(this));
 
 		messageList.setLongClickable(true);
 
-		formButton.setOnClickListener(new FormButtonClickListener(this));
+		formButton.setOnClickListener(new GetFormsClickListener(this));
 
-		sentstatus.setOnClickListener(new StatusClickListener(this));
+		sentstatus.setOnClickListener(new OpenMenuClickListener(this));
 
-		sendButton.setOnClickListener(new SendButtonClickListener(this));
+		sendButton.setOnClickListener(new SendClickListener(this));
 
-		attachbutton.setOnClickListener(new AttachButtonClickListener(this));
+		attachbutton.setOnClickListener(new ToggleInputClickListener(this));
 
-		bigattachbtn.setOnClickListener(new BigAttachButtonClickListener(this));
+		bigattachbtn.setOnClickListener(new ToggleVisibilityListener(this));
 
-		messageInput.setOnClickListener(new MessageInputClickListener(this));
+		messageInput.setOnClickListener(new HideOverlayClickListener(this));
 	}
 
 	private void bindViews() {
@@ -349,6 +352,9 @@ public class Chat extends SherlockFragmentActivity implements
 				"scrollchat"));
 		this.registerReceiver(this.takeMessageReceiver, new IntentFilter(
 				"Take_Message"));
+		this.registerReceiver(this.connectionReceiver, new IntentFilter("typing"));
+		this.registerReceiver(this.presenceReceiver, new IntentFilter(
+				"typingstopped"));
 
 	}
 
@@ -558,7 +564,7 @@ public class Chat extends SherlockFragmentActivity implements
 									try {
 										dbHelper.deleteMessage(m);
 										UpdateDetails ud = new UpdateDetails(this);
-										ud.execute(m);
+										ud.execute(new String[] { m });
 									} catch (Exception e) {
 
 									}
@@ -621,9 +627,9 @@ public class Chat extends SherlockFragmentActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.activity_main, menu);
 		
-		// Chats whose number contains "xmpp.example" are group chats. They get Info and Add
-		// member, while one-to-one chats get Add Contact and Block.
-		if (chatnumber.contains("xmpp.example")) {
+		// Chats whose number contains "conference.chat.example" are group chats. They get Info and
+		// Add member, while one-to-one chats get Add Contact and Block.
+		if (chatnumber.contains("conference.chat.example")) {
 			menu.add(Menu.NONE, R.id.information, 0, "Info").setIcon(2130838568);
 		
 		} else {
@@ -631,7 +637,7 @@ public class Chat extends SherlockFragmentActivity implements
 		
 		}
 		menu.add(Menu.NONE, R.id.clearchat, 0, "Clear Chat").setIcon(2130838580);
-		if (chatnumber.contains("xmpp.example")) {
+		if (chatnumber.contains("conference.chat.example")) {
 			menu.add(Menu.NONE, R.id.groupadd, 0, "Add member").setIcon(2130838586);
 		} else {
 			menu.add(Menu.NONE, R.id.block, 0, "Block").setIcon(2130838575);
@@ -961,10 +967,10 @@ public class Chat extends SherlockFragmentActivity implements
 		this.registerReceivers();
 		bindViews();
 		new ChatInitListener(this);
-		new ChatOptionsListener(this);
+		new ChatButtonListener(this);
 
 		GestureDetector gestureDetectorSingle = 
-		        new GestureDetector(new FlingListener(this));
+		        new GestureDetector(new ChatFlingListener(this));
 		View.OnTouchListener gestureListenerSingle = 
 				new ChatGestureTouchListener(this, gestureDetectorSingle);
 		mainView.setOnTouchListener(gestureListenerSingle);
@@ -999,7 +1005,7 @@ public class Chat extends SherlockFragmentActivity implements
 			addcontactlayout.setVisibility(View.VISIBLE);
 			addnumber.setVisibility(View.VISIBLE);
 			blocknumber.setVisibility(View.VISIBLE);
-			addnumber.setOnClickListener(new AddContactClickListener(this));
+			addnumber.setOnClickListener(new AddUserClickListener(this));
 			blocknumber.setOnClickListener(new BlockUserClickListener(this));
 			
 		} else {
@@ -1040,7 +1046,7 @@ public class Chat extends SherlockFragmentActivity implements
 		statustext = (TextView) v.findViewById(R.id.status_text);
 		titleBarText.setText(chatname);
 
-		if (chatnumber.contains("xmpp.example")) {
+		if (chatnumber.contains("conference.chat.example")) {
 
 			if (TymeApp.connection != null) {
 
@@ -1159,7 +1165,7 @@ public class Chat extends SherlockFragmentActivity implements
 				
 			} else {
 
-				if (chatnumber.contains("xmpp.example")) {
+				if (chatnumber.contains("conference.chat.example")) {
 
 					avatarImageInHeader.setImageResource(R.drawable.creatingroup);
 					avatarImageInOptions.setImageResource(R.drawable.creatingroup);
@@ -1179,9 +1185,9 @@ public class Chat extends SherlockFragmentActivity implements
 
 		/**************** Send and join group ***************************************************/
 
-		if (chatnumber.contains("xmpp.example")) {
+		if (chatnumber.contains("conference.chat.example")) {
 
-			// A group's number is already its full address. One-to-one chats get "@xmpp.example"
+			// A group's number is already its full address. One-to-one chats get "@chat.example"
 			// appended.
 			chatJID = chatnumber;
 
@@ -1241,7 +1247,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 		} else {
 			chatJID = chatnumber
-					+ "@xmpp.example";
+					+ "@chat.example";
 
 		}
 
@@ -1266,10 +1272,10 @@ public class Chat extends SherlockFragmentActivity implements
 		if (TymeApp.connection.isConnected()) {
 
 			String blockingnumber1 = phone
-					+ "@xmpp.example";
+					+ "@chat.example";
 			TymeApp.connection.getRoster();
 			final RosterPacket packet = new RosterPacket();
-			packet.setType(IQ.Type.b);
+			packet.setType(IQ.Type.SET);
 			final RosterPacket.Item item = new RosterPacket.Item(
 					blockingnumber1, null);
 			item.setItemType(RosterPacket.ItemType.remove);
@@ -1286,10 +1292,12 @@ public class Chat extends SherlockFragmentActivity implements
 		super.onDestroy();
 		Log.i("chat", "ONDESTROY CALLED");
 		
-		// Unregisters exactly the three receivers registered in registerReceivers.
+		// Unregisters exactly the receivers registered in registerReceivers.
 		unregisterReceiver(newChatReceiver);
 		unregisterReceiver(scrollChatReceiver);
 		unregisterReceiver(takeMessageReceiver);
+		unregisterReceiver(connectionReceiver);
+		unregisterReceiver(presenceReceiver);
 		System.gc();
 
 	}
@@ -1372,7 +1380,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				String fdate = sdf.format(d);
 
-				if (chatnumber.contains("xmpp.example")) {
+				if (chatnumber.contains("conference.chat.example")) {
 
 					msg = new Message(chatJID,
 							Message.Type.groupchat);
@@ -1398,7 +1406,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				} else {
 
-					if (chatnumber.contains("xmpp.example")) {
+					if (chatnumber.contains("conference.chat.example")) {
 
 						try {
 							muc.sendMessage(msg);
@@ -1473,7 +1481,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				String fdate = sdf.format(d);
 
-				if (chatnumber.contains("xmpp.example")) {
+				if (chatnumber.contains("conference.chat.example")) {
 
 					msg = new Message(chatJID,
 							Message.Type.groupchat);
@@ -1503,7 +1511,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				} else {
 
-					if (chatnumber.contains("xmpp.example")) {
+					if (chatnumber.contains("conference.chat.example")) {
 						Log.d("sending", " am here");
 						try {
 							Log.d("sending1", " am here");
@@ -1526,7 +1534,7 @@ public class Chat extends SherlockFragmentActivity implements
 					String sendfrom;
 					// Group rows are stored under the full address, one-to-one rows under the part
 					// before '@'.
-					if (chatnumber.contains("xmpp.example")) {
+					if (chatnumber.contains("conference.chat.example")) {
 
 						sendfrom = chatJID;
 
@@ -1582,7 +1590,7 @@ public class Chat extends SherlockFragmentActivity implements
 			String fdate = sdf.format(d);
 			Message msg = null;
 
-			if (chatnumber.contains("xmpp.example")) {
+			if (chatnumber.contains("conference.chat.example")) {
 
 				msg = new Message(chatJID,
 						Message.Type.groupchat);
@@ -1600,7 +1608,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 			if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 
-				if (chatnumber.contains("xmpp.example")) {
+				if (chatnumber.contains("conference.chat.example")) {
 
 					try {
 
@@ -1677,9 +1685,9 @@ public class Chat extends SherlockFragmentActivity implements
 								.getString(1);
 
 						// Rows with an empty address or request id, or whose address contains
-						// "@xmpp.example", are not queued.
+						// "@chat.example", are not queued.
 						if (requestid.equals("") || address.equals("")
-								|| address.contains("@xmpp.example") == true) {
+								|| address.contains("@chat.example") == true) {
 						} else {
 							Xmppclient.pendingMessages.add(address);
 							Xmppclient.pendingRequests.add(requestid);
@@ -2539,7 +2547,7 @@ public class Chat extends SherlockFragmentActivity implements
 		// The collected fields are Base64-encoded, then wrapped as crypt + ":" + customer id +
 		// "::" + encoded fields, and the whole string is encoded again. The request carries it
 		// behind an "l" prefix.
-		String skey = new CreateRandomKey().generateKey();
+		String skey = new CreateRandomKey().generateRandomKey();
 		String encodedfrm = encodeBase64(sendresult, skey);
 		String encodedresult = crypt + ":"
 				+ Elma.allMethods.getCustomerID() + "::"
@@ -2699,7 +2707,7 @@ public class Chat extends SherlockFragmentActivity implements
 		if (TymeApp.connection.isConnected()) {
 
 			if (TymeApp.connection.getRoster()
-					.getPresence(chatnumber + "@xmpp.example")
+					.getPresence(chatnumber + "@chat.example")
 					.getType() == Presence.Type.available) {
 
 				statustext.setText("Online");
@@ -2709,7 +2717,7 @@ public class Chat extends SherlockFragmentActivity implements
 				Long lastactivitytime = null;
 				try {
 					lastactivitytime = LastActivity.getLastActivity(TymeApp.connection,
-							chatnumber + "@xmpp.example/Mobile").getIdleTime();
+							chatnumber + "@chat.example/Mobile").getIdleTime();
 
 				} catch (XMPPException e1) {
 

@@ -11,12 +11,12 @@ class ChatAnimationListener implements Animation.AnimationListener {
         }
 
         /**
-         * When the animation ends, optionView1 is shown and backgroundView is removed from layout.
+         * When the animation ends, forms is shown and background is removed from layout.
          * Start and repeat do nothing.
          */
         public void onAnimationEnd(Animation animation) {
-            chat.optionView1.setVisibility(View.VISIBLE);
-            chat.backgroundView.setVisibility(View.GONE);
+            chat.forms.setVisibility(View.VISIBLE);
+            chat.background.setVisibility(View.GONE);
         }
 
         public void onAnimationRepeat(Animation animation) {

@@ -32,7 +32,7 @@ class ChatAttachmentOpenListener implements View.OnClickListener {
         // NEW_TASK is needed because the view's context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         v.getContext().startActivity(intent);
-		Chat.returningFromActivity=true;
+		Chat.returningFromContacts=true;
 
     }
 };

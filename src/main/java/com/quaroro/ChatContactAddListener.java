@@ -25,6 +25,6 @@ class ChatContactAddListener implements View.OnClickListener {
 		v.getContext().startActivity(i);
 		
 		// Set only after the start call, marking in Chat that another screen was opened from it.
-		Chat.returningFromActivity=true;
+		Chat.returningFromContacts=true;
     }
 };

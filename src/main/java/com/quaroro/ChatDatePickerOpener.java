@@ -1,10 +1,11 @@
 package com.quaroro;
 
+import android.app.DatePickerDialog;
 import android.util.Log;
 import android.view.View;
 
 /**
- * Logs the click and creates a date-set listener bound to this adapter.
+ * Logs the click and opens a date picker at today's date, whose listener is bound to this adapter.
  */
 class ChatDatePickerOpener implements View.OnClickListener {
 
@@ -20,6 +21,8 @@ class ChatDatePickerOpener implements View.OnClickListener {
 		Log.d("Clicked:"+"edtDate","-");
 
 		ChatDateSetListener listener = new ChatDateSetListener(this);
+		adapter.calendar();
+		new DatePickerDialog(v.getContext(), listener, adapter.year, adapter.month, adapter.dayOfMonth).show();
 
 	}
 };

@@ -56,6 +56,6 @@ class ChatDateSetListener implements DatePickerDialog.OnDateSetListener {
 		listener.adapter.formField6=dateformatJava.format(date);
 		listener.adapter.formField7=year+"-"+listener.adapter.formField3+"-"+listener.adapter.formField4;
 
-		listener.adapter.holder.dateText.setText(listener.adapter.formField6);
+		listener.adapter.holder.formInput2.setText(listener.adapter.formField6);
     }
 };

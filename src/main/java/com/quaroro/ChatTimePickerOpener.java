@@ -1,5 +1,6 @@
 package com.quaroro;
 
+import android.app.TimePickerDialog;
 import android.util.Log;
 import android.view.View;
 
@@ -17,6 +18,8 @@ class ChatTimePickerOpener implements View.OnClickListener {
 		Log.d("Clicked:"+"edtTime","-");
 		
 		ChatTimeSetListener listener = new ChatTimeSetListener(this);
+		adapter.calendar();
+		new TimePickerDialog(v.getContext(), listener, adapter.hourOfDay, adapter.minute, false).show();
 
 	}
 };

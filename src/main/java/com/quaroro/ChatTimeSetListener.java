@@ -5,7 +5,7 @@ import android.widget.TimePicker;
 
 /**
  * Converts the picked 24-hour time to a 12-hour text with AM or PM and shows it in the adapter's
- * time view.
+ * form's time input.
  */
 class ChatTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
@@ -57,6 +57,6 @@ class ChatTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		}
 
 		// For example, 15:07 is shown as "03:07 PM".
-		listener.adapter.holder.timeText.setText(listener.adapter.formField2+":"+listener.adapter.formField1+" "+listener.adapter.formField5);
+		listener.adapter.holder.formInput4.setText(listener.adapter.formField2+":"+listener.adapter.formField1+" "+listener.adapter.formField5);
 	}
 };

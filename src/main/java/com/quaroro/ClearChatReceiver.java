@@ -17,9 +17,9 @@ class ClearChatReceiver extends BroadcastReceiver
     {
         // Empties the adapter and its own store, marks history cleared, then reloads and scrolls
         // to the end.
-        Chat.messageAdapter.clear();
-        Chat.messageAdapter.clearthis();
-        Chat.messageAdapter.notifyDataSetChanged();
+        Chat.mAdapter.clear();
+        Chat.mAdapter.clearthis();
+        Chat.mAdapter.notifyDataSetChanged();
         chat.historyCleared = true;
         chat.loadMessages();
         Chat.scrollMyListViewToBottom();

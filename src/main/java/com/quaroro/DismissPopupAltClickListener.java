@@ -18,8 +18,8 @@ DismissPopupAltClickListener(Chat chat)
 {
 try
 {
-if (chat.formDialog.isShowing()) { 
-chat.formDialog.dismiss();
+if (chat.dialog.isShowing()) { 
+chat.dialog.dismiss();
  }
 } catch (Exception e) {
 }

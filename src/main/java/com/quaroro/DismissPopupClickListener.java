@@ -16,8 +16,8 @@ public void onClick(View v)
 {
 try
 {
-if (chat.formDialog.isShowing()) { 
-chat.formDialog.dismiss();
+if (chat.dialog.isShowing()) { 
+chat.dialog.dismiss();
  }
 } catch (Exception e) {
 }

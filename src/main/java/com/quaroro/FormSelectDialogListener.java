@@ -27,7 +27,7 @@ class FormSelectDialogListener implements DialogInterface.OnClickListener {
         String customerID= Elma.allMethods.getCustomerID();
         String mobileNumber= Elma.allMethods.getMyMobile();
         // Colon-delimited like the GETFORMS request, but also carries FORMID and CHATWITH.
-        String parameters = "GETFORMFIELDS:"+mobileNumber+":KEY:123456:IMEI:"+imei+":CUSTOMERID:"+customerID+":FORMID:"+chat.formIds[which]+":CHATWITH:"+chat.chatNumber+":MOBILENUMBER:"+mobileNumber+":CHATUSERNAME:"+chat.chatName+":";
+        String parameters = "GETFORMFIELDS:"+mobileNumber+":KEY:123456:IMEI:"+imei+":CUSTOMERID:"+customerID+":FORMID:"+chat.formIds[which]+":CHATWITH:"+Chat.chatnumber+":MOBILENUMBER:"+mobileNumber+":CHATUSERNAME:"+chat.chatname+":";
         String data="";
         try {
             if (Build.VERSION.SDK_INT >= 8) {
@@ -43,7 +43,7 @@ class FormSelectDialogListener implements DialogInterface.OnClickListener {
             // If encoding fails, the empty data is still sent.
             e.printStackTrace();
         }
-        chat.showOkButton = false;
+        chat.showOkBtn = false;
 
         new Chat$GetForms(chat, chat).execute(data);			        				
 	}

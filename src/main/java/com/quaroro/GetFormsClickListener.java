@@ -20,7 +20,7 @@ class GetFormsClickListener implements View.OnClickListener {
 	   String customerID=Elma.allMethods.getCustomerID();
 	   String mobileNumber=Elma.allMethods.getMyMobile();
 	   // Values are colon-delimited, so a ':' inside any value adds an extra field.
-	   String parameters = "GETFORMS:"+mobileNumber+":KEY:123456:IMEI:"+imei+":CUSTOMERID:"+customerID+":MOBILENUMBER:"+mobileNumber+":CHATUSERNAME:"+chat.chatName+":CHATMOBILENUMBER:"+chat.chatNumber+":";
+	   String parameters = "GETFORMS:"+mobileNumber+":KEY:123456:IMEI:"+imei+":CUSTOMERID:"+customerID+":MOBILENUMBER:"+mobileNumber+":CHATUSERNAME:"+chat.chatname+":CHATMOBILENUMBER:"+Chat.chatnumber+":";
 	   String data="";
 	   // Marks the coming reply as a form list rather than form fields.
 	   chat.useFormList=true;
@@ -39,7 +39,7 @@ class GetFormsClickListener implements View.OnClickListener {
 			// If encoding fails, data stays empty and the request is still sent.
 			e.printStackTrace();
 		}  
-		 chat.showOkButton = false;   
+		 chat.showOkBtn = false;   
 		 new Chat$GetForms(chat, chat).execute(data);
 				
 	}

@@ -11,10 +11,10 @@ class HideOverlayClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hides the attach panel only; attachPanelShown and the button icon are left unchanged.
+	 * Hides the attach panel only; bigbutton and the button icon are left unchanged.
 	 */
 	public void onClick(View v) {
-		chat.attachLayout.setVisibility(View.INVISIBLE);				
+		chat.formbar.setVisibility(View.INVISIBLE);				
 	}
 
 }

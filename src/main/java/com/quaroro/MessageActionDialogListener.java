@@ -52,12 +52,12 @@ else if (selectedOption.equals("Delete")) {
     try {
         // Deletes by the row's tag, then reloads the whole list from the database; errors are
         // ignored.
-        owner.chat.database.open();
-        owner.chat.database.deleteMessage(tag);
-        owner.chat.database.close();
-        Chat.messageAdapter.clear();
-        Chat.messageAdapter.clearthis();
-        Chat.messageAdapter.notifyDataSetChanged();
+        owner.chat.dbHelper.open();
+        owner.chat.dbHelper.deleteMessageByTime(tag);
+        owner.chat.dbHelper.close();
+        Chat.mAdapter.clear();
+        Chat.mAdapter.clearthis();
+        Chat.mAdapter.notifyDataSetChanged();
         owner.chat.loadMessages();
     } catch (Exception localException) {
     }

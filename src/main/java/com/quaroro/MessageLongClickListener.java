@@ -13,10 +13,11 @@ final Chat chat;
     }
 
     /**
-     * The row needs a TextView R.id.txt with a tag; the tag is the row id used by Delete.
+     * The row needs a TextView R.id.messageText with a tag; the tag (the send time) is the row id
+     * used by Delete.
      */
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView txtView=(TextView) view.findViewById(R.id.txt);
+        TextView txtView=(TextView) view.findViewById(R.id.messageText);
         final String selectedText = txtView.getText().toString();
         final String rowId=txtView.getTag().toString();
         // MessageActionDialogListener matches these labels by text, so both must stay in step.

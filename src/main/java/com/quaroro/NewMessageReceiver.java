@@ -34,7 +34,7 @@ class NewMessageReceiver extends BroadcastReceiver
         SimpleDateFormat df;
 
         // Only messages from the user this screen is chatting with are shown.
-        if (Chat.chatNumber.equals(user))
+        if (Chat.chatnumber.equals(user))
         {
             date = new Date(timeSent);
             // Display format, e.g. "Mon, 05 Feb 03:07 PM"; the year is not shown.
@@ -91,31 +91,31 @@ class NewMessageReceiver extends BroadcastReceiver
                             } else {
                                 initSend = dateString;
                             }
-                            Chat.messageAdapter.add(new OneComment(true, newext, initSend, savingmsg, fileext, Long.toString(timeSent)));
+                            Chat.mAdapter.add(new OneComment(true, newext, initSend, savingmsg, fileext, Long.toString(timeSent)));
 
                         }
                     } else if ((Character.toString(s1).equals("%")) && (Character.toString(s2).equals("c")) && (Character.toString(s3).equals("c"))) {
                         try {
-                            Chat.messageAdapter.add(new OneComment(true, messageBody, dateString, "0", "contact", Long.toString(timeSent)));
+                            Chat.mAdapter.add(new OneComment(true, messageBody, dateString, "0", "contact", Long.toString(timeSent)));
                         } catch (Exception e) {}
 
                     } else if (messageBody.startsWith("form:"))
                     {
-                        Chat.messageAdapter.add(new OneComment(true, messageBody, dateString, "0", "form", Long.toString(timeSent)));
+                        Chat.mAdapter.add(new OneComment(true, messageBody, dateString, "0", "form", Long.toString(timeSent)));
                     }
                     else
                     {
-                        Chat.messageAdapter.add(new OneComment(true, messageBody, dateString, "0", "text", Long.toString(timeSent)));
+                        Chat.mAdapter.add(new OneComment(true, messageBody, dateString, "0", "text", Long.toString(timeSent)));
                     }
                 }
                 else if (messageBody.startsWith("form:")) {
-                    Chat.messageAdapter.add(new OneComment(true, messageBody, dateString, "0", "form", Long.toString(timeSent)));
+                    Chat.mAdapter.add(new OneComment(true, messageBody, dateString, "0", "form", Long.toString(timeSent)));
                 } else {
-                    Chat.messageAdapter.add(new OneComment(true, messageBody, dateString, "0", "text", Long.toString(timeSent)));
+                    Chat.mAdapter.add(new OneComment(true, messageBody, dateString, "0", "text", Long.toString(timeSent)));
                 }
 
                 // Scrolls to the newest row on API 8 and up.
-                int lastPos = Chat.messageAdapter.getCount() - 1;
+                int lastPos = Chat.mAdapter.getCount() - 1;
                 if (Build.VERSION.SDK_INT >= 8) {
                     Chat.messageList.smoothScrollToPosition(lastPos);
                 }

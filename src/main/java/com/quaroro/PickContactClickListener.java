@@ -12,7 +12,7 @@ class PickContactClickListener implements View.OnClickListener{
         }
 		
     public void onClick(View v) {
-            Chat.returningFromActivity = true;
+            Chat.returningFromContacts = true;
 			// The picked contact comes back through onActivityResult with request code 103.
 			Intent i = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
                         chat.startActivityForResult(i, 103);	

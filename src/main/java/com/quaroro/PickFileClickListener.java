@@ -11,7 +11,7 @@ class PickFileClickListener implements View.OnClickListener {
         }
 
         public void onClick(View v) {
-            Chat.returningFromActivity = true;
+            Chat.returningFromContacts = true;
             // This is an explicit FileChooser intent, so the type does not affect which activity
             // starts. Request code is 200.
             Intent intent = new Intent(chat.getApplicationContext(), FileChooser.class);

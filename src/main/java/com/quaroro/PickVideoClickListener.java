@@ -13,7 +13,7 @@ class PickVideoClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // The flag is set before the picker opens. Request code 100 is shared with the audio
             // picker.
-            Chat.returningFromActivity = true;
+            Chat.returningFromContacts = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
             chat.startActivityForResult(intent, 100);

@@ -44,7 +44,7 @@ final Chat chat;
                 if (TymeApp.connection.isAuthenticated())
                 {
                     if (TymeApp.connection.isConnected()) {
-                        Presence presence = TymeApp.connection.getRoster().getPresence(Chat.chatNumber + "@elmajabber");
+                        Presence presence = TymeApp.connection.getRoster().getPresence(Chat.chatnumber + "@chat.example");
                         Presence.Type t = presence.getType();
                         if (t == Presence.Type.available) {
                             status = "Online";
@@ -53,7 +53,7 @@ final Chat chat;
                             try {
                                 // A failed lookup leaves lastSeen null, giving the status
                                 // "offline".
-                                LastActivity ll = LastActivity.getLastActivity(TymeApp.connection, Chat.chatNumber + "@elmajabber/Elma");
+                                LastActivity ll = LastActivity.getLastActivity(TymeApp.connection, Chat.chatnumber + "@chat.example/Elma");
                                 lastSeen = Long.valueOf(ll.getIdleTime());
                             } catch (XMPPException e) {
                             }
@@ -116,6 +116,6 @@ final Chat chat;
     protected void onPostExecute(String result)
     {
         Log.d("asynctaskpost", "-" + result);
-        chat.statusView.setText(result);
+        chat.statustext.setText(result);
     }
 }

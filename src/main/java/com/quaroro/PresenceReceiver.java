@@ -19,7 +19,7 @@ class PresenceReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         intent.toString();
-        chat.titleView.setText(chat.chatName);
+        chat.chattitle.setText(chat.chatname);
         chat.presenceuser();
     }
 }

@@ -40,14 +40,14 @@ DefaultPacketExtension extension = new DefaultPacketExtension("state", "jabber:s
     }
 
     Message message;
-    // Chat numbers containing "elmajabber" are group chats and use groupchat messages.
-    if (Chat.chatNumber.contains("elmajabber"))
+    // Chat numbers containing "conference.chat.example" are group chats and use groupchat messages.
+    if (Chat.chatnumber.contains("conference.chat.example"))
     {
-        message = new Message(chat.chatJid, Message.Type.groupchat);
+        message = new Message(Chat.chatJID, Message.Type.groupchat);
     }
     else
     {
-        message = new Message(chat.chatJid, Message.Type.chat);
+        message = new Message(Chat.chatJID, Message.Type.chat);
     }
 
     message.addExtension(extension);
@@ -55,11 +55,11 @@ DefaultPacketExtension extension = new DefaultPacketExtension("state", "jabber:s
     // dropped, not queued.
     if (TymeApp.connection != null && TymeApp.connection.isConnected())
     {
-        if (Chat.chatNumber.contains("elmajabber"))
+        if (Chat.chatnumber.contains("conference.chat.example"))
         {
             try {
-                // Group events go through groupChat; an XMPPException is only logged.
-                chat.groupChat.sendMessage(message);
+                // Group events go through muc; an XMPPException is only logged.
+                chat.muc.sendMessage(message);
             } catch (XMPPException e) {
                 e.printStackTrace();
             }

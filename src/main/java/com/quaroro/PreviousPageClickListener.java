@@ -20,9 +20,9 @@ class PreviousPageClickListener implements View.OnClickListener
         if (chat.startIndex <= 0) {
             chat.reachedFirstPage = true;
         }
-        Chat.messageAdapter.clear();
-        Chat.messageAdapter.clearthis();
-        Chat.messageAdapter.notifyDataSetChanged();
+        Chat.mAdapter.clear();
+        Chat.mAdapter.clearthis();
+        Chat.mAdapter.notifyDataSetChanged();
         chat.loadMessages();
         Chat.postScroll();
     }

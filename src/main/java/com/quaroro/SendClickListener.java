@@ -14,10 +14,10 @@ class SendClickListener implements View.OnClickListener {
      * Collapses the attach panel and restores its add icon, then sends the typed text.
      */
     public void onClick(View v) {
-		chat.attachButton.setVisibility(View.VISIBLE);
-		chat.attachPanelShown=false;
-		chat.attachLayout.setVisibility(View.INVISIBLE);
-		chat.attachButton.setBackgroundResource(R.drawable.ic_action_add);				
+		chat.attachbutton.setVisibility(View.VISIBLE);
+		chat.bigbutton=false;
+		chat.formbar.setVisibility(View.INVISIBLE);
+		chat.attachbutton.setBackgroundResource(R.drawable.ic_action_add);				
 	    chat.sendmessage(chat.messageInput.getText().toString());			
 	    // Cleared only after the text has been read for sending.
 	    chat.messageInput.setText("");

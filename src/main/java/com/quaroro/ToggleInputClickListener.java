@@ -15,22 +15,22 @@ class ToggleInputClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-	  if (!chat.attachPanelShown) {
+	  if (!chat.bigbutton) {
 		// Hides the soft keyboard before the panel is opened.
 		InputMethodManager imm = (InputMethodManager)chat.getSystemService(  
 			      "input_method");  
-			  imm.hideSoftInputFromWindow(chat.attachButton.getWindowToken(), 0); 		 		  
+			  imm.hideSoftInputFromWindow(chat.attachbutton.getWindowToken(), 0); 		 		  
 			  
-		  chat.attachPanelShown=true;
-	      chat.attachLayout.setVisibility(View.VISIBLE);
-		  chat.attachButton.setBackgroundResource(R.drawable.ic_action_collapse);			
+		  chat.bigbutton=true;
+	      chat.formbar.setVisibility(View.VISIBLE);
+		  chat.attachbutton.setBackgroundResource(R.drawable.ic_action_collapse);			
 
 	  }
 	  else
 	  {
-		  chat.attachPanelShown=false;
-		  chat.attachLayout.setVisibility(View.INVISIBLE);
-		  chat.attachButton.setBackgroundResource(R.drawable.ic_action_add);				
+		  chat.bigbutton=false;
+		  chat.formbar.setVisibility(View.INVISIBLE);
+		  chat.attachbutton.setBackgroundResource(R.drawable.ic_action_add);				
 	  }			
 
 	}

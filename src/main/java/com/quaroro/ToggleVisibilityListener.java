@@ -12,9 +12,9 @@ class ToggleVisibilityListener implements View.OnClickListener {
         public void onClick(View v) {
             // isShown is also false when an ancestor is hidden, so in that case the click sets
             // VISIBLE.
-            if (chat.mediaLayout.isShown())
-                chat.mediaLayout.setVisibility(View.GONE);
+            if (chat.mediafooter.isShown())
+                chat.mediafooter.setVisibility(View.GONE);
             else
-                chat.mediaLayout.setVisibility(View.VISIBLE);
+                chat.mediafooter.setVisibility(View.VISIBLE);
         }
     }

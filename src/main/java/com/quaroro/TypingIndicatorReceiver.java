@@ -19,7 +19,7 @@ class TypingIndicatorReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         intent.toString();
-        chat.titleView.setText("typing.. ");
-        chat.statusView.setText("typing..");
+        chat.chattitle.setText("typing.. ");
+        chat.statustext.setText("typing..");
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences.Editor;
 import android.view.View;
 import android.widget.Toast;
 
-// Numeric chat ids open a contact profile, elmajabber ids open the group info.
+// Numeric chat ids open a contact profile, room ids (conference.chat.example) open the group info.
 class ViewProfileClickListener implements View.OnClickListener {
         final Chat chat;
 
@@ -17,17 +17,17 @@ class ViewProfileClickListener implements View.OnClickListener {
 
             // A chat number made only of digits opens ProfileOther, but only when that number is
             // stored as a contact.
-            if (Chat.chatNumber.matches("\\d+")) {
+            if (Chat.chatnumber.matches("\\d+")) {
                 AppointmentsHelper appts = new AppointmentsHelper(chat.getApplicationContext());
                 appts.open();
-                if (Boolean.valueOf(appts.contactExists(Chat.chatNumber))) {
-                    chat.startActivity(new Intent(chat, ProfileOther.class).putExtra("number", Chat.chatNumber));
+                if (Boolean.valueOf(appts.contactExists(Chat.chatnumber))) {
+                    chat.startActivity(new Intent(chat, ProfileOther.class).putExtra("number", Chat.chatnumber));
                 } else {
                     Toast.makeText(chat.getApplicationContext(), "This profile cannot be viewed. Add the contact to phonebook", Toast.LENGTH_LONG).show();
                 }
             } else {
-                // Any other id opens group info only if it contains "elmajabber".
-                if (Chat.chatNumber.contains("elmajabber")) {
+                // Any other id opens group info only if it contains "conference.chat.example".
+                if (Chat.chatnumber.contains("conference.chat.example")) {
 
                 	chat.prefs = chat.getSharedPreferences(Chat.prefsName, 0);
 
@@ -41,10 +41,10 @@ class ViewProfileClickListener implements View.OnClickListener {
 
                     Intent intent = new Intent(chat, GroupInfo.class);
                     intent.putExtra("from", "chat");
-                    intent.putExtra("groupnumber", Chat.chatJid);
-                    intent.putExtra("groupname", chat.chatName);
-                    intent.putExtra("groupstatus", chat.statusText);
-                    intent.putExtra("groupimage", Chat.chatImage);
+                    intent.putExtra("groupnumber", Chat.chatJID);
+                    intent.putExtra("groupname", chat.chatname);
+                    intent.putExtra("groupstatus", chat.userstatus);
+                    intent.putExtra("groupimage", Chat.img);
                     chat.startActivity(intent);
                 } else {
                     Toast.makeText(chat.getApplicationContext(), "This profile cannot be viewed", Toast.LENGTH_LONG).show();
