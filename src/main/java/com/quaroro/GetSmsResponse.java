@@ -218,9 +218,9 @@ public class GetSmsResponse extends AsyncTask {
 
 				}
 
-				String mobileNumber = Registration_1.mobileNumber;
-				String country = Registration_1.country;
-				String firstname =Registration_1.firstName;
+				String mobileNumber = Registration_1.cachedEmail;
+				String country = Registration_1.selectedCountry;
+				String firstname =Registration_1.cachedName;
 				
 				Intent homeIntent = new Intent(context, Elma.class);
 				homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -228,7 +228,7 @@ public class GetSmsResponse extends AsyncTask {
 				// Registration_1 statics, so those must already be set.
 				if (statusofrequest.equals("000")) {
 
-					homeIntent.putExtra("datastuff",Registration_1.str+"IMEI:"
+					homeIntent.putExtra("datastuff",Registration_1.extraData+"IMEI:"
 							+ Registration_1.imei + ":MOBILENUMBER:"
 							+ mobileNumber + ":");
 					SendSms.progressDialog.dismiss();

@@ -17,8 +17,8 @@ class PhoneNumberSubmitListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The country code field is kept in cachedName.
-		registration.cachedName = registration.countryCodeField.getText().toString();
-		registration.cachedPhone = registration.phoneField.getText().toString();
+		registration.cachedName = registration.countrycodefield.getText().toString();
+		registration.cachedPhone = registration.phonefield.getText().toString();
 		// Code and number are joined with no separator: "44" and "7000000" give "447000000".
 		registration.cachedEmail = registration.cachedName + registration.cachedPhone;
 

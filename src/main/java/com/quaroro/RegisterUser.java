@@ -103,7 +103,7 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		AlertDialog alertDialog;
 		alertDialog = new AlertDialog.Builder(context).setTitle("Alert")
 		.setMessage("Dear Customer, the mobile application encountered a problem and is unable to complete your request. Please try again after sometime.")
-		.setPositiveButton("Ok", new RegisterErrorListener(this))
+		.setPositiveButton("Ok", new RegisterUserCancelListener(this))
 		.create();
 		alertDialog.show();
 		}
@@ -198,14 +198,15 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		
 		
 		
-		String Picture = Registration_2.picture;//Image
-		String path = Registration_2.imagePath;
+		boolean fromVariant = callback instanceof Registration_3;
+		String Picture = fromVariant ? Registration_3.imageData : Registration_2.imageData;//Image
+		String path = fromVariant ? Registration_3.imagePath : Registration_2.imagePath;
 		
 		// Mode 0 is MODE_PRIVATE.
 		final SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
 		 SharedPreferences.Editor editor = settings.edit();
-		// The picture and path come from static fields on Registration_2. They are only staged
-		// here and are written only if status is "000".
+		// The picture and path come from static fields on the registration form that started
+		// this task. They are only staged here and are written only if status is "000".
 		editor.putString("picture", Picture);
 		editor.putString("imagepath", path);
 		
@@ -221,7 +222,7 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 			AlertDialog alertDialog;
 			alertDialog = new AlertDialog.Builder(context).setTitle("Alert")
 			.setMessage(message1)
-			.setPositiveButton("Ok", new RegisterSuccessListener(this))
+			.setPositiveButton("Ok", new RegisterUserDoneListener(this))
 			.create();
 			alertDialog.show();
 		}
@@ -230,7 +231,7 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 			AlertDialog alertDialog;
 			alertDialog = new AlertDialog.Builder(context).setTitle("Alert")
 			.setMessage(message1)
-			.setPositiveButton("Ok", new RegisterFailedListener(this))
+			.setPositiveButton("Ok", new RegisterUserCancelAltListener(this))
 			.create();
 			alertDialog.show();
 		}}
@@ -238,7 +239,7 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		{
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 			alertDialog.setTitle("Alert").setMessage("Dear Customer, the mobile application encountered a problem and is unable to complete your request. Please try again after sometime.");
-			alertDialog.setPositiveButton("Ok", new RegisterNoResponseListener(this));
+			alertDialog.setPositiveButton("Ok", new RegisterUserCancelSecondListener(this));
 			alertDialog.create().show();
 		}
 		}

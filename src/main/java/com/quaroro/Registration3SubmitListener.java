@@ -25,8 +25,8 @@ class Registration3SubmitListener implements View.OnClickListener {
         Registration_3.idNumber = this.registration.idNumberField.getText().toString();
         Registration_3.pin = this.registration.pinField.getText().toString();
         Registration_3.confirmPin = this.registration.confirmPinField.getText().toString();
-        Registration_3.comment = this.registration.commentField.getText().toString();
-        Registration_3.introducer = this.registration.introducerField.getText().toString();
+        Registration_3.comment = this.registration.idField.getText().toString();
+        Registration_3.introducer = this.registration.phoneField.getText().toString();
         if (Registration_3.comment.length() < 1) {
             Registration_3.comment = "No Comment";
         }
@@ -35,7 +35,7 @@ class Registration3SubmitListener implements View.OnClickListener {
         }
         if (Registration_3.introducer.length() > 2) {
             Registration_3.introducer = Registration_3.introducer.trim();
-            Registration_3.countryCode = this.registration.defaultCountryCode;
+            Registration_3.countryCode = this.registration.detectedCode;
             String phoneNumberPrefix = ""; //$NON-NLS-1$
             try {
                 phoneNumberPrefix = String.valueOf(Registration_3.introducer.charAt(0));
@@ -44,9 +44,9 @@ class Registration3SubmitListener implements View.OnClickListener {
             if (phoneNumberPrefix.equals("+")) { //$NON-NLS-1$
                 Registration_3.introducer = Registration_3.introducer.substring(1);
             } else if (phoneNumberPrefix.equals("0")) { //$NON-NLS-1$
-                Registration_3.introducer = this.registration.defaultCountryCode + Registration_3.introducer.substring(1);
-            } else if (!Registration_3.countryCode.equals(this.registration.defaultCountryCode)) {
-                Registration_3.introducer = this.registration.defaultCountryCode + Registration_3.introducer;
+                Registration_3.introducer = this.registration.detectedCode + Registration_3.introducer.substring(1);
+            } else if (!Registration_3.countryCode.equals(this.registration.detectedCode)) {
+                Registration_3.introducer = this.registration.detectedCode + Registration_3.introducer;
             }
             Registration_3.introducer = Registration_3.introducer.replaceAll("[^\\d]", ""); //$NON-NLS-1$//$NON-NLS-2$
         }

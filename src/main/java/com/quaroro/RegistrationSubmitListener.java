@@ -22,11 +22,11 @@ class RegistrationSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         Registration_2.firstName = this.registration.firstNameField.getText().toString();
         Registration_2.lastName = this.registration.lastNameField.getText().toString();
-        Registration_2.idNumber = this.registration.idNumberField.getText().toString();
+        Registration_2.idNumber = this.registration.idField.getText().toString();
         Registration_2.pin = this.registration.pinField.getText().toString();
         Registration_2.confirmPin = this.registration.confirmPinField.getText().toString();
         Registration_2.account = this.registration.accountField.getText().toString();
-        Registration_2.introducer = this.registration.introducerField.getText().toString();
+        Registration_2.introducer = this.registration.phoneField.getText().toString();
         if (Registration_2.account.length() < 1) {
             Registration_2.account = "";
         }
@@ -35,7 +35,7 @@ class RegistrationSubmitListener implements View.OnClickListener {
         }
         if (Registration_2.introducer.length() > 2) {
             Registration_2.introducer = Registration_2.introducer.trim();
-            Registration_2.countryCode = this.registration.defaultCountryCode;
+            Registration_2.countryCode = this.registration.detectedCode;
             String phoneNumberPrefix = ""; //$NON-NLS-1$
             try {
                 phoneNumberPrefix = String.valueOf(Registration_2.introducer.charAt(0));
@@ -44,9 +44,9 @@ class RegistrationSubmitListener implements View.OnClickListener {
             if (phoneNumberPrefix.equals("+")) { //$NON-NLS-1$
                 Registration_2.introducer = Registration_2.introducer.substring(1);
             } else if (phoneNumberPrefix.equals("0")) { //$NON-NLS-1$
-                Registration_2.introducer = this.registration.defaultCountryCode + Registration_2.introducer.substring(1);
-            } else if (!Registration_2.countryCode.equals(this.registration.defaultCountryCode)) {
-                Registration_2.introducer = this.registration.defaultCountryCode + Registration_2.introducer;
+                Registration_2.introducer = this.registration.detectedCode + Registration_2.introducer.substring(1);
+            } else if (!Registration_2.countryCode.equals(this.registration.detectedCode)) {
+                Registration_2.introducer = this.registration.detectedCode + Registration_2.introducer;
             }
             Registration_2.introducer = Registration_2.introducer.replaceAll("[^\\d]", ""); //$NON-NLS-1$//$NON-NLS-2$
         }

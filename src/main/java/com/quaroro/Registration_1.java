@@ -45,6 +45,7 @@ public class Registration_1 extends SherlockActivity implements AdapterView.OnIt
     Spinner countryspinner; // country spinner
     
     String nameholder;
+    String pendingCode, pendingName, defaultCode;
 
     Button verify;
 
@@ -149,7 +150,7 @@ AllMethods methods = new AllMethods(this);
     	}
     	catch(Exception e){}
     	
-     verify.setOnClickListener(new VerifyClickListener(this));
+     verify.setOnClickListener(new PhoneNumberSubmitListener(this));
     	
 	}
 	

@@ -60,6 +60,9 @@ public class Registration_2 extends SherlockActivity implements
 	public static String savedCountryIso, savedServerKey;
 	EditText nameField, emailField, addressField, accountField, branchField,
 			idField, phoneField;
+	EditText firstNameField, lastNameField, pinField, confirmPinField;
+	public static String firstName, lastName, idNumber, pin, confirmPin, account,
+			introducer, imagePath, imageData, registrationData, encodedRequest;
 	Button submitButton;
 	public static String imageFileName;
 	Uri imageUri;
@@ -68,7 +71,7 @@ public class Registration_2 extends SherlockActivity implements
 	public SharedPreferences preferences;
 
 	// Scales the bitmap so that its longer side equals wantedWidth
-	private Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth) {
+	Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth) {
 		int bitmapwidth, bitmapheight, wantedheight;
 		int w = wantedWidth;
 		bitmapwidth = bitmap.getWidth();
@@ -377,6 +380,10 @@ public class Registration_2 extends SherlockActivity implements
 				dialog));
 
 		nameField = (EditText) findViewById(R.id.edtxtProfileName);
+		firstNameField = (EditText) findViewById(R.id.firstname);
+		lastNameField = (EditText) findViewById(R.id.lastname);
+		pinField = (EditText) findViewById(R.id.edpass);
+		confirmPinField = (EditText) findViewById(R.id.edconfirmpass);
 		emailField = (EditText) findViewById(R.id.edtxtEmail);
 		addressField = (EditText) findViewById(R.id.edtxtAddress);
 		idField = (EditText) findViewById(R.id.edtxtID);

@@ -64,6 +64,9 @@ public class Registration_3 extends SherlockActivity implements
 			savedCountryIso;
 	EditText nameField, emailField, addressField, accountField, branchField,
 			idField, phoneField;
+	EditText firstNameField, lastNameField, idNumberField, pinField, confirmPinField;
+	public static String firstName, lastName, idNumber, pin, confirmPin, comment,
+			introducer, imagePath, imageData, registrationData, encodedRequest;
 	Button submitButton;
 	String accounts = "";
 	public static String imageFileName;
@@ -73,7 +76,7 @@ public class Registration_3 extends SherlockActivity implements
 	public SharedPreferences preferences;
 
 	// Scales the bitmap so that its longer side equals wantedWidth
-	private Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth) {
+	Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth) {
 		int bitmapwidth, bitmapheight, wantedheight;
 		int w = wantedWidth;
 		bitmapwidth = bitmap.getWidth();
@@ -359,7 +362,7 @@ public class Registration_3 extends SherlockActivity implements
 				bankNames = splitString(banks, ",");
 			} catch (Exception e) {
 			}
-		if (accounts != "")
+		if (accounts != null && !accounts.equals(""))
 			try {
 				accountTypes = splitString(accounts, ",");
 			} catch (Exception e) {
@@ -386,6 +389,11 @@ public class Registration_3 extends SherlockActivity implements
 				dialog));
 
 		nameField = (EditText) findViewById(R.id.edtxtProfileName);
+		firstNameField = (EditText) findViewById(R.id.firstname);
+		lastNameField = (EditText) findViewById(R.id.lastname);
+		idNumberField = (EditText) findViewById(R.id.idno);
+		pinField = (EditText) findViewById(R.id.edpass);
+		confirmPinField = (EditText) findViewById(R.id.edconfirmpass);
 		emailField = (EditText) findViewById(R.id.edtxtEmail);
 		addressField = (EditText) findViewById(R.id.edtxtAddress);
 		accountField = (EditText) findViewById(R.id.edtxtAccountNumber);
@@ -412,7 +420,7 @@ public class Registration_3 extends SherlockActivity implements
 
 		accountSpinner.setAdapter(accountAdapter);
 
-		imageButton.setOnClickListener(new PickContactListener3(this));
+		imageButton.setOnClickListener(new ContactPickListener(this));
 
 		submitButton = (Button) findViewById(R.id.buttonSubmit);
 		submitButton.setTextColor(getResources().getColor(R.color.white));

@@ -187,7 +187,7 @@ class SmsAuthTask extends AsyncTask
 				String customerId = Elma.allMethods.FindInArray(names, values, "CUSTOMERID");
 
 				// Save user account information
-				Elma.allMethods.saveCustomerId(customerId);
+				Elma.allMethods.saveCustomerID(customerId);
 
 				AlertDialog.Builder bld = new AlertDialog.Builder(registration);
 				bld.setTitle("Info")
