@@ -2,6 +2,7 @@ package com.quaroro;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 class BackgroundPostTask extends AsyncTask
 {
@@ -22,9 +23,9 @@ class BackgroundPostTask extends AsyncTask
 	{
 		try
 		{
-			// Uploads run in order; a failure in the profile upload skips the cover upload.
-			profile.uploadProfile();
-			profile.uploadCover();
+			// The like-status query is built, then sent; a failure in the first step skips the send.
+			profile.prepareLikeStatusQuery();
+			profile.fetchPreparedLikeStatus();
 			result = "";
 		}
 		catch (Exception ex)
@@ -42,13 +43,13 @@ class BackgroundPostTask extends AsyncTask
 	}
 
 	/**
-	 * Runs on the UI thread after the uploads, whether they succeeded or not.
+	 * Runs on the UI thread after the request, whether it succeeded or not.
 	 */
 	protected void handleResult(String result)
 	{
-		profile.refreshLikes();
+		profile.updateViews();
 		profile.loadComments();
-		profile.hideProgress();
+		profile.progressBar.setVisibility(View.INVISIBLE);
 		Log.d("asynctaskpost", "-" + result);
 	}
 

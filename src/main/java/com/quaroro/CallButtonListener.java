@@ -18,10 +18,10 @@ class CallButtonListener implements View.OnClickListener
 	{
 		// A "+" is always prefixed, so the stored number must omit it; 15551234 becomes
 		// tel:+15551234.
-		String phoneNumber = "tel:" + ("+" + profile.phoneNumber).trim();
+		String phoneNumber = "tel:" + ("+" + profile.profileNumber).trim();
 		Intent intent = new Intent(Intent.ACTION_CALL);
 		intent.setData(Uri.parse(phoneNumber));
-		intent.putExtra("number", profile.phoneNumber);
+		intent.putExtra("number", profile.profileNumber);
 		profile.startActivity(intent);
 	}
 }

@@ -14,7 +14,6 @@ class CommentBoxToggleListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		// Passes false, the same argument every comment toggle uses.
-		profile.toggleCommentBox(false);
+				profile.opencommentbox();
 	}
 }

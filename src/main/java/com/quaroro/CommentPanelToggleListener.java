@@ -14,7 +14,6 @@ class CommentPanelToggleListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Passes false, the same argument every comment toggle uses.
-		profile.toggleCommentBox(false);
+				profile.opencommentbox();
 	}
 }

@@ -19,18 +19,18 @@ class CommentSubmitListener implements View.OnClickListener
 		// Only zero-length text is rejected; whitespace-only text is still submitted.
 		if (commentText.length() < 1)
 		{
-			profile.showMessage("Comment is empty");
+			profile.showToast("Comment is empty");
 		}
 		else
 		{
-			String profileId = profile.profileId;
+			String profileId = profile.myNumber;
 			// Like and dislike flags are "0", so posting a comment never counts as a vote.
-			profile.submitProfileAction(profileId, profile.phoneNumber, "0", "0", commentText, "10/22/2014", "id");
+			profile.sendLikeStatus(profileId, profile.profileNumber, "0", "0", commentText, "10/22/2014", "id");
 			profile.commentInput.setText("");
-			profile.reloadComments();
-			profile.hideKeyboard(profile.commentInput, false);
-			profile.commentPanel.setVisibility(View.GONE);
-			profile.commentsVisible = false;
+			profile.loadComments();
+			profile.setEditTextFocus(profile.commentInput, false);
+			profile.commentBox.setVisibility(View.GONE);
+			profile.commentBoxOpen = false;
 		}
 	}
 }

@@ -16,8 +16,8 @@ class CommentsClearedReceiver extends BroadcastReceiver {
 	public void onReceive(Context ctx, Intent intent) {
 
 		// Empties the adapter and redraws it before loadComments fills it again.
-		this.profile.commentsAdapter.clearthis();
-		this.profile.commentsAdapter.notifyDataSetChanged();
+		this.profile.listAdapter.clearthis();
+		this.profile.listAdapter.notifyDataSetChanged();
 		Log.d("gotit", "--");
 		this.profile.loadComments();
 	}

@@ -15,29 +15,29 @@ class DislikeClickListener implements View.OnClickListener
 	public void onClick(View arg0)
 	{
 		// Same guard as the like button: a prior like or dislike blocks a new vote.
-		if (profile.liked)
+		if (profile.isThumbUp)
 		{
-			profile.showMessage("Profile pic already liked");
+			profile.showToast("Profile pic already liked");
 		}
-		else if (profile.disliked)
+		else if (profile.isThumbDown)
 		{
-			profile.showMessage("Profile pic already disliked");
+			profile.showToast("Profile pic already disliked");
 		}
 		else
 		{
 			// User dislikes
-			profile.dislikeCount++;
+			profile.dislikesCount++;
 			// Mirrors the like handler: counts redrawn, like icon reset, dislike icon selected
 			// before submitting.
-			profile.likeCountView.setText(Integer.toString(profile.likeCount));
-			profile.dislikeCountView.setText(Integer.toString(profile.dislikeCount));
-			profile.likeIcon.setImageDrawable(profile.getApplicationContext().getResources()
+			profile.likesText.setText(Integer.toString(profile.likesCount));
+			profile.dislikesText.setText(Integer.toString(profile.dislikesCount));
+			profile.thumbUpButton.setImageDrawable(profile.getApplicationContext().getResources()
 					.getDrawable(R.drawable.like_icon));
-			profile.dislikeIcon.setImageDrawable(profile.getApplicationContext().getResources()
+			profile.thumbDownButton.setImageDrawable(profile.getApplicationContext().getResources()
 					.getDrawable(R.drawable.dislike_icon_selected));
 
 			// Flags "0", "1" mark a dislike; the comment fields stay empty.
-			profile.submitProfileAction(profile.profileId, profile.phoneNumber, "0", "1", "", "", "");
+			profile.sendLikeStatus(profile.myNumber, profile.profileNumber, "0", "1", "", "", "");
 		}
 	}
 }

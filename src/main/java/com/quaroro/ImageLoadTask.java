@@ -20,13 +20,13 @@ class ImageLoadTask extends AsyncTask
 	}
 
 	/**
-	 * Decodes the image at params[0], sized by profile.imageSize in both dimensions.
+	 * Decodes the image at params[0], sized by profile.avatarSize in both dimensions.
 	 */
 	protected Bitmap loadBitmap(String... params)
 	{
 		url = params[0];
-		Bitmap bmp = ProfileOther.decodeSampledBitmap(profile.getResources(), url, profile.imageSize,
-				profile.imageSize);
+		Bitmap bmp = ProfileOther.decodeSampledBitmap(profile.getResources(), url, profile.avatarSize,
+				profile.avatarSize);
 		return bmp;
 	}
 
@@ -41,9 +41,9 @@ class ImageLoadTask extends AsyncTask
 		if (imageViewRef != null && bmp != null)
 		{
 			final ImageView imageView = (ImageView) imageViewRef.get();
-			final ImageLoadTask loadTask = ProfileOther.findImageTask(imageView);
+			final ImageLoadTask loadTask = ProfileOther.getBitmapWorkerTask(imageView);
 
-			// Only the task findImageTask reports for this view may draw, so a reused view never
+			// Only the task getBitmapWorkerTask reports for this view may draw, so a reused view never
 			// shows an older image.
 			if (this == loadTask && imageView != null)
 			{

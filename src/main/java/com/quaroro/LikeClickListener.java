@@ -15,30 +15,30 @@ class LikeClickListener implements View.OnClickListener
 	public void onClick(View arg0)
 	{
 		// Either flag blocks any new vote, so a profile takes one like or dislike at most.
-		if (profile.liked)
+		if (profile.isThumbUp)
 		{
-			profile.showMessage("Profile pic already liked");
+			profile.showToast("Profile pic already liked");
 		}
-		else if (profile.disliked)
+		else if (profile.isThumbDown)
 		{
-			profile.showMessage("Profile pic already disliked");
+			profile.showToast("Profile pic already disliked");
 		}
 		else
 		{
 			// User likes
-			profile.likeCount++;
+			profile.likesCount++;
 			// Counts and icons update before submitting, so the screen does not wait for the
 			// server.
-			profile.likeCountView.setText(Integer.toString(profile.likeCount));
+			profile.likesText.setText(Integer.toString(profile.likesCount));
 			// Both counters are redrawn, keeping the pair consistent with the single vote.
-			profile.dislikeCountView.setText(Integer.toString(profile.dislikeCount));
-			profile.likeIcon.setImageDrawable(profile.getApplicationContext().getResources()
+			profile.dislikesText.setText(Integer.toString(profile.dislikesCount));
+			profile.thumbUpButton.setImageDrawable(profile.getApplicationContext().getResources()
 					.getDrawable(R.drawable.like_icon_selected));
-			profile.dislikeIcon.setImageDrawable(profile.getApplicationContext().getResources()
+			profile.thumbDownButton.setImageDrawable(profile.getApplicationContext().getResources()
 					.getDrawable(R.drawable.dislike_icon));
 
 			// Submit action
-			profile.submitProfileAction(profile.profileId, profile.phoneNumber, "1", "0", "", "", "");
+			profile.sendLikeStatus(profile.myNumber, profile.profileNumber, "1", "0", "", "", "");
 		}
 	}
 }

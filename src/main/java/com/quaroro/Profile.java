@@ -71,7 +71,9 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 	public static String sharedValueI;
 
 	public static String sharedValueJ;
-	public static Boolean coverMode;
+	public static Boolean coverMode = false;
+	public static String updateRequest, profileImagePath, profileImageData, coverImagePath,
+			coverImageData, encodedRequest;
 
 	private File tempPhotoFile;
 
@@ -85,7 +87,7 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 	boolean firstSelection=true;
 	boolean coverUpdated=true,profileUpdated=true;
 	AllMethods helper=new AllMethods(this);
-	String pictureData,imagePath,coverImagePath,mobileNumber,phoneCode,imei;
+	String pictureData,imagePath,mobileNumber,phoneCode,imei;
 	public SharedPreferences prefs;
 	String[] statusOptions ={"Away","On standby","In a meeting","Busy","Driving","At the cinema","At home","Asleep"};
 	String customerId="",coverFileName="";
@@ -115,7 +117,7 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 	//  Helper to get the requested maximum scaled dimensions
 	// maintaining the aspect ratio of the original dimensions
 
-	private Bitmap scaleBitmap(Bitmap bm, int maxSize) {
+	Bitmap scaleBitmap(Bitmap bm, int maxSize) {
 		int outWidth;
 		int outHeight;
 		int inHeight = bm.getHeight();
@@ -288,10 +290,10 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 		    for (ResolveInfo res : list) {
 		     final CropOption co = new CropOption();
 		     
-		     co.label =  getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo);
+		     co.title =  getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo);
 		     co.icon =  getPackageManager().getApplicationIcon(res.activityInfo.applicationInfo);
-		     co.intent  = new Intent(intent);
-		     co.intent.setComponent( new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+		     co.appIntent  = new Intent(intent);
+		     co.appIntent.setComponent( new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 		     
 		     cropOptions.add(co);
 		    }
@@ -303,9 +305,9 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 		    builder.setAdapter( adapter, new DialogInterface.OnClickListener() {
 		        public void onClick( DialogInterface dialog, int item ) {
 		            if (aspX>3)
-				    	startActivityForResult(cropOptions.get(item).intent, 5);
+				    	startActivityForResult(cropOptions.get(item).appIntent, 5);
 				    else
-				        startActivityForResult(cropOptions.get(item).intent, 2);
+				        startActivityForResult(cropOptions.get(item).appIntent, 2);
 		            
 		        }
 		    });
@@ -692,23 +694,9 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 
 		});
 		
-		actionButton.setOnClickListener(new View.OnClickListener()
-		{
-
-			@Override
-			public void onClick(View v) {
-
-				SharedPreferences.Editor editor=prefs.edit();
-				
-				// Only this button writes username back to the preferences; leaving by back or
-				// home does not save the edited text.
-				username=statusEditText.getText().toString();
-				editor.putString("username", username);
-				editor.commit();
-				finish();
-			}
-
-		});
+		// Only this button writes username back to the preferences and sends the changes;
+		// leaving by back or home does not save the edited text.
+		actionButton.setOnClickListener(new SaveProfileClickListener(this));
 	}
 
 	@Override

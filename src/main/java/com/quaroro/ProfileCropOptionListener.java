@@ -25,13 +25,13 @@ class ProfileCropOptionListener implements DialogInterface.OnClickListener {
 
 			profile.startActivityForResult(
 					((CropOption) options
-							.get(which)).intent,5);
+							.get(which)).appIntent,5);
 
 		} else {
 
 			profile.startActivityForResult(
 					((CropOption) options
-							.get(which)).intent,2);
+							.get(which)).appIntent,2);
 
 		}
 		

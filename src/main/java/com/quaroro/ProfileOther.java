@@ -110,6 +110,10 @@ public class ProfileOther extends SherlockActivity
     Boolean isThumbDown = false;
     
     String encodedLikeQuery = "";
+    
+    // The status dialog's vote labels and the values last chosen there.
+    TextView okLabel, noLabel;
+    String okValue = "0", noValue = "0";
 	    
     String imagePath;
     String username;
@@ -189,7 +193,7 @@ public class ProfileOther extends SherlockActivity
 	/**
 	 * Turning focus off also hides the soft keyboard. Turning it on only requests focus.
 	 */
-	private void setEditTextFocus(EditText editText, boolean isFocused) {
+	void setEditTextFocus(EditText editText, boolean isFocused) {
 	  editText.setCursorVisible(isFocused);
 	  editText.setFocusable(isFocused);
 	  editText.setFocusableInTouchMode(isFocused);
@@ -206,7 +210,7 @@ public class ProfileOther extends SherlockActivity
 	 * A null status leaves the dialog's status text as the layout set it. An empty status shows
 	 * "No Status".
 	 */
-	private void showStatusDialog(Boolean type)
+	void showStatusDialog(Boolean type)
 	{
 		final Dialog dialog = new Dialog(this, R.style.TymeDialogTheme);
 		
@@ -220,6 +224,8 @@ public class ProfileOther extends SherlockActivity
 		ImageButton closeButton = (ImageButton)dialog.findViewById(R.id.statusclosebutton);
 		
 		TextView statusText = (TextView)dialog.findViewById(R.id.statustextviewt);
+		okLabel = (TextView)dialog.findViewById(R.id.statusoklabel);
+		noLabel = (TextView)dialog.findViewById(R.id.statusnolabel);
 		
 		
 		setProfileImage(profilePicture, photo);
@@ -238,11 +244,11 @@ public class ProfileOther extends SherlockActivity
 		}
 		}
 		
-		photo.setOnClickListener(new TymeOnClickListener(this));
-		statusText.setOnClickListener(new TymeOnClickProfileOtherListener(this));
+		photo.setOnClickListener(new EmptyProfileOtherClickListener(this));
+		statusText.setOnClickListener(new NoOpClickListener2(this));
 		
-		onlineButton.setOnClickListener(new StatusClickToggle(this, onlineButton, offlineButton));
-		offlineButton.setOnClickListener(new StatusClickToggleOffline(this, onlineButton, offlineButton));
+		onlineButton.setOnClickListener(new ProfileOtherOnlineStatusListener(this, onlineButton, offlineButton));
+		offlineButton.setOnClickListener(new ProfileOtherOfflineStatusListener(this, onlineButton, offlineButton));
 		
 		closeButton.setOnClickListener(new CommentDialogOpenListener(this, dialog));
 		
@@ -252,7 +258,7 @@ public class ProfileOther extends SherlockActivity
 		
 	}
 
-	private void showToast(String message) 
+	void showToast(String message) 
 	{
 		Context context = getApplicationContext();
 		CharSequence text = message;
@@ -300,7 +306,7 @@ public class ProfileOther extends SherlockActivity
         	}
 		
 		
-		new SendComment(this).execute(authString);
+		new SendComment(this).execute(new String[] { authString });
 		
 		
 		long ts = new Date().getTime();
@@ -537,7 +543,7 @@ public class ProfileOther extends SherlockActivity
         	
         }
         
-        new GetComment(this).execute(authString);
+        new GetComment(this).execute(new String[] { authString });
        
 	}
     
@@ -574,7 +580,7 @@ public class ProfileOther extends SherlockActivity
      */
     final void fetchPreparedLikeStatus()
     {
-    	new GetComment(getApplicationContext()).execute(encodedLikeQuery);
+    	new GetComment(getApplicationContext()).execute(new String[] { encodedLikeQuery });
     }
     
     
@@ -687,7 +693,7 @@ public class ProfileOther extends SherlockActivity
             final ImageLoadTask task = new ImageLoadTask(this, imageView);
             final AsyncDrawable2 downloadedDrawable = new AsyncDrawable2(getResources(), placeholderBitmap, task);
             imageView.setImageDrawable(downloadedDrawable);
-            task.execute(str);
+            task.execute(new String[] { str });
         }
     }
     
@@ -785,15 +791,15 @@ public class ProfileOther extends SherlockActivity
         
         loadComments();
         
-        new BackgroundPostTask(this).execute("");
+        new BackgroundPostTask(this).execute(new String[] { "" });
         
-        commentIcon.setOnClickListener(new TymeOnClickProfileOtherCommentListener(this));
-        numberText.setOnClickListener(new TymeOnClickMakeACallListener(this));
-        sendButton.setOnClickListener(new TymeSendCommentListener(this));
-        thumbUpButton.setOnClickListener(new TymeOnClickLikeListener(this));
-        thumbDownButton.setOnClickListener(new TymeOnClickDislikeListener(this));
-        profileImage.setOnClickListener(new TymeOpenCommentBoxListener(this));
-        nameText.setOnClickListener(new TymeOpenCommentsListListener(this));
+        commentIcon.setOnClickListener(new ProfileOtherCommentListener(this));
+        numberText.setOnClickListener(new CallButtonListener(this));
+        sendButton.setOnClickListener(new CommentSubmitListener(this));
+        thumbUpButton.setOnClickListener(new LikeClickListener(this));
+        thumbDownButton.setOnClickListener(new DislikeClickListener(this));
+        profileImage.setOnClickListener(new CommentBoxToggleListener(this));
+        nameText.setOnClickListener(new CommentListToggleListener(this));
         statusText.setOnClickListener(new TymeBringUpStatusDialogListener(this));
         
         com.actionbarsherlock.app.ActionBar supportActionBar = getSupportActionBar();

@@ -32,9 +32,9 @@ class ProfileOtherOfflineStatusListener implements View.OnClickListener {
 		this.profile.okValue = "0";
 		this.profile.noValue="1";
 
-		this.profile.submitVote(this.profile.userId,
-				this.profile.profileId, "0", "1",
-				this.profile.profileName,
+		this.profile.sendLikeStatus(this.profile.myNumber,
+				this.profile.profileNumber, "0", "1",
+				this.profile.displayName,
 				"10/22/2014", "id");
 
 	}

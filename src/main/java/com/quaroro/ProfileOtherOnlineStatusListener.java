@@ -33,9 +33,9 @@ class ProfileOtherOnlineStatusListener implements View.OnClickListener {
 		this.profile.okValue = "1";
 		this.profile.noValue="0";
 
-		this.profile.submitVote(this.profile.userId,
-				this.profile.profileId, "1", "0",
-				this.profile.profileName,
+		this.profile.sendLikeStatus(this.profile.myNumber,
+				this.profile.profileNumber, "1", "0",
+				this.profile.displayName,
 				"10/22/2014", "id");
 		
 		

@@ -18,6 +18,6 @@ class PullCommentsReceiver extends BroadcastReceiver {
 		Log.d("newccommentsaved", "pulling server comments");
 		// Any broadcast delivered here starts a server pull, and the intent's contents are
 		// ignored.
-		this.profile.pullServerComments();
+		this.profile.fetchLikeStatus();
 	}
 }

@@ -181,9 +181,9 @@ class SaveProfileClickListener implements View.OnClickListener {
 		// The update is sent only when something changed, and the screen finishes either way.
 		if (!usernameupdate.equals("")) {
 
-			new UpdateProfile(profile).execute(Profile.encodedRequest,
+			new UpdateProfile(profile).execute(new String[] { Profile.encodedRequest,
 					Profile.profileImageData, Profile.profileImagePath,
-					usernameupdate, null, username);
+					usernameupdate, null, username });
 
 		}		
 
