@@ -19,6 +19,10 @@ class CallButtonListener implements View.OnClickListener
 		// A "+" is always prefixed, so the stored number must omit it; 15551234 becomes
 		// tel:+15551234.
 		String phoneNumber = "tel:" + ("+" + profile.profileNumber).trim();
+		// The service reopens this profile once the call has been logged.
+		Intent callWatcher = new Intent(profile, CallService2.class);
+		callWatcher.putExtra("number", profile.profileNumber);
+		profile.startService(callWatcher);
 		Intent intent = new Intent(Intent.ACTION_CALL);
 		intent.setData(Uri.parse(phoneNumber));
 		intent.putExtra("number", profile.profileNumber);

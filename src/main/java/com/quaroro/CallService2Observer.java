@@ -22,6 +22,7 @@ public void onChange(boolean selfChange) {
 	// FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a non-activity
 	// context.
 	intentgallery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
+	intentgallery.putExtra("number", service.number);
 
 	service.getApplication().startActivity(intentgallery);
 	service.stopSelf();

@@ -41,6 +41,7 @@ public class CheckImage extends
 
     String en_key = "3PRlMSYYhLbQCK6iY7+ccfEr0eT/bIqJ1csKFCwOj8Xq74PljDkpHyNf7AN9ArSr18oJ9A8JhStpAGuDfKDk5g==";
     String selItem = "", mob = "", cusID = "";
+    String amount = "", depositData = "";
     String[] accs;
 
     int selInd = 0;
@@ -125,6 +126,15 @@ public class CheckImage extends
             img.setImageURI(imageUri);
         }
 
+    }
+
+    /**
+     * Hands the encoded deposit to the poster, which sends cusID as field "l", and returns the
+     * URL it is posted to.
+     */
+    String prepareData(String url) {
+        cusID = depositData;
+        return url.trim();
     }
 
     public String getAccounts(){

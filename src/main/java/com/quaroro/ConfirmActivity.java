@@ -696,7 +696,7 @@ public class ConfirmActivity extends Activity {
 		CreateRandomKey rr = new CreateRandomKey();
 
 		String prevEnc = sData;
-		sData = encodeBase64(prevEnc, rr.generateKey());
+		sData = encodeBase64(prevEnc, rr.generateRandomKey());
 		prevEnc = sData;
 		sData = secretKey + ":" + Elma.instance.getCustomerID() + "::" + prevEnc;
 

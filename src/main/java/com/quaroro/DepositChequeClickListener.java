@@ -12,7 +12,7 @@ class DepositChequeClickListener implements View.OnClickListener{
 	}
 
 	public void onClick(View v) {
-		owner.amount = owner.amountInput.getText().toString();
+		owner.amount = owner.Amountax.getText().toString();
 
 		// Only an empty amount is rejected. Whitespace or non-numeric text passes through.
 		if (owner.amount.equals("")) {
@@ -24,11 +24,11 @@ class DepositChequeClickListener implements View.OnClickListener{
 			// The fields are colon-separated, so a colon in any value would shift every later
 			// field.
 			owner.depositData = "DEPOSITCHEQUE" + ":" + owner.getMobile()
-			+ ":" + "ACCOUNTID:" + owner.accountId + ":"
-			+ "CUSTOMERID:" + owner.getCustomerID() + ":"
+			+ ":" + "ACCOUNTID:" + owner.selItem + ":"
+			+ "CUSTOMERID:" + owner.allMethods.getCustomerID() + ":"
 			+ "AMOUNT:" + owner.amount + ":"
-			+ "FRONTIMAGE:" + owner.frontImage + ":"
-			+ "BACKIMAGE:" + owner.backImage + ":";
+			+ "FRONTIMAGE:" + owner.front64 + ":"
+			+ "BACKIMAGE:" + owner.back64 + ":";
 
 			// If encoding throws, depositData keeps its plain-text form.
 			try{
@@ -41,14 +41,14 @@ class DepositChequeClickListener implements View.OnClickListener{
 			// The progress dialog is shown before the request is built and sent.
 			owner.progressDialog = ProgressDialog.show(owner,
 					"Please Wait", "Loading...");
-			String requestData = owner.imageData;
+			String requestData = owner.en_key;
 
 			requestData.trim();
 
 					String xdata = owner.prepareData(requestData);
 
 					new CheckImage$sendDataWithImage(owner)
-					.execute(xdata);
+					.execute(new String[] { xdata });
 				}
 			}
 		}

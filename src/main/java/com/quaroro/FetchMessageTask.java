@@ -152,8 +152,8 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
 				int sW,sH;
 				// Window takes 6/7 of the width and 5/7 of the height, e.g. 1080x1920 gives
 				// 925x1371.
-				sW=(activity.screenWidth * 6)/7;
-				sH=(activity.screenHeight *5)/7;
+				sW=(activity.phoneWidth * 6)/7;
+				sH=(activity.phonewidht *5)/7;
 				activity.getWindow().setLayout(sW,sH);
 			}
 			

@@ -178,7 +178,7 @@ private void listDirectory(File f){
   Collections.sort(fls);
   dir.addAll(fls);
   if(!f.getName().equalsIgnoreCase("sdcard"))
-    dir.add(0,new Item("build/generated/source/r/androidTest","previous","",f.getParent(),"directory_up"));
+    dir.add(0,new Item("..","previous","",f.getParent(),"directory_up"));
     adapter = new FileArrayAdapter(FileChooser.this,R.layout.file_chooser_layout_row,dir);
     this.setListAdapter(adapter);
 }
