@@ -17,18 +17,18 @@ class ContactCheckedChangeListener implements CompoundButton.OnCheckedChangeList
 			String phnNo = ((GroupListItemData) adapter.items.get(position)).getHashTagId();
 			if (isChecked) {
 				adapter.activity.checkedStates.set(position, true);
-				if (!AddGroupMembers.selectedIds.contains(phnNo)) {
-					AddGroupMembers.selectedIds.add(phnNo);
+				if (!AddGroupMembers.selectedMembers.contains(phnNo)) {
+					AddGroupMembers.selectedMembers.add(phnNo);
 				}
 				if (!adapter.activity.doneButton.isEnabled()) {
 					adapter.activity.doneButton.setEnabled(true);
 				}
 			} else {
 				adapter.activity.checkedStates.set(position, false);
-				if (AddGroupMembers.selectedIds.contains(phnNo)) {
-					AddGroupMembers.selectedIds.remove(phnNo);
+				if (AddGroupMembers.selectedMembers.contains(phnNo)) {
+					AddGroupMembers.selectedMembers.remove(phnNo);
 				}
-				if (adapter.activity.doneButton.isEnabled() && AddGroupMembers.selectedIds.size() <= 0) {
+				if (adapter.activity.doneButton.isEnabled() && AddGroupMembers.selectedMembers.size() <= 0) {
 					adapter.activity.doneButton.setEnabled(false);
 				}
 			}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 /**
- * Loads a contact image, decoded to fit a square of groupInfo.imageSize.
+ * Loads a contact image, decoded to fit a square of groupInfo.limit.
  */
 class ContactImageLoadTask extends AsyncTask<String,Object, Bitmap> {
 	String imageUrl="";
@@ -24,7 +24,7 @@ class ContactImageLoadTask extends AsyncTask<String,Object, Bitmap> {
 
 	protected Bitmap loadBitmap(String... urls) {
 		imageUrl= urls[0];
-		Bitmap b = TymeContactListView.decodeSampledBitmap(groupInfo.getResources(),imageUrl, groupInfo.imageSize, groupInfo.imageSize);
+		Bitmap b = TymeContactListView.decodeSampledBitmap(groupInfo.getResources(),imageUrl, groupInfo.limit, groupInfo.limit);
 		return b;
 	}
 

@@ -57,9 +57,9 @@ public class CreateGroup  extends AsyncTask {
 				MultiUserChat muc = new MultiUserChat(TymeApp.connection,groupNumber);
 			
 				// Each selected member gets its own InviteGroupMembersTask.
-				for(int i=0;i<AddGroupMembers.selectedHashTags.size();i++){
-					Log.d("Invited", AddGroupMembers.selectedHashTags.elementAt(i).toString());
-					new InviteGroupMembersTask(context).execute(new String[]{groupName,groupImage,groupNumber,groupStatus,AddGroupMembers.selectedHashTags.elementAt(i).toString()});
+				for(int i=0;i<AddGroupMembers.selectedMembers.size();i++){
+					Log.d("Invited", AddGroupMembers.selectedMembers.elementAt(i).toString());
+					new InviteGroupMembersTask(context).execute(new String[]{groupName,groupImage,groupNumber,groupStatus,AddGroupMembers.selectedMembers.elementAt(i).toString()});
 				}
 				
 				muc.addInvitationRejectionListener(new GroupInviteLogListener(this));
@@ -93,13 +93,13 @@ public class CreateGroup  extends AsyncTask {
 					muc.join(TymeApp.connection.getUser());
 					muc.changeSubject(groupStatus);
 					
-					for(int i=0;i<AddGroupMembers.selectedHashTags.size();i++){
-							Log.d("New Members", AddGroupMembers.selectedHashTags.elementAt(i).toString());
+					for(int i=0;i<AddGroupMembers.selectedMembers.size();i++){
+							Log.d("New Members", AddGroupMembers.selectedMembers.elementAt(i).toString());
 							
 							
 							// The invitation reason carries name, status and image joined with
 							// ':'.
-							muc.invite(AddGroupMembers.selectedHashTags.elementAt(i).toString()+"@chat.example/Elma", groupName+":"+groupStatus+":"+groupImage);
+							muc.invite(AddGroupMembers.selectedMembers.elementAt(i).toString()+"@chat.example/Elma", groupName+":"+groupStatus+":"+groupImage);
 							
 					}
 					muc.addInvitationRejectionListener(new GroupInviteRejectListener(this));
@@ -150,11 +150,11 @@ public class CreateGroup  extends AsyncTask {
 			AppointmentsHelper helper = new AppointmentsHelper(context);
 			helper.open();
 			helper.insertTymeContactIfMissing(groupName, groupNumber, groupImage, groupStatus, "3", "0");
-			for(int i=0;i<AddGroupMembers.selectedHashTags.size();i++){
-				Log.d("New Members", AddGroupMembers.selectedHashTags.elementAt(i).toString());
+			for(int i=0;i<AddGroupMembers.selectedMembers.size();i++){
+				Log.d("New Members", AddGroupMembers.selectedMembers.elementAt(i).toString());
 				// Stored group numbers are lower case, whatever case the room was created with.
 				groupNumber=groupNumber.toLowerCase();
-				String ownerNumber = AddGroupMembers.selectedHashTags.elementAt(i).toString();
+				String ownerNumber = AddGroupMembers.selectedMembers.elementAt(i).toString();
 				String groupowner ;
 				
 				// Only the member matching the user's own number is stored as owner "1"; all

@@ -26,11 +26,11 @@ class CreateGroupClickListener implements View.OnClickListener {
 
 		AllMethods methods = new AllMethods(activity.getApplicationContext());
 		mobile = methods.getMyMobile();
-		jid = mobile + "@chathost.example/Mobile";
+		jid = mobile + "@chat.example/Mobile";
 		// The user's own number joins the static invited list before either task starts.
-		AddGroupMembers.invitedMembers.add(Elma.allMethods.getMyMobile());
-		for (int i = 0; i < AddGroupMembers.invitedMembers.size(); i++) {
-			Log.d("Invited", AddGroupMembers.invitedMembers.elementAt(i).toString());
+		AddGroupMembers.selectedMembers.add(Elma.allMethods.getMyMobile());
+		for (int i = 0; i < AddGroupMembers.selectedMembers.size(); i++) {
+			Log.d("Invited", AddGroupMembers.selectedMembers.elementAt(i).toString());
 		}
 
 		Log.d("groupcreator2", jid);

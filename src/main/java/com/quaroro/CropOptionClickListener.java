@@ -18,6 +18,6 @@ class CropOptionClickListener implements DialogInterface.OnClickListener {
 		// Starts the chosen crop app with request code 2, the code the result handler has to
 		// match.
 		group.startActivityForResult(
-				((CropOption) list.get(item)).intent, 2);
+				((CropOption) list.get(item)).appIntent, 2);
 	}
 }

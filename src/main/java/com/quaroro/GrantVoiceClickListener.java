@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Unmutes a member. It grants voice in the multi-user chat, records the change locally, then
@@ -29,10 +30,12 @@ class GrantVoiceClickListener implements View.OnClickListener {
 		if (TymeApp.connection!=null){
 			if (TymeApp.connection.isConnected()){
 				try {
-					parent.groupInfo.multiUserChat.grantVoice(number+"@chat.example/Elma");
+					// The room nickname is the member's full address at join, whose resource is the
+					// app's login resource.
+					parent.groupInfo.chat.grantVoice(number+"@chat.example/"+StringUtils.parseResource(TymeApp.connection.getUser()));
 					// The local database is changed only after grantVoice succeeds. On
 					// XMPPException it is untouched and a toast is shown.
-					parent.groupInfo.dbHelper.unmuteParticipant(parent.groupInfo.groupNumber, contactNumber);
+					parent.groupInfo.dbHelper.resetGroupOwner(parent.groupInfo.groupNumber, contactNumber);
 					parent.groupInfo.dbHelper.close();
 					// Finishing and restarting GroupInfo with the same group extras rebuilds the
 					// screen with the new mute state. Transition (0, 0) suppresses the animation.
@@ -43,7 +46,7 @@ class GrantVoiceClickListener implements View.OnClickListener {
 					groupInfo.putExtra("groupnumber",parent.groupInfo.groupNumber);
 					groupInfo.putExtra("groupname",parent.groupInfo.groupName);
 					groupInfo.putExtra("groupstatus",parent.groupInfo.groupStatus);
-					groupInfo.putExtra("groupimage",parent.groupInfo.groupImage);
+					groupInfo.putExtra("groupimage",parent.groupInfo.groupIcon);
 
 					parent.groupInfo.startActivity(groupInfo);
 					parent.groupInfo.overridePendingTransition(0, 0);

@@ -23,6 +23,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -235,11 +236,12 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 						MultiUserChat multiUserChat1 = new MultiUserChat(
 								TymeApp.connection, groupNumber);
 						multiUserChat1.grantAdmin(adminUser
-								+ "@elmajabber/Elma");
+								+ "@chat.example/Elma");
 						multiUserChat1.grantOwnership(adminUser
-								+ "@elmajabber/Elma");
+								+ "@chat.example/Elma");
+						// grantModerator takes the room nickname: the member's full address at join.
 						multiUserChat1.grantModerator(adminUser
-								+ "@elmajabber/Elma");
+								+ "@chat.example/" + StringUtils.parseResource(TymeApp.connection.getUser()));
 
 						// Changes in DB
 						createClubHelper = new AppointmentsHelper(context);
@@ -256,8 +258,7 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 						intnt.putExtra("groupname", groupName);
 						intnt.putExtra("groupstatus", groupStatus);
 						intnt.putExtra("groupimage", groupImage);
-						GroupInfo gifn = new GroupInfo();
-						gifn.endactivity();
+						((GroupInfo) context).endactivity();
 						context.startActivity(intnt);
 
 					} catch (XMPPException e1) {

@@ -43,9 +43,22 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 
 	public GroupFetchDetails(Context context) {
 		this.context = context;
-		// GroupAddParticipant.progressDialog must already exist when this constructor runs.
-		GroupAddParticipant.progressDialog.setMessage("Fetching group details");
+		// GroupAddParticipant.progressDialog exists only once an invitation was accepted in this
+		// process; the login refresh ("background") runs without it.
+		if (GroupAddParticipant.progressDialog != null) {
+			GroupAddParticipant.progressDialog.setMessage("Fetching group details");
+		}
 		allMethods = new AllMethods(context);
+	}
+
+	/**
+	 * Finishes the invitation screen when that screen is this task's context; the login refresh
+	 * runs with another context.
+	 */
+	void fin() {
+		if (context instanceof GroupNotificationHandler) {
+			((GroupNotificationHandler) context).fin();
+		}
 	}
 
 	@Override
@@ -242,6 +255,7 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 						groupHelper = new AppointmentsHelper(context);
 						groupHelper.open();
 						String admin = "0";
+						boolean chatStarted = false;
 						for (int i = 0; i < participants.length; i++) {
 							Log.d("group participant1", "-->"
 									+ participants[i]);
@@ -256,19 +270,19 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 								Log.d("group participant1", "-->"
 										+ participants[i]);
 								// A false result from processGroupAction calls fin(). A true one,
-								// for "newpart", starts the chat screen, so that screen can be
-								// started once per accepted entry.
+								// for "newpart", starts the chat screen once.
 								String status = "new";
 								// Add new Participant
 								if (!Boolean.valueOf(groupHelper
 										.processGroupAction(contactNumber,
 												participants[i], admin, status))) {
-									new GroupNotificationHandler().fin();
+									fin();
 
 								} else {
-									if (action.equals("newpart")) {
+									if (action.equals("newpart") && !chatStarted) {
 										context.startActivity(intnt);
-										new GroupNotificationHandler().fin();
+										chatStarted = true;
+										fin();
 									}
 								}
 
@@ -299,11 +313,11 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 							if (!Boolean.valueOf(groupHelper.processGroupAction(
 									contactNumber, groupParticipants, admin,
 									status))) {
-								new GroupNotificationHandler().fin();
+								fin();
 
 							} else {
 								if (action.equals("newpart")) {
-									new GroupNotificationHandler().fin();
+									fin();
 									context.startActivity(intnt);
 
 								}
@@ -315,12 +329,12 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 
 				}
 				// fin() runs after every 000 reply, even when the calls above have already run it.
-				new GroupNotificationHandler().fin();
+				fin();
 			} else {
 				// For "newpart", any status other than 000 is reported as already being a member,
 				// and the user is sent back to the contact list.
 				if (action.equals("newpart")) {
-					new GroupNotificationHandler().fin();
+					fin();
 					Toast.makeText(context, "You already exist in this group",
 							Toast.LENGTH_LONG).show();
 					context.startActivity(intentcontactlist);
@@ -329,7 +343,7 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 
 		} else {
 			// Only an empty reply with no transport error reaches this branch.
-			new GroupNotificationHandler().fin();
+			fin();
 		}
 
 	}

@@ -35,7 +35,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 public class GroupInfo extends SherlockActivity {
 
     MultiUserChat chat;
-    String groupName, groupIcon, groupNumber, presenceStatus, unusedText, adminNumber, groupStatus;
+    String groupName, groupIcon, groupNumber, presenceStatus, unusedText, adminNumber, groupStatus, role;
     ImageView groupImage;
     TextView groupNameView, statusView;
     Button leaveButton;
@@ -144,7 +144,7 @@ public class GroupInfo extends SherlockActivity {
                             try {
                                 if (TymeApp.connection.isConnected()) {
                                     Presence subscribe = new Presence(Presence.Type.subscribe);
-                                    subscribe.setTo(participantNumber + "@xmpp.example");
+                                    subscribe.setTo(participantNumber + "@chat.example");
                                     TymeApp.connection.sendPacket(subscribe);
                                 }
                             } catch (Exception e) {
@@ -167,7 +167,7 @@ public class GroupInfo extends SherlockActivity {
                             try {
                                 if (TymeApp.connection.isConnected()) {
                                     Presence subscribe = new Presence(Presence.Type.subscribe);
-                                    subscribe.setTo(participantNumber + "@xmpp.example");
+                                    subscribe.setTo(participantNumber + "@chat.example");
                                     TymeApp.connection.sendPacket(subscribe);
                                 }
                             } catch (Exception e) {
@@ -224,7 +224,7 @@ public class GroupInfo extends SherlockActivity {
                 if (TymeApp.connection.isConnected()) {
                     // The roster lookup must use the same address form as the subscription packets
                     // sent in createViewFromList.
-                    if (roster.getPresence(numbers + "@xmpp.example").getType() == Presence.Type.available) {
+                    if (roster.getPresence(numbers + "@chat.example").getType() == Presence.Type.available) {
                         presenceStatus = "Online";
                         // A row whose status reads "BLOCKED!" keeps the plain icon even while
                         // available. That text is set by the adapter for blocked contacts.
@@ -279,12 +279,12 @@ public class GroupInfo extends SherlockActivity {
         dialog.setContentView(R.layout.dialog_status);
         final EditText status = (EditText) dialog.findViewById(R.id.newStatus);
         ImageView closeDialog = (ImageView) dialog.findViewById(R.id.closeDialog);
-        status.setText(groupStatus);
+        status.setText(getIntent().getStringExtra("groupstatus"));
         // Listener of image view to close dialog
-        closeDialog.setOnClickListener(new CloseStatusDialogListener(this));
+        closeDialog.setOnClickListener(new GroupInfoDismissListener(this));
         // Listener for updating status
         Button updateStatus = (Button) dialog.findViewById(R.id.updateStatus);
-        updateStatus.setOnClickListener(new UpdateStatusListener(this, status));
+        updateStatus.setOnClickListener(new GroupSubjectSaveListener(this, status));
 
         groupImage = (ImageView) findViewById(R.id.groupimage);
         groupNameView = (TextView) findViewById(R.id.groupname);
@@ -329,9 +329,9 @@ public class GroupInfo extends SherlockActivity {
         groupNameView.setText(groupName);
         statusView.setText(groupStatus);
 
-        statusView.setOnClickListener(new StatusClickListener(this));
+        statusView.setOnClickListener(new GroupSubjectEditListener(this));
 
-        groupImage.setOnClickListener(new GroupImageClickListener(this));
+        groupImage.setOnClickListener(new GroupContactProfileListener(this));
 
         leaveButton.setOnClickListener(new LeaveGroupClickListener(this));
 

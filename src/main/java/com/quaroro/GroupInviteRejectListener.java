@@ -25,7 +25,7 @@ class GroupInviteRejectListener implements InvitationRejectionListener {
 		AppointmentsHelper helper = new AppointmentsHelper(group.context);
 		// The helper is opened just for this one action and closed straight after.
 		helper.open();
-		helper.processGroupAction(CreateGroup.roomName, num, "0", "reject");
+		helper.processGroupAction(CreateGroup.groupNumber, num, "0", "reject");
 		helper.close();
 
 	}

@@ -27,7 +27,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 @SuppressLint("NewApi")
 public class GroupNotificationHandler extends SherlockActivity {
 
-	String inviterName, inviterImage;
+	String inviterName, inviterImage, inviter;
 	TextView inviteText, messageText;
 	ImageView groupIcon;
 	Button acceptButton, declineButton;
@@ -103,6 +103,7 @@ public class GroupNotificationHandler extends SherlockActivity {
 
 		String groupname = i.getStringExtra("groupname");
 		String from = i.getStringExtra("from");
+		inviter = from;
 		String iconBytes = i.getStringExtra("groupicon");
 		String room = i.getStringExtra("room");
 		String groupstatus = i.getStringExtra("status");

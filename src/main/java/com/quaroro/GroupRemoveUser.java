@@ -24,6 +24,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -271,7 +272,11 @@ public class GroupRemoveUser extends AsyncTask {
 		   		        }
 		   		        else{
 		   		        		
-            	            multi.leave();
+            	            // This MultiUserChat never joined, so leave() would send nothing; the
+            	            // unavailable presence to the occupant address is what leave() sends.
+            	            Presence leavePresence = new Presence(Presence.Type.unavailable);
+            	            leavePresence.setTo(groupJid + "/" + TymeApp.connection.getUser());
+            	            TymeApp.connection.sendPacket(leavePresence);
 		   		        }
 			        }else{
     	            	 
@@ -290,13 +295,14 @@ public class GroupRemoveUser extends AsyncTask {
                     db = new AppointmentsHelper(context);
                     db.open();
                     
-	                // Messages go first, then the contact row, then a "delete" action is recorded
-	                // for this user's number.
+	                // Messages go first, then the group's member rows, then the contact row.
 	                db.deleteContactMessages(groupJid);
 	                
-	                db.deleteContact(groupJid);
-	                
+	                // The "delete" action acts only while the group's contact row exists, so it
+	                // goes before deleteContact.
 	                db.processGroupAction(groupJid, mobileNumber, "0", "delete");
+	                
+	                db.deleteContact(groupJid);
 
 	                db.close();
 

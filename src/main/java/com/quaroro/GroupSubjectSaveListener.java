@@ -17,20 +17,20 @@ class GroupSubjectSaveListener implements View.OnClickListener {
         // Empty text saves nothing; in every case the dialog is dismissed at the end.
         if (subjectText.getText().toString().length() > 0) {
             String newSubject = subjectText.getText().toString();
-            if (newSubject.equals(info.currentSubject)) {
+            if (newSubject.equals(info.groupStatus)) {
                 Toast.makeText(info.getApplicationContext(), "Keeping current subject", Toast.LENGTH_SHORT).show();
             } else {
-                info.database.open();
+                info.dbHelper.open();
 
                 // Without TymeApp.connection the change is refused with a toast.
                 if (TymeApp.connection != null) {
                     try {
                         // The subject changes on the chat first; the database and the view update
                         // only if that does not throw.
-                        info.groupChat.changeSubject(newSubject);
-                        info.database.updateGroupSubject(newSubject, info.groupNumber);
-                        info.database.close();
-                        info.subjectView.setText(newSubject);
+                        info.chat.changeSubject(newSubject);
+                        info.dbHelper.setContactStatusByNumber(newSubject, info.groupNumber);
+                        info.dbHelper.close();
+                        info.statusView.setText(newSubject);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(info.getApplicationContext(), "There is a connection issue and the status cannot be changed at this time. Try again later", Toast.LENGTH_SHORT).show();

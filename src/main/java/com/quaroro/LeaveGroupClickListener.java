@@ -19,17 +19,17 @@ class LeaveGroupClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String message=null;
 		groupInfo.dbHelper.open();
-		Cursor room = groupInfo.dbHelper.getRoom(groupInfo.groupNumber);
-		Cursor users = groupInfo.dbHelper.getRoomOwners(groupInfo.groupNumber);
+		Cursor room = groupInfo.dbHelper.getTymeUserThreeContact(groupInfo.groupNumber);
+		Cursor users = groupInfo.dbHelper.getOwnedGroupData(groupInfo.groupNumber);
 
 		// No room row, or no owner rows, makes the user a "member".
 		if (room.getCount()>0){
 			if (users.getCount()>0){
 				if (users.moveToFirst()){
 					// Each owner row overwrites role and message, so only the last row returned by
-					// getRoomOwners decides. Its column 2 is compared with the user's own number.
+					// getOwnedGroupData decides. Its column 2 is compared with the user's own number.
 					do{
-						if (users.getString(2).equals(groupInfo.allMethods.getMyMobile())) { 
+						if (users.getString(2).equals(groupInfo.utils.getMyMobile())) { 
 							groupInfo.role="owner";
 							message = "Group "+groupInfo.groupName+" will be destroyed when you leave";
 						} else{

@@ -20,14 +20,14 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, final long id) {
 		// Member data is read back from the row's TextViews, so the row layout must contain name,
-		// number, image and status views.
+		// number, imagename and status views.
 		TextView nam= (TextView) view.findViewById(R.id.name);
 		final String name=nam.getText().toString();
 
 		TextView con= (TextView) view.findViewById(R.id.number);	
 		final String number=con.getText().toString();
 
-		TextView im= (TextView) view.findViewById(R.id.image);	
+		TextView im= (TextView) view.findViewById(R.id.imagename);	
 		final String image=im.getText().toString();
 
 		TextView st= (TextView) view.findViewById(R.id.status);
@@ -58,7 +58,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		TextView muteContact = (TextView) dialog.findViewById(R.id.muteContact);
 		// A participant row with "2" marks the member as muted, per the log lines. It selects
 		// either the unmute (grant) or mute (revoke) listener.
-		Cursor c = groupInfo.dbHelper.getParticipant(groupInfo.groupNumber,"2",number);
+		Cursor c = groupInfo.dbHelper.getGroupMember(groupInfo.groupNumber,"2",number);
 		if (c.getCount()>0){
 			c.close();
 			Log.d("mute",number+" is muted");
@@ -78,12 +78,12 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		// Visibility changes made after show() still apply to the open dialog.
 		dialog.show();
 
-		if (Boolean.valueOf(groupInfo.dbHelper.isMember(number))){
+		if (Boolean.valueOf(groupInfo.dbHelper.hasContact(number))){
 			close.setVisibility(View.GONE);
 		}
 		// only the group owner may remove or mute participants
-		if (groupInfo.ownerNumber!=null){
-			if (!groupInfo.ownerNumber.equals(groupInfo.allMethods.getMyMobile())){
+		if (groupInfo.adminNumber!=null){
+			if (!groupInfo.adminNumber.equals(groupInfo.utils.getMyMobile())){
 				removeParticipants.setVisibility(View.GONE);
 				muteContact.setVisibility(View.GONE);
 			}

@@ -8,6 +8,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -27,7 +28,7 @@ class MucPresenceListener implements PacketListener {
             String mobile = null;
             Presence Gpresence = (Presence) packet;
             String fromJid = packet.getFrom();
-            if (fromJid.contains("@conference.xmpp.example")) {
+            if (fromJid.contains("@conference.chat.example")) {
                 String[] breakPanas = fromJid.split("/");
                 roomJid = breakPanas[0];
                 String mUserJid = breakPanas[1];
@@ -52,7 +53,7 @@ class MucPresenceListener implements PacketListener {
                                 String itemType = xpp.getName();
                                 if (itemType.equals("destroy")) {
                                     client.appointmentsHelper.open();
-                                    client.appointmentsHelper.deleteGroup(roomJid);
+                                    client.appointmentsHelper.deleteGroupData(roomJid);
                                     client.appointmentsHelper.close();
                                 } else if (itemType.equals("item")) {
 
@@ -65,7 +66,7 @@ class MucPresenceListener implements PacketListener {
 
                                             client.appointmentsHelper.open();
                                             client.appointmentsHelper
-                                                    .addGroupMember(
+                                                    .processGroupAction(
                                                             roomJid,
                                                             mobile, "0",
                                                             "new");
@@ -75,7 +76,7 @@ class MucPresenceListener implements PacketListener {
 
                                             client.appointmentsHelper.open();
                                             client.appointmentsHelper
-                                                    .setMemberVisitor(
+                                                    .setGroupOwnerTwo(
                                                             roomJid,
                                                             mobile);
                                             client.appointmentsHelper.close();
@@ -89,7 +90,7 @@ class MucPresenceListener implements PacketListener {
                                         String adminMob = null;
                                         Cursor mgroupCur1 = null;
                                         mgroupCur1 = client.appointmentsHelper
-                                                .getGroupAdmin(
+                                                .getOwnedGroupData(
                                                         roomJid);
 
                                         if (mgroupCur1.getCount() > 0) {
@@ -110,10 +111,10 @@ class MucPresenceListener implements PacketListener {
                                             mgroupCur1.close();
                                         }
                                         client.appointmentsHelper
-                                                .removeGroupAdmin(
+                                                .resetGroupOwner(
                                                         roomJid, adminMob);
                                         client.appointmentsHelper
-                                                .setGroupAdmin(
+                                                .updateGroupOwner(
                                                         roomJid,
                                                         mobile, "1");
                                         client.appointmentsHelper.close();
@@ -127,11 +128,13 @@ class MucPresenceListener implements PacketListener {
                                                     roomJid);
                                             try {
                                                 group.revokeAdmin(adminMob
-                                                        + "@xmpp.example/Mobile");
+                                                        + "@chat.example/Mobile");
                                                 group.revokeOwnership(adminMob
-                                                        + "@xmpp.example/Mobile");
+                                                        + "@chat.example/Mobile");
+                                                // revokeModerator takes the room nickname: the member's
+                                                // full address at join.
                                                 group.revokeModerator(adminMob
-                                                        + "@xmpp.example/Mobile");
+                                                        + "@chat.example/" + StringUtils.parseResource(TymeApp.connection.getUser()));
                                             } catch (XMPPException e1) {
                                                 e1.printStackTrace();
                                             }
@@ -171,7 +174,7 @@ class MucPresenceListener implements PacketListener {
 
             String from = ((Presence) packet).getStatus();
 
-            if (from != null && from.contains("conference.xmpp.example")) {
+            if (from != null && from.contains("conference.chat.example")) {
                 String subject = from;
                 // status has the form action:::groupJid
                 String[] message = subject.split(":::");
@@ -180,14 +183,14 @@ class MucPresenceListener implements PacketListener {
                 if (action.equals("left")) {
                     String mGroupNumber= packet.getFrom().split("@")[0];
                     client.appointmentsHelper.open();
-                    client.appointmentsHelper.removeGroupMember(
+                    client.appointmentsHelper.deleteGroupMember(
                             groupjid, mGroupNumber);
                     client.appointmentsHelper.close();
 
                 } else if (action.equals("join")) {
                     String mGroupNumber = packet.getFrom().split("@")[0];
                     client.appointmentsHelper.open();
-                    client.appointmentsHelper.addGroupMember(
+                    client.appointmentsHelper.processGroupAction(
                             groupjid, mGroupNumber, "0", "new");
                     client.appointmentsHelper.close();
                 }

@@ -17,12 +17,12 @@ class RemoveFromGroupClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();	
-		String myMobile = parent.groupInfo.allMethods.getMyMobile();
+		String myMobile = parent.groupInfo.utils.getMyMobile();
 		// Colon-separated NAME:VALUE header. The own number is both the requester and the
 		// participant to remove.
 		String headers = "REMOVEFROMGROUP:"+myMobile+
 				":KEY:YOUR_API_KEY"+
-				":IMEI:"+parent.groupInfo.allMethods.getIMEI()+
+				":IMEI:"+parent.groupInfo.utils.getIMEI()+
 				":GROUPID:"+parent.groupInfo.groupNumber+
 				":PARTICIPANTTOREMOVE:"+myMobile;
 		String payLoad = null;

@@ -26,9 +26,9 @@ class RemoveParticipantClickListener implements View.OnClickListener {
 		dialog.dismiss();	
 		// The requester is the user's own number, and the participant to remove is the tapped
 		// member.
-		String headers = "REMOVEFROMGROUP:"+parent.groupInfo.allMethods.getMyMobile()+
+		String headers = "REMOVEFROMGROUP:"+parent.groupInfo.utils.getMyMobile()+
 				":KEY:YOUR_API_KEY"+
-				":IMEI:"+parent.groupInfo.allMethods.getIMEI()+
+				":IMEI:"+parent.groupInfo.utils.getIMEI()+
 				":GROUPID:"+parent.groupInfo.groupNumber+
 				":PARTICIPANTTOREMOVE:"+number;
 		String payLoad = null;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Mutes a member. It revokes voice in the multi-user chat, records the change locally, then
@@ -29,10 +30,12 @@ class RevokeVoiceClickListener implements View.OnClickListener {
 		if (TymeApp.connection!=null){
 			if (TymeApp.connection.isConnected()){
 				try {
-					parent.groupInfo.multiUserChat.revokeVoice(number+"@chat.example/Elma");
+					// The room nickname is the member's full address at join, whose resource is the
+					// app's login resource.
+					parent.groupInfo.chat.revokeVoice(number+"@chat.example/"+StringUtils.parseResource(TymeApp.connection.getUser()));
 					// The local database is changed only after revokeVoice succeeds. On
 					// XMPPException it is untouched and a toast is shown.
-					parent.groupInfo.dbHelper.muteParticipant(parent.groupInfo.groupNumber, contactNumber);
+					parent.groupInfo.dbHelper.setGroupOwnerTwo(parent.groupInfo.groupNumber, contactNumber);
 					parent.groupInfo.dbHelper.close();
 					// Finishing and restarting GroupInfo with the same group extras rebuilds the
 					// screen with the new mute state. Transition (0, 0) suppresses the animation.
@@ -43,7 +46,7 @@ class RevokeVoiceClickListener implements View.OnClickListener {
 					groupInfo.putExtra("groupnumber",parent.groupInfo.groupNumber);
 					groupInfo.putExtra("groupname",parent.groupInfo.groupName);
 					groupInfo.putExtra("groupstatus",parent.groupInfo.groupStatus);
-					groupInfo.putExtra("groupimage",parent.groupInfo.groupImage);
+					groupInfo.putExtra("groupimage",parent.groupInfo.groupIcon);
 
 					parent.groupInfo.startActivity(groupInfo);
 					parent.groupInfo.overridePendingTransition(0, 0);
