@@ -149,7 +149,7 @@ public class ATMLocations extends Activity {
     /**
      * An Alert Dialog for displaying messages
      */
-    private void showAlert(String title, String msg, Boolean showNegative, String negativeBtn) {
+    void showAlert(String title, String msg, Boolean showNegative, String negativeBtn) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(ATMLocations.this);
         dialog.setTitle(title);
         dialog.setMessage(msg)

@@ -19,11 +19,11 @@ public class Elma$ShopitemListViewAdapter$ViewHolder {
   /**
    * Used to show the shopping item's name, price and quantity
    */
-  TextView itemName, priceView, quantityView;
+  TextView itemName, priceText, quantityText;
   /**
    * Used to group similar view
    */
-  LinearLayout container;
+  LinearLayout quantityLayout;
   /**
    * The row's add button
    */

@@ -23,9 +23,9 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
 
         Context context;
         LayoutInflater inflater;
-        public List items = null;
-        private ArrayList allItems;
-        double totalPrice=0, totalQuantity=0;
+        public List<ShoppingListItemData> items = null;
+        private ArrayList<ShoppingListItemData> allItems;
+        double total=0, quantity=0;
         final Elma elma;
 
         /**
@@ -39,12 +39,12 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
          *            The items holder
          */
         public Elma$ShopitemListViewAdapter(Elma elma,
-                        Context context, List items) {
+                        Context context, List<ShoppingListItemData> items) {
                 this.elma = elma;
                 this.context = context;
                 this.items = items;
                 inflater = LayoutInflater.from(this.context);
-                this.allItems = new ArrayList();
+                this.allItems = new ArrayList<ShoppingListItemData>();
                 allItems.addAll(items);
         }
 
@@ -68,7 +68,7 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
                         items.addAll(allItems);
                 }
                 else {
-                        for(Object item:allItems) {
+                        for(ShoppingListItemData item:allItems) {
                                 if(((ShoppingListItemData)item).getitem().toLowerCase(Locale.getDefault()).contains(query))
                                          items.add(item);
                         }
@@ -119,10 +119,10 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
                   
                         // Finding view ids
                         holder.itemName = (TextView) convertView.findViewById(R.id.shopping_list_item_name);
-                        holder.priceView = (TextView) convertView.findViewById(R.id.shopping_list_item_price);
-                        holder.quantityView = (TextView) convertView.findViewById(R.id.shopping_list_item_quantity);
+                        holder.priceText = (TextView) convertView.findViewById(R.id.shopping_list_item_price);
+                        holder.quantityText = (TextView) convertView.findViewById(R.id.shopping_list_item_quantity);
                         holder.checkBox = (CheckBox) convertView.findViewById(R.id.shopping_list_item_check_box);
-                        holder.container = (LinearLayout) convertView.findViewById(R.id.shopping_list_item_container);
+                        holder.quantityLayout = (LinearLayout) convertView.findViewById(R.id.shopping_list_item_container);
                         holder.addButton = (ImageButton) convertView.findViewById(R.id.shopping_list_item_add);
                         holder.removeButton = (ImageButton) convertView.findViewById(R.id.shopping_list_item_remove);
 
@@ -137,9 +137,9 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
                 
                 holder.itemName.setText(((ShoppingListItemData) items.get(position))
                                              .getitem());
-                holder.priceView.setText(((ShoppingListItemData) items.get(position))
+                holder.priceText.setText(((ShoppingListItemData) items.get(position))
                                              .getPrice());
-                holder.quantityView.setText(((ShoppingListItemData) items
+                holder.quantityText.setText(((ShoppingListItemData) items
                         .get(position)).getQuantity());
                 holder.checkBox.setChecked(((Boolean) elma.checkedStates
                                                     .get(position))
@@ -151,9 +151,9 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
                                     holder.checkBox.setChecked(true);
                                     String tag = ((ShoppingListItemData) items.get(position)).getHashTagId();
 
-                                    if (!elma.selectedHashTags.contains(tag)) {
-                                            elma.selectedHashTags.add(tag);
-                                            elma.shoppingItems.put(tag, new ShoppingItems(tag, holder.quantityView
+                                    if (!elma.selectedIds.contains(tag)) {
+                                            elma.selectedIds.add(tag);
+                                            elma.cartItems.put(tag, new ShoppingItems(tag, holder.priceText
                                                             .getText().toString(), "1"));
                                     }
                 }
@@ -164,8 +164,8 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
 
                 ShoppingListItemData item = (ShoppingListItemData)allItems.get(position);
                 holder.itemName.setTag(item);
-                holder.priceView.setTag(item);
-                holder.quantityView.setTag(item);
+                holder.priceText.setTag(item);
+                holder.quantityText.setTag(item);
                 
                 return convertView;
         }

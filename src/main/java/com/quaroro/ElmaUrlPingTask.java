@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-class ElmaUrlPingTask extends AsyncTask {
+class ElmaUrlPingTask extends AsyncTask<String, Void, String> {
 	final AllMethods methods;
 
 	ElmaUrlPingTask(AllMethods methods) {
@@ -80,12 +80,12 @@ class ElmaUrlPingTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return pingServer((String[]) params);
+	protected String doInBackground(String... params) {
+		return pingServer(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleResult((String) result);
+	protected void onPostExecute(String result) {
+		handleResult(result);
 	}
 }

@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * drives showResult: "" means no toast, "ss" means no comments yet, and "is" means failure.
  */
 @SuppressLint("NewApi")
-public class GetComment extends AsyncTask{
+public class GetComment extends AsyncTask<String, Void, String>{
 
 	AllMethods methods;
 	public static ProgressDialog progressDialog;
@@ -201,9 +201,9 @@ public class GetComment extends AsyncTask{
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(String result) {
 
-		showResult((String)result);
+		showResult(result);
 
 	}
 
@@ -231,8 +231,8 @@ public class GetComment extends AsyncTask{
 		}
 	}
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return fetchComments((String[]) params);
+	protected String doInBackground(String... params) {
+		return fetchComments(params);
 	}
 
 

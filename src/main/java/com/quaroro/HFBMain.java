@@ -41,7 +41,7 @@ public class HFBMain extends Activity {
 
 		Log.d("sdk_os", os+"");
 
-		if(os.equals("0"))
+		if(os.equals(""))
 			os = sdk_string;
 		
 		String newMessage = "Note: Your android version is "+os+".\nMapping of the ATM Locations is recommended and only available on higher versions";

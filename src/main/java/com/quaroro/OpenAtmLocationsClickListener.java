@@ -18,7 +18,7 @@ class OpenAtmLocationsClickListener implements View.OnClickListener {
 					ATMLocations.class);
 			main.startActivity(branchLoc);
 		}else{
-			main.showAtmLocations();
+			main.showAndroidVersionNote();
 		}		
 	}
 }

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 @SuppressLint("NewApi")
-public class SendComment extends AsyncTask {
+public class SendComment extends AsyncTask<String, Void, String> {
     private Context context;
     public static String userDataName = "userdata";
     AllMethods methods;
@@ -150,13 +150,13 @@ public class SendComment extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return postComment((String[]) params);
+    protected String doInBackground(String... params) {
+        return postComment(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        showResult((String) result);
+    protected void onPostExecute(String result) {
+        showResult(result);
     }
 
     @Override

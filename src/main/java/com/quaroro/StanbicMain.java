@@ -23,11 +23,11 @@ public class StanbicMain extends Activity {
         fourthButton = (Button) findViewById(R.id.btn_stanbic_second_button);
         fifthButton = (Button) findViewById(R.id.btn_stanbic_fifth_button);
 
-        fifthButton.setOnClickListener(new StanbicPromoListener(this));
-        secondButton.setOnClickListener(new StanbicPromoButtonListener(this));
-        thirdButton.setOnClickListener(new StanbicCalcListener(this));
-        fourthButton.setOnClickListener(new StanbicAtmListener(this));
-        atmButton.setOnClickListener(new StanbicElmaListener(this));
+        fifthButton.setOnClickListener(new MainPromoListener(this));
+        secondButton.setOnClickListener(new MainPromoButtonListener(this));
+        thirdButton.setOnClickListener(new MainCalcListener(this));
+        fourthButton.setOnClickListener(new MainAtmListener(this));
+        atmButton.setOnClickListener(new MainElmaListener(this));
 
     }
 
@@ -86,7 +86,7 @@ public class StanbicMain extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message).setPositiveButton("Ok",
-                new StanbicDialogCancelListener(this));
+                new MainDialogCancelListener(this));
 
         builder.create().show();
     }
