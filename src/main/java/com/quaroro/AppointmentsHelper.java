@@ -532,6 +532,11 @@ public class AppointmentsHelper {
         return ctocall;
     }
 
+    public Cursor getTopRecentChats() {
+        checkifdbclosed();
+        return database.rawQuery("select * from recentchats ORDER BY timestamp DESC", null);
+    }
+
     public Cursor getChatContactNumbers() {
         checkifdbclosed();
         return database.rawQuery("SELECT contactNumber FROM messages GROUP BY contactNumber ORDER BY time DESC", null);

@@ -78,6 +78,7 @@ public class ChatContacts extends SherlockActivity {
 	LinearLayout emptyLayout;
 	RelativeLayout topLayout, middleLayout;
 	RelativeLayout bottomLayout;
+	int notificationId = 0;
 	
 	public static void CancelNotification(Context ctx, int id)
 	 {
