@@ -118,7 +118,7 @@ final class ElmaProtocol {
 		}
 		String first = entry.contains(":") ? entry.substring(0, entry.indexOf(':')) : entry;
 		BackendData.Form form = data.forms.get(first);
-		if (form != null && form.offeredIn.equals("MENU")) {
+		if (form != null) {
 			return submit(account, form, entry);
 		}
 		for (BackendData.Shop shop : data.shops.values()) {
@@ -243,7 +243,7 @@ final class ElmaProtocol {
 		if (account == null) {
 			return loginForm();
 		}
-		Map<String, String> fields = Backend.pairs(entry);
+		Map<String, String> fields = Backend.pairs(entry.substring(shop.orderPrefix.length() + 1));
 		String[] items = Backend.get(fields, "ITEM").split(",");
 		String[] quantities = Backend.get(fields, "QUANTITY").split(",");
 		BigDecimal total = BigDecimal.ZERO;
@@ -281,7 +281,8 @@ final class ElmaProtocol {
 
 	/**
 	 * "l" + Base64(<code>:<customerId>::Base64(<form>:<id>:<value>:...)) from the chat screens and the
-	 * notification form. The reply is a chat form ("F:...") that shows the answer as a label.
+	 * notification form (any form of menu.txt; the customer id names the account). The reply is a chat
+	 * form ("F:...") that shows the answer as a label.
 	 */
 	private String formSubmission(String payload) {
 		String outer, inner;
@@ -296,7 +297,7 @@ final class ElmaProtocol {
 		Backend.Account account = backend.account(head.length > 1 ? head[1] : "");
 		String first = inner.contains(":") ? inner.substring(0, inner.indexOf(':')) : inner;
 		BackendData.Form form = data.forms.get(first);
-		if (form == null || !form.offeredIn.equals("CHAT")) {
+		if (form == null) {
 			return chatAnswer(first, "Sorry", "This form is not known");
 		}
 		if (account == null) {
