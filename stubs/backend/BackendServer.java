@@ -36,7 +36,7 @@ public class BackendServer {
 	private final ExecutorService executor;
 	private final Backend backend;
 	private final ElmaProtocol elma;
-	private boolean verbose;
+	private volatile boolean verbose;
 
 	private BackendServer(HttpServer server, Backend backend) {
 		this.server = server;
