@@ -12,12 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's host here: starts the launcher as Android would, follows the screens it opens by
- * itself, and prints what the screen in front shows. README: mvn -q test -Dtest=AppHost
+ * itself, and prints what the screen in front shows. The app is pointed at the backend stand-in;
+ * -Dapp.customer=<id> starts it as a registered install, -Dapp.tap=<text>,<text>... taps those rows or
+ * buttons in turn and prints each screen. README: mvn -q test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -66,8 +69,57 @@ public class AppHost {
 		}
 	}
 
+	/** Taps the list row or the button that shows this text; returns the screen in front afterwards. */
+	static Activity tap(Activity activity, String text) throws Exception {
+		View view = find(activity.getWindow().getDecorView(), text);
+		if (view == null) throw new IllegalArgumentException("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+		if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			int position = 0;
+			while (!text.equals(String.valueOf(list.getAdapter().getItem(position)))) position++;
+			list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		ShadowLooper.idleMainLooper();
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		return next == null ? activity : open(next);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return list;
+			}
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void run() {
-		System.out.println(screen(start()));
+	public void run() throws Exception {
+		Hosts.useBackend(RuntimeEnvironment.getApplication());
+		String customer = System.getProperty("app.customer", "");
+		if (!customer.equals("")) new AllMethods(RuntimeEnvironment.getApplication()).saveCustomerID(customer);
+		final Activity front = start();
+		Hosts.waitFor(() -> !((Elma.instance != null && Elma.instance.loading)));
+		Activity screen = front;
+		System.out.println(screen(screen));
+		for (String text : System.getProperty("app.tap", "").split(",")) {
+			if (text.equals("")) continue;
+			screen = tap(screen, text);
+			Thread.sleep(500);
+			ShadowLooper.idleMainLooper();
+			System.out.println(screen(screen));
+		}
 	}
 }

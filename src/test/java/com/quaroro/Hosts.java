@@ -1,0 +1,55 @@
+package com.quaroro;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The local hosts the jobs need (the backend stand-in, the XMPP server) and the app's settings that point at them. */
+final class Hosts {
+	private static BackendServer backend;
+
+	static synchronized BackendServer backend() {
+		if (backend == null) backend = BackendServer.start(0);
+		return backend;
+	}
+
+	/** Points the chat, profile and Elma URLs (one shared setting) at the backend stand-in. */
+	static void useBackend(Context context) {
+		new AllMethods(context).savechaturl("http://127.0.0.1:" + backend().port());
+	}
+
+	/** Points the XMPP host|port setting at the local prosody (.ci/run and xmpp/start.sh start it). */
+	static void useXmpp(Context context) {
+		new AllMethods(context).saveHostPort("127.0.0.1|5222");
+	}
+
+	/** Registers user@chat.example on the local XMPP server. */
+	static void xmppAccount(String user, String password) throws Exception {
+		Process p = new ProcessBuilder("xmpp/adduser.sh", user, password).directory(new File(".")).inheritIO().start();
+		if (p.waitFor() != 0) throw new IllegalStateException("xmpp/adduser.sh failed");
+	}
+
+	/** Stores the login TymeApp reads (its two hidden preference keys, as enae leaves them). */
+	static void storeLogin(Context context, String user, String password) {
+		context.getSharedPreferences("mySharedPreferences", 0).edit()
+				.putString("r96tZAAk0zCjqGTYbOrd+A==", user)
+				.putString("j5gaefYTN29wWH1Pz9tBeQ==", password).commit();
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results to it). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+}
