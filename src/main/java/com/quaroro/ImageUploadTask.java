@@ -91,6 +91,9 @@ class ImageUploadTask extends AsyncTask<Void, Integer, String> {
             responseString = e.toString();
         } catch (IOException e) {
             responseString = e.toString();
+        } catch (IllegalStateException e) {
+            // A URL with no host (the hidden one, as enae leaves it) fails here.
+            responseString = e.toString();
         }
 
         return responseString;
