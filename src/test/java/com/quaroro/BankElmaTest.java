@@ -266,7 +266,7 @@ public class BankElmaTest {
 		press(elma, "Apply");
 		// The upload URL is hidden, so the upload fails and the app offers to send without images.
 		Hosts.waitFor(() -> alert().startsWith("The images could not be successfully uploaded"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		BankThemeTest.answer(AlertDialog.BUTTON_NEGATIVE);
 		Hosts.waitFor(() -> !elma.loading);
 		assertEquals("LOAN:AMOUNT:2000:PERIOD:3 months:PURPOSE:School fees:PAYSLIP:PAYSLIP.jpg:SEND:Apply:", lastEntry(elma));
 		assertTrue(alert(), alert().startsWith("Thank you Ann, your request has been received. Reference "));

@@ -65,7 +65,7 @@ public class BankShopTest {
 		assertEquals("P1 2 5.00", cells((TableRow) table.getChildAt(rowOf(table, "P1"))));
 		assertEquals("P2 1 1250.50", cells((TableRow) table.getChildAt(rowOf(table, "P2"))));
 		assertEquals("Total 1255.50", cells((TableRow) table.getChildAt(3)));
-		summary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		BankThemeTest.answer(AlertDialog.BUTTON_POSITIVE);
 		Hosts.waitFor(() -> !elma.loading);
 		String entry = BankElmaTest.lastEntry(elma);
 		assertTrue(entry, entry.equals("ORDER:ITEM:P1,P2,:PRICE:2.50,1250.50,:QUANTITY:2,1,:TOTAL:1255.5:")
@@ -120,7 +120,7 @@ public class BankShopTest {
 		click(elma, 2, R.id.shopping_list_item_check_box);
 		String before = elma.lastRequest;
 		AppHost.tap(elma, "Order");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		BankThemeTest.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(before, elma.lastRequest);
 		assertEquals("7.25", elma.cartItems.get("P3").getPrice());
 	}
