@@ -29,6 +29,8 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -294,7 +296,9 @@ public class BankElmaTest {
 	public void repeatedMenuComesFromTheCacheAndAFailedRequestAlerts() throws Exception {
 		startElma();
 		// The server goes away: the root menu is still answered from Elma's cache.
-		new AllMethods(RuntimeEnvironment.getApplication()).savechaturl("http://127.0.0.1:9");
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		new AllMethods(RuntimeEnvironment.getApplication()).savechaturl("http://127.0.0.1:" + closed.getLocalPort());
 		final Elma again = (Elma) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), Elma.class));
 		ShadowLooper.idleMainLooper();
 		assertTrue(((ListView) again.findViewById(R.id.menuList)).getCount() > 0);
@@ -316,8 +320,9 @@ public class BankElmaTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Hosts.useBackend(context);
 		new AllMethods(context).saveCustomerID("1234567890");
-		new AllMethods(context).senderrormsg("sync failed: timeout");
-		Hosts.waitFor(() -> !Hosts.backend().errorLogs().isEmpty());
-		assertTrue(Hosts.backend().errorLogs().toString(), Hosts.backend().errorLogs().toString().contains("1234567890/"));
+		new AllMethods(context).senderrormsg("sync failed: 7006");
+		// The log is enciphered under the empty key; its ':' become '/'.
+		Hosts.waitFor(() -> Hosts.backend().errorLogs().toString().contains("/2/sync failed/ 7006"));
+		assertTrue(Hosts.backend().errorLogs().toString().contains("1234567890/"));
 	}
 }
