@@ -58,7 +58,7 @@ public class AppHost {
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				out.append("- ").append(list.getAdapter().getItem(i)).append('\n');
+				out.append("- ").append(row(list, i)).append('\n');
 			}
 		} else if (view instanceof Button) {
 			out.append('[').append(((Button) view).getText()).append("]\n");
@@ -76,7 +76,7 @@ public class AppHost {
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			int position = 0;
-			while (!text.equals(String.valueOf(list.getAdapter().getItem(position)))) position++;
+			while (!text.equals(row(list, position))) position++;
 			list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 		} else {
 			view.performClick();
@@ -86,12 +86,30 @@ public class AppHost {
 		return next == null ? activity : open(next);
 	}
 
+	/** The texts a list row shows, joined by " | ". */
+	static String row(AdapterView<?> list, int position) {
+		View view = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (view == null) view = list.getAdapter().getView(position, null, list);
+		StringBuilder texts = new StringBuilder();
+		collect(view, texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.append(texts.length() > 0 ? " | " : "").append(((TextView) view).getText());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+
 	private static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) return null;
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return list;
+				if (text.equals(row(list, i))) return list;
 			}
 			return null;
 		}
