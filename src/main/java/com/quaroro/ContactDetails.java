@@ -41,6 +41,8 @@ public class ContactDetails extends SherlockActivity {
 		// The extra is both displayed and used as the key for the local contact lookup.
 		number=getIntent().getStringExtra("number");
 		numberView.setText(number);
+		// The name opens the contact's profile picture.
+		nameView.setOnClickListener(new ContactDetailsOpenListener(this));
 		
 	      photoView.setOnClickListener(new OnClickListener() {
 
