@@ -106,6 +106,14 @@ public class ContactsChatListTest {
 		return null;
 	}
 
+	/** Types into the screen's search action, the first item of its options menu. */
+	static void search(Activity screen, String query) {
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
+		screen.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+		((com.actionbarsherlock.widget.SearchView) ((ViewGroup) menu.getItem(0).getActionView()).getChildAt(0)).setQuery(query, false);
+		ShadowLooper.idleMainLooper();
+	}
+
 	static ChatContacts chatList() {
 		// As TymeContactListView's "Chat Messages" item opens it.
 		return Robolectric.buildActivity(ChatContacts.class, new Intent(app(), ChatContacts.class)).setup().get();
@@ -160,11 +168,7 @@ public class ContactsChatListTest {
 	@Test
 	public void searchKeepsTheRowsWhoseNameMatches() throws Exception {
 		ChatContacts chats = chatList();
-		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(chats);
-		chats.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
-		com.actionbarsherlock.widget.SearchView search = (com.actionbarsherlock.widget.SearchView) ((ViewGroup) menu.getItem(0).getActionView()).getChildAt(0);
-		search.setQuery("CAR", false);
-		ShadowLooper.idleMainLooper();
+		search(chats, "CAR");
 		assertEquals(1, chats.listView.getCount());
 		assertEquals("Carl", ((TymeContactListItemData) chats.listView.getItemAtPosition(0)).getName());
 	}
