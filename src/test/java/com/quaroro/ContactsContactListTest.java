@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsContactListTest {
 	/** A 32x32 PNG. */
-	static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAYAAABzenr0AAAAb0lEQVR42u3XyQkAIAxE0RRhdVZnp3rzIq5kGXACnv787SSJyOSmXunpiMbuoGeY1rALRij8htONXCKv4EcI6vkR4xaeIUIB3fED8DYiKdwQBBBAQDuBPCAHgPgCxkkEspRBrOcRhAnGaQRynHud5A0lWgZfLOIWaAAAAAElFTkSuQmCC";
+	static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAYAAABzenr0AAAAb0lEQVR42u3XyQkAIAxE0RRhdVZnp3rzIq5kGXACnv87SSJyOSmXunpiMbuoGeY1rALRij8htONXCKv4EcI6vkR4xaeIUIB3fED8DYiKdwQBBBAQDuBPCAHgPgCxkkEspRBrOcRhAnGaQRynHud5A0lWgZfLOIWaAAAAAElFTkSuQmCC";
 
 	/** Posts one request to the backend stand-in, as another phone's app would. */
 	static void post(String request) throws Exception {
@@ -156,10 +156,9 @@ public class ContactsContactListTest {
 
 		final ContactProfile profile = (ContactProfile) AppHost.open(open);
 		final ImageView photo = (ImageView) profile.findViewById(R.id.contacdetail_image);
-		Hosts.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) photo.getDrawable()).getBitmap() != null);
+		Hosts.waitFor(() -> profile.progressBar.getVisibility() == android.view.View.INVISIBLE);
+		assertTrue(shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.defaultuser);
 		assertEquals(32, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
-		assertEquals(android.view.View.INVISIBLE, profile.progressBar.getVisibility());
 	}
 
 	@Test

@@ -276,18 +276,25 @@ public class ContactsSelectionTest {
 
 	@Test
 	public void aPhonebookChangeStartsTheSyncWhichStopsAtItsHiddenServer() throws Exception {
-		Activity hub = hub();
+		hub();
 		runServices();
-		final int logged = Hosts.backend().errorLogs().size();
+		new AllMethods(app()).saveCustomerID("4032"); // marks this test's error logs on the shared backend
 		addToPhonebook("Zed", "0700004010");
 		List<String> started = runServices();
 		assertTrue(started.toString(), started.contains("AutoCheckContacts") && started.contains("LoadContactService"));
 		Hosts.waitFor(() -> phoneContacts() == 1);
 		// Both requests go to a URL the code hides: each reports its failure through the app's error log.
-		Hosts.waitFor(() -> Hosts.backend().errorLogs().size() == logged + 2);
-		for (String log : Hosts.backend().errorLogs().subList(logged, logged + 2)) {
-			assertTrue(log, log.startsWith("1234567890/") && log.contains("Target host is null"));
+		Hosts.waitFor(() -> logs("4032/").size() == 2);
+		assertTrue(logs("4032/").get(0).contains("Target host is null"));
+		assertTrue(logs("4032/").toString().contains("CheckNumbersTask.checkNumbers"));
+		assertTrue(logs("4032/").toString().contains("ContactCheckTask.doInBackground"));
+	}
+
+	static List<String> logs(String prefix) {
+		List<String> mine = new ArrayList<>();
+		for (String log : Hosts.backend().errorLogs()) {
+			if (log.startsWith(prefix)) mine.add(log);
 		}
-		assertNotNull(hub);
+		return mine;
 	}
 }
