@@ -167,4 +167,135 @@ public class MultiWindowScreenTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(chat.isFinishing());
 	}
+
+	@Test
+	public void pagesThroughTheHistory() {
+		for (int i = 0; i < 40; i++) db.insertMessage("3002", Integer.toString(1000 + i), "m" + i, "1", "1", "", "0");
+		Chat_MultipleWindows chat = open("Alice", "3002");
+		assertPage(25, 39);
+		chat.headerLoadButton.performClick();
+		assertPage(10, 25);
+		assertEquals(View.VISIBLE, chat.footerLoadButton.getVisibility());
+		chat.headerLoadButton.performClick();
+		assertPage(0, 10);
+		assertEquals(View.GONE, chat.headerLoadButton.getVisibility());
+		// Forward again: no row is skipped on the way back to the newest page (S12).
+		chat.footerLoadButton.performClick();
+		assertPage(10, 25);
+		chat.footerLoadButton.performClick();
+		assertPage(25, 39);
+		assertEquals(View.GONE, chat.footerLoadButton.getVisibility());
+	}
+
+	static void assertPage(int first, int last) {
+		int count = Chat_MultipleWindows.chatAdapter.getCount();
+		assertEquals("m" + first + ".." + "m" + last, rowText(0) + ".." + rowText(count - 1));
+		assertEquals(last - first + 1, count);
+	}
+
+	@Test
+	public void optionsMenuClearsBlocksAndLeaves() {
+		db.insertContact("Alice", "3002", "", "hi", "1", "0");
+		db.insertMessage("3002", "1000", "old", "1", "1", "", "0");
+		Chat_MultipleWindows chat = open("Alice", "3002");
+		chat.findViewById(R.id.icon3).performClick();
+		ShadowLooper.idleMainLooper();
+
+		shadowOf(chat).clickMenuItem(R.id.eraseChatItem);
+		assertEquals(0, Chat_MultipleWindows.chatAdapter.getCount());
+		assertEquals(0, db.getChatMessages("3002").getCount());
+		// Clear Chat stays on this screen, so leaving it afterwards marks the chat inactive (S9).
+		chat.onPause();
+		assertFalse(ctx.getSharedPreferences("userdata", 0).getBoolean("active", true));
+
+		shadowOf(chat).clickMenuItem(R.id.blockItem);
+		assertTrue(db.isContactBlocked("3002"));
+		assertTrue(chat.isFinishing());
+
+		Chat_MultipleWindows back = open("Alice", "3002");
+		back.onBackPressed();
+		assertEquals(ChatContacts.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", db.get_newrecentChat());
+		assertTrue(back.isFinishing());
+	}
+
+	@Test
+	public void groupMenuOpensInfoAndAddMember() {
+		String room = "multiwindow-menu@conference.chat.example";
+		Chat_MultipleWindows chat = open("Team", room);
+		shadowOf(chat).clickMenuItem(R.id.infoItem);
+		Intent info = shadowOf(chat).getNextStartedActivity();
+		assertEquals(GroupInfo.class.getName(), info.getComponent().getClassName());
+		assertEquals(room, info.getStringExtra("groupnumber"));
+		assertEquals("Team", info.getStringExtra("groupname"));
+		shadowOf(chat).clickMenuItem(R.id.addGroupMemberItem);
+		Intent add = shadowOf(chat).getNextStartedActivity();
+		assertEquals(AddGroupMembers.class.getName(), add.getComponent().getClassName());
+		assertEquals(room, add.getStringExtra("groupnumber"));
+	}
+
+	@Test
+	public void barForNumbersNotInContacts() {
+		Chat_MultipleWindows chat = open("3005", "3005");
+		assertEquals(View.VISIBLE, chat.contactActionLayout.getVisibility());
+		chat.addContactView.performClick();
+		Intent add = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, add.getAction());
+		assertEquals("3005", add.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+		shadowOf(chat).receiveResult(add, Activity.RESULT_OK, null);
+		assertEquals(View.GONE, chat.contactActionLayout.getVisibility());
+
+		Chat_MultipleWindows other = open("3006", "3006");
+		other.blockContactView.performClick();
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void headerCollapsesAndExpands() {
+		Chat_MultipleWindows chat = open("Alice", "3002");
+		chat.avatarView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(View.GONE, chat.avatarView.getVisibility());
+		assertEquals(View.GONE, chat.optionsView.getVisibility());
+		assertEquals(View.VISIBLE, chat.titleBackView.getVisibility());
+		chat.titleBackView.performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, chat.avatarView.getVisibility());
+		assertEquals(View.VISIBLE, chat.headerNameView.getVisibility());
+		assertEquals(View.GONE, chat.titleBackView.getVisibility());
+	}
+
+	@Test
+	public void messageActionsCopyAndDelete() {
+		db.insertMessage("3002", "1000", "first", "1", "1", "", "0");
+		db.insertMessage("3002", "2000", "second", "1", "1", "", "0");
+		Chat_MultipleWindows chat = open("Alice", "3002");
+		longPressRow(chat, 2);
+		clickItem("Copy");
+		// The row shows the text with a closing line break, and Copy takes the row's text.
+		assertEquals("second\n", ((ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+		longPressRow(chat, 1);
+		clickItem("Delete");
+		assertEquals(1, Chat_MultipleWindows.chatAdapter.getCount());
+		assertEquals("second", rowText(0));
+		assertEquals(1, db.getChatMessages("3002").getCount());
+	}
+
+	/** Long-presses list row n (row 0 is the header) as laid out. */
+	static void longPressRow(Chat_MultipleWindows chat, int n) {
+		ListView list = Chat_MultipleWindows.chatListView;
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 480, 4000);
+		View row = list.getChildAt(n - list.getFirstVisiblePosition());
+		list.getOnItemLongClickListener().onItemLongClick(list, row, n, n);
+	}
+
+	static void clickItem(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = dialog.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (items.getAdapter().getItem(i).toString().equals(text)) shadowOf(dialog).clickOnItem(i);
+		}
+		ShadowLooper.idleMainLooper();
+	}
 }
