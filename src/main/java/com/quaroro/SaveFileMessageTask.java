@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.MimeTypeMap;
+import android.widget.ListView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -38,7 +39,10 @@ import java.util.Date;
 	        	String type = mime.getExtensionFromMimeType(cR.getType(Uri.parse(uploadFile.filePath)));
 	        	
 				comment = new OneComment(false, uploadFile.filePath,dateFormatted, "0", uploadFile.fileMime,"");
-	        Chat_MultipleWindows.chatAdapter.add(comment);
+				// The row goes to the list of the screen that started the upload.
+				DiscussArrayAdapter chatAdapter = uploadFile.context instanceof Chat ? Chat.mAdapter : Chat_MultipleWindows.chatAdapter;
+				ListView chatListView = uploadFile.context instanceof Chat ? Chat.messageList : Chat_MultipleWindows.chatListView;
+	        chatAdapter.add(comment);
 	        
 				String metadata = "metadata";
 	        String dataFile = "%%%"+"File:" +"From:"+uploadFile.fromUser+":"+"Name:"+uploadFile.fileName +":"+ "Uri:"+ uploadFile.filePath+":"+"filemime:"+ uploadFile.fileMime+":"+"metadata:"+
@@ -58,11 +62,11 @@ import java.util.Date;
 			
 			appointmentsHelper.close();
 			
-			int count = Chat_MultipleWindows.chatAdapter.getCount();
+			int count = chatAdapter.getCount();
 			count = count - 1;
 			
 			 if (Build.VERSION.SDK_INT >= 8) {
-				 Chat_MultipleWindows.chatListView.smoothScrollToPosition(count);
+				 chatListView.smoothScrollToPosition(count);
 			    }
 			
 	    }
