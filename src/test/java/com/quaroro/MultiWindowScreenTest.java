@@ -389,4 +389,39 @@ public class MultiWindowScreenTest {
 		assertEquals(1, Chat_MultipleWindows.chatAdapter.getCount());
 		assertEquals(1, db.getChatMessages("3003").getCount());
 	}
+
+	@Test
+	public void serviceFormIsChosenFilledAndSent() throws Exception {
+		db.insertContact("Alice", "3002", "", "hi", "1", "0");
+		db.insertMessage("3002", "1000", "hello", "1", "1", "", "0");
+		final Chat_MultipleWindows chat = openFromChatList("3002");
+		chat.findViewById(R.id.emojicon_button).performClick();
+		Hosts.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Choose Form".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		clickItem("Complaint");
+		Hosts.waitFor(() -> chat.formDialog != null && chat.formDialog.isShowing());
+		assertTrue(chat.hiddenFormFields, chat.hiddenFormFields.contains("ABOUT:3002:"));
+
+		Button send = null;
+		for (int i = 0; i < chat.formContainer.getChildCount(); i++) {
+			View field = chat.formContainer.getChildAt(i);
+			if (field instanceof Button && !(field instanceof android.widget.CompoundButton)) send = (Button) field;
+		}
+		final Dialog form = chat.formDialog;
+		// Every field must be filled before anything is sent.
+		send.performClick();
+		assertEquals("Dear Customer, all Fields are Required.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(form.isShowing());
+		for (int i = 0; i < chat.formContainer.getChildCount(); i++) {
+			if (chat.formContainer.getChildAt(i) instanceof EditText) ((EditText) chat.formContainer.getChildAt(i)).setText("late delivery");
+		}
+		send.performClick();
+		Hosts.waitFor(() -> chat.formDialog != form && chat.formDialog.isShowing());
+		String shown = "";
+		for (int i = 0; i < chat.formContainer.getChildCount(); i++) {
+			if (chat.formContainer.getChildAt(i) instanceof TextView) shown += ((TextView) chat.formContainer.getChildAt(i)).getText() + "|";
+		}
+		// The backend read the submission (form COMPLAINT known); this install's customer id has no account there.
+		assertEquals("No account has this customer id. Please register first|OK|", shown);
+	}
 }
