@@ -2055,6 +2055,9 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 							currentNumber + "@chat.example/Elma");
 					lastSeen = response.getIdleTime();
 				} catch (XMPPException e) {
+				} catch (ClassCastException e) {
+					// Smack casts an error reply (no such resource) before checking it, so
+					// this too is a failed lookup.
 				}
 				String mPresenceInfo = "";
 
