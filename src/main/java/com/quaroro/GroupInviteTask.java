@@ -89,10 +89,14 @@ class GroupInviteTask extends AsyncTask {
                     {
                         MultiUserChat groupChat = new MultiUserChat(TymeApp.connection,number);
                         try{
-                            // groupName is passed to create() as the nickname. The submitted form
-                            // takes the default answer for every non-hidden field that has a
-                            // variable, and then the room name is set to groupName.
-                            groupChat.create( groupName );
+                            // Joining a new room creates it, locked until the configuration form
+                            // below is sent; the user's full address is the nickname. (create()
+                            // wants status 201 as the reply's only status, and the server also
+                            // sends 110, so it always failed; a second join afterwards left the
+                            // room first, which ended it.) The submitted form takes the default
+                            // answer for every non-hidden field that has a variable, and then the
+                            // room name is set to groupName.
+                            groupChat.join(TymeApp.connection.getUser());
                             Form form = groupChat.getConfigurationForm();
                             Form submitForm = form.createAnswerForm();
                             for (Iterator fields = form.getFields(); fields.hasNext();) {
@@ -107,9 +111,6 @@ class GroupInviteTask extends AsyncTask {
                             owners.add( TymeApp.connection.getUser() );
                             submitForm.setAnswer( "muc#roomconfig_roomname", groupName );
                             groupChat.sendConfigurationForm(submitForm);
-                            // Joins only after the configuration form has been sent, using the
-                            // user's full address as nickname.
-                            groupChat.join(TymeApp.connection.getUser());
                             groupChat.changeSubject(status);
                             for(int ps=0; ps<AddGroupMembers.selectedMembers.size(); ps++)
                             {
