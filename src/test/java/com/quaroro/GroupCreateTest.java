@@ -1,0 +1,194 @@
+package com.quaroro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.Form;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** New group, members, add members (J1-J3) and the older create path (J13). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCreateTest {
+
+	// Shared helpers for the group tests.
+
+	/**
+	 * Starts the app from Elma as a registered install logged in as user, then the XMPP login as
+	 * TymeApp runs it (the chat URL and the host|port are one setting: Elma's own TymeApp reads the
+	 * backend URL and stops, so the login runs again with the host|port, which is then set back to
+	 * the backend URL for the HTTP requests). Returns Elma.
+	 */
+	static Activity start(Application app, String user) throws Exception {
+		freshDatabase();
+		Hosts.xmppAccount(user, "pw");
+		Hosts.storeLogin(app, user, "pw");
+		new AllMethods(app).saveCustomerID("1234567890");
+		Hosts.useBackend(app);
+		// TymeApp turns Smack's debugger on for the connections after its own; this host has no window for it.
+		XMPPConnection.DEBUG_ENABLED = false;
+		Activity elma = AppHost.start();
+		TymeApp.connection = null;
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> Hosts.useXmpp(app));
+		TymeApp login = new TymeApp(app);
+		login.execute(new String[0]);
+		Hosts.waitFor(() -> login.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		assertTrue(login.errorMessage, TymeApp.connection.isAuthenticated());
+		Hosts.useBackend(app);
+		return elma;
+	}
+
+	/** AppointmentsHelper keeps its database open in a static field, which outlives a test's files. */
+	static void freshDatabase() throws Exception {
+		java.lang.reflect.Field database = AppointmentsHelper.class.getDeclaredField("database");
+		database.setAccessible(true);
+		database.set(null, null);
+	}
+
+	/** The other party: a plain connection logged in with the resource the app uses. */
+	static XMPPConnection party(String user) throws Exception {
+		Hosts.xmppAccount(user, "pw");
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		config.setDebuggerEnabled(false);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(user, "pw", "Mobile");
+		return connection;
+	}
+
+	/** A room the party owns, open to others. */
+	static MultiUserChat partyRoom(XMPPConnection party, String room) throws Exception {
+		MultiUserChat muc = new MultiUserChat(party, room);
+		muc.join(party.getUser());
+		muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
+		return muc;
+	}
+
+	/** Posts a request to the backend stand-in as another install of the app would. */
+	static void post(String request) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Hosts.backend().port() + "/k").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("l=" + URLEncoder.encode(android.util.Base64.encodeToString(request.getBytes(), 0), "UTF-8")).getBytes());
+		}
+		c.getInputStream().close();
+	}
+
+	static void contact(Application app, String name, String number, String tymeuser) {
+		AppointmentsHelper db = new AppointmentsHelper(app);
+		db.open();
+		db.insertTymeContactIfMissing(name, number, "NoImage", "hi", tymeuser, "0");
+		db.close();
+	}
+
+	static int count(Application app, String table, String where, String... args) {
+		Cursor c = new AppointmentsDatabaseHelper(app).getReadableDatabase().rawQuery("SELECT * FROM " + table + " WHERE " + where, args);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** Ticks the contact rows at these positions on AddGroupMembers. */
+	static void tick(Activity add, int... rows) {
+		ListView list = (ListView) add.findViewById(R.id.contactlist);
+		shadowOf(list).populateItems();
+		for (int row : rows) ((CheckBox) list.getChildAt(row).findViewById(R.id.checkBox1)).performClick();
+	}
+
+	static LinkedBlockingQueue<String> invitations(XMPPConnection party) {
+		LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<String>();
+		MultiUserChat.addInvitationListener(party, (conn, room, inviter, reason, password, message) -> queue.add(room + "|" + reason));
+		return queue;
+	}
+
+	// J1 + J2: chat list menu "Group chat" -> NewGroup -> AddGroupMembers -> Done creates the room and invites.
+	@Test
+	public void newGroupFromTheChatListCreatesTheRoomAndInvites() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity elma = start(app, "5001");
+		XMPPConnection me = TymeApp.connection;
+		XMPPConnection bob = party("5002");
+		LinkedBlockingQueue<String> invited = invitations(bob);
+		contact(app, "Bob", "5002", "1");
+		Hosts.waitFor(() -> ((ListView) elma.findViewById(R.id.menuList)).getCount() > 0);
+		Activity chats = AppHost.tap(elma, "#.ChatContacts");
+		shadowOf(chats).clickMenuItem(R.id.opengroups);
+		Activity form = AppHost.open(shadowOf(chats).getNextStartedActivity());
+		assertTrue(form instanceof NewGroup);
+		((EditText) form.findViewById(R.id.groupname)).setText("groups Team");
+		((EditText) form.findViewById(R.id.groupstatus)).setText("our plans");
+		Activity add = AppHost.tap(form, "Create group");
+		assertTrue(add instanceof AddGroupMembers);
+		tick(add, 0);
+		add.findViewById(R.id.btnProceed).performClick();
+		Hosts.waitFor(add::isFinishing);
+		assertEquals(TymeContactListView.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("Group created succesfully", ShadowToast.getTextOfLatestToast());
+
+		String invite = invited.poll(10, TimeUnit.SECONDS);
+		assertNotNull(invite);
+		String room = invite.split("\\|")[0];
+		assertTrue(room, room.matches("groupsteam\\d+@conference\\.chat\\.example"));
+		assertEquals("groups Team:our plans:NoImage", invite.split("\\|")[1]);
+		assertEquals(1, count(app, "contacts", "number=? AND tymeuser='3' AND status=?", room, "our plans"));
+		assertEquals(1, count(app, "groupdata", "groupid=? AND participant='5002' AND owner='0'", room));
+		// The room lives on for the invitee: he joins and finds its creator there.
+		MultiUserChat muc = new MultiUserChat(bob, room);
+		muc.join(bob.getUser());
+		Hosts.waitFor(() -> muc.getOccupant(room + "/" + me.getUser()) != null);
+		bob.disconnect();
+	}
+
+	// J3: Chat's "Add member" opens AddGroupMembers with from=chat; Done invites and reopens the group chat.
+	@Test
+	public void addMemberToAnExistingGroupInvitesAndReopensTheChat() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		start(app, "5003");
+		XMPPConnection me = TymeApp.connection;
+		String room = "groupsadd" + System.currentTimeMillis() + "@conference.chat.example";
+		partyRoom(me, room);
+		XMPPConnection carol = party("5004");
+		LinkedBlockingQueue<String> invited = invitations(carol);
+		contact(app, "Carol", "5004", "1");
+		contact(app, "Crew", room, "3");
+		Activity chat = AppHost.open(new Intent(app, Chat.class).putExtra("name", "Crew").putExtra("number", room)
+				.putExtra("image", "NoImage").putExtra("status", "busy"));
+		shadowOf(chat).clickMenuItem(R.id.groupadd);
+		Activity add = AppHost.open(shadowOf(chat).getNextStartedActivity());
+		tick(add, 0);
+		add.findViewById(R.id.btnProceed).performClick();
+		Hosts.waitFor(add::isFinishing);
+		Intent reopened = shadowOf(add).getNextStartedActivity();
+		assertEquals(Chat.class.getName(), reopened.getComponent().getClassName());
+		assertEquals(room, reopened.getStringExtra("number"));
+		String invite = invited.poll(10, TimeUnit.SECONDS);
+		// Chat hands its own "status" preference on as groupstatus (none is set here).
+		assertEquals(room + "|Crew:null:NoImage", invite);
+		assertEquals(1, count(app, "groupdata", "groupid=? AND participant='5004'", room));
+		carol.disconnect();
+	}
+}
