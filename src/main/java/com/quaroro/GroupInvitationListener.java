@@ -54,8 +54,9 @@ class GroupInvitationListener implements InvitationListener {
 			String groupImage = array[2];
 			
 							
-			// break inviter to get username			
-			String[] IDS = inviter.split("@");
+			// break inviter to get username: the server names him by his room address,
+			// room/<nickname>, and the nickname is his full JID
+			String[] IDS = inviter.substring(inviter.indexOf('/') + 1).split("@");
 			xmpp.inviter = IDS[0];
 			// open database and see if current request already there
 
