@@ -69,7 +69,10 @@ public class CreateGroup  extends AsyncTask {
 			else{
 				MultiUserChat muc = new MultiUserChat(TymeApp.connection,groupNumber);
 				try {
-					muc.create(groupName);
+					// Joining a new room creates it, locked until the form below is sent (create()
+					// wants 201 as the reply's only status, and the server adds 110; a second join
+					// afterwards left the room first, which ended it).
+					muc.join(TymeApp.connection.getUser());
 					Form form = muc.getConfigurationForm();
 					Form submitForm = form.createAnswerForm();
 					// Every visible field takes its default answer. Only the room name is then set
@@ -88,9 +91,7 @@ public class CreateGroup  extends AsyncTask {
 					submitForm.setAnswer("muc#roomconfig_roomname",groupName);					
 					
 					muc.sendConfigurationForm(submitForm);
-					// The subject change and invitations follow the join, so they are sent as a
-					// room occupant.
-					muc.join(TymeApp.connection.getUser());
+					// The subject change and invitations are sent as a room occupant.
 					muc.changeSubject(groupStatus);
 					
 					for(int i=0;i<AddGroupMembers.selectedMembers.size();i++){
