@@ -22,9 +22,14 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.packet.MUCAdmin;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -50,6 +55,27 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 
 	private String errorMessage = null;
 	String pendingText = "";
+
+	/**
+	 * MultiUserChat.grantAdmin/grantOwnership, in the form the server takes: it accepts admin and
+	 * owner changes in the muc#admin namespace only, and answers those two methods' muc#owner
+	 * requests with service-unavailable. Throws as they do when the room refuses.
+	 */
+	static void grantAffiliation(String room, String jid, String affiliation) throws XMPPException {
+		MUCAdmin request = new MUCAdmin();
+		request.setTo(room);
+		request.setType(IQ.Type.SET);
+		MUCAdmin.Item item = new MUCAdmin.Item(affiliation, null);
+		item.setJid(jid);
+		request.addItem(item);
+		PacketCollector collector = TymeApp.connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
+		TymeApp.connection.sendPacket(request);
+		IQ answer = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
+		if (answer == null || answer.getError() != null) {
+			throw answer == null ? new XMPPException("No response from server.") : new XMPPException(answer.getError());
+		}
+	}
 
 	public GroupChangeUser(Context context) {
 		this.context = context;
@@ -235,10 +261,11 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 						// leaves the local owner data unchanged.
 						MultiUserChat multiUserChat1 = new MultiUserChat(
 								TymeApp.connection, groupNumber);
-						multiUserChat1.grantAdmin(adminUser
-								+ "@chat.example/Elma");
-						multiUserChat1.grantOwnership(adminUser
-								+ "@chat.example/Elma");
+						// Affiliations belong to the bare JID; the room refuses a full one.
+						grantAffiliation(groupNumber, adminUser
+								+ "@chat.example", "admin");
+						grantAffiliation(groupNumber, adminUser
+								+ "@chat.example", "owner");
 						// grantModerator takes the room nickname: the member's full address at join.
 						multiUserChat1.grantModerator(adminUser
 								+ "@chat.example/" + StringUtils.parseResource(TymeApp.connection.getUser()));

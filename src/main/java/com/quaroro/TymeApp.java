@@ -232,7 +232,6 @@ public class TymeApp extends AsyncTask {
                                         MultiUserChat muc = new MultiUserChat(connection, groupId);
                                         muc.join(connection.getUser(), null, discussion, SmackConfiguration.getPacketReplyTimeout());
                                         Iterator<String> it = muc.getOccupants();
-                                        Collection<Affiliate> affiliation = muc.getOwners();
                                         MultiUserChat.getRoomInfo(connection, groupId).getSubject();
                                         MultiUserChat.getRoomInfo(connection, groupId).getDescription();
                                         while (it.hasNext()) {
@@ -242,7 +241,6 @@ public class TymeApp extends AsyncTask {
                                             // "room@conf/123@host" gives group "room@conf" and
                                             // participant "123".
                                             String String = (String) it.next();
-                                            Affiliate affiliate = affiliation.iterator().next();
                                             String participantName = String;
                                             String group = String;
                                             String[] participant = participantName.split("/");

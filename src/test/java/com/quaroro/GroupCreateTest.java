@@ -191,4 +191,39 @@ public class GroupCreateTest {
 		assertEquals(1, count(app, "groupdata", "groupid=? AND participant='5004'", room));
 		carol.disconnect();
 	}
+
+	// J13: nothing starts CreateGroup1; it takes CreateGroupTask's arguments, so it runs from
+	// AddGroupMembers with the ones CreateGroupClickListener builds for that task.
+	@Test
+	public void olderCreatePathCreatesTheRoomAndInvites() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		start(app, "5061");
+		XMPPConnection bob = party("5062");
+		LinkedBlockingQueue<String> invited = invitations(bob);
+		contact(app, "Bob", "5062", "1");
+		Activity add = AppHost.open(new Intent(app, AddGroupMembers.class).putExtra("from", "newgroup")
+				.putExtra("groupname", "Old Crew").putExtra("groupstatus", "plans").putExtra("groupimage", "NoImage"));
+		tick(add, 0);
+		String mine = new AllMethods(app).getMyMobile();
+		String room = "groupsold" + System.currentTimeMillis() + "@conference.chat.example";
+		String save = "SAVEGROUP:" + mine + ":KEY:KEY_PLACEHOLDER:IMEI:1:GROUPID:" + room + ":GROUPNAME:Old Crew:OWNER:" + mine
+				+ ":PARTICIPANTS:" + mine + ":DATE:2024/01/01:STATUSMSG:plans:PROFILE:NoImage:";
+		new CreateGroup1(add).execute(new String[] { "Old Crew", "NoImage", TymeApp.connection.getUser(), "create", room,
+				android.util.Base64.encodeToString(save.getBytes(), 0), "plans" });
+		Hosts.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		assertEquals(TymeContactListView.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(room + "|Old Crew:plans:NoImage", invited.poll(10, TimeUnit.SECONDS));
+		assertEquals(1, count(app, "groupdata", "groupid=? AND participant='5062'", room));
+		bob.disconnect();
+	}
+
+	// J1's rule: a name under two characters goes no further.
+	@Test
+	public void groupNameUnderTwoCharactersIsRefused() {
+		Activity form = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), NewGroup.class));
+		((EditText) form.findViewById(R.id.groupname)).setText("G");
+		form.findViewById(R.id.btnnewgroup).performClick();
+		assertEquals("Group name is too short", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(form).getNextStartedActivity());
+	}
 }

@@ -153,4 +153,19 @@ public class GroupInfoTest {
 			}
 		});
 	}
+
+	// J10: nothing starts GroupChangeUser; its context is GroupInfo (it restarts that screen), and it
+	// posts the CHANGEADMIN request the backend answers.
+	@Test
+	public void ownerHandsTheAdminRightsToAMember() throws Exception {
+		Activity info = openInfo("5031", "5032", true);
+		String mine = new AllMethods(app).getMyMobile();
+		String request = "CHANGEADMIN:" + mine + ":KEY:K:IMEI:1:GROUPID:" + room + ":NEWADMIN:5032:";
+		new GroupChangeUser(info).execute(room, android.util.Base64.encodeToString(request.getBytes(), 0), mine, "5032",
+				"Crew", "hi", "NoImage");
+		Hosts.waitFor(info::isFinishing);
+		assertEquals("Eve (Admin)", row(AppHost.open(shadowOf(info).getNextStartedActivity()), 0));
+		assertEquals(1, GroupCreateTest.count(app, "groupdata", "groupid=? AND participant=? AND owner='0'", room, mine));
+		Hosts.waitFor(() -> "owner".equals(eveRoom.getOccupant(room + "/" + eve.getUser()).getAffiliation()));
+	}
 }
