@@ -226,4 +226,25 @@ public class GroupCreateTest {
 		assertEquals("Group name is too short", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
 	}
+
+	// J2's rule: a group id the server already holds (STATUS 091) creates nothing.
+	@Test
+	public void groupIdTakenOnTheServerIsRefused() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		freshDatabase();
+		Hosts.useBackend(app);
+		new AllMethods(app).saveCustomerID("1234567890");
+		AppHost.start();
+		String room = "groupstaken" + System.currentTimeMillis() + "@conference.chat.example";
+		String save = "SAVEGROUP:5071:KEY:K:IMEI:1:GROUPID:" + room + ":GROUPNAME:Taken:OWNER:5071:PARTICIPANTS:5071:";
+		post(save);
+		AddGroupMembers add = (AddGroupMembers) AppHost.open(new Intent(app, AddGroupMembers.class).putExtra("from", "newgroup")
+				.putExtra("groupname", "Taken").putExtra("groupstatus", "").putExtra("groupimage", "NoImage"));
+		new CreateGroupTask(add, add).execute("Taken", "NoImage", "5071@chat.example/Mobile", "create", room,
+				android.util.Base64.encodeToString(save.getBytes(), 0), "");
+		Hosts.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Something went wrong.Try again later.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(app, "contacts", "number=?", room));
+		assertEquals(false, add.isFinishing());
+	}
 }

@@ -87,6 +87,14 @@ public class GroupInfoTest {
 		assertEquals("Crew", ((TextView) info.findViewById(R.id.groupname)).getText().toString());
 		assertEquals(1, ((ListView) info.findViewById(R.id.memberlist)).getCount());
 		assertEquals("Eve", row(info, 0));
+		// Eve is online: her presence icon turns green once the list is laid out (scrolled) again.
+		ListView list = (ListView) info.findViewById(R.id.memberlist);
+		Hosts.waitFor(() -> {
+			list.requestLayout();
+			shadowOf(list).populateItems();
+			android.widget.ImageView icon = (android.widget.ImageView) list.getChildAt(0).findViewById(R.id.presenceIcon);
+			return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bat_width_green;
+		});
 	}
 
 	// J7
@@ -167,5 +175,25 @@ public class GroupInfoTest {
 		assertEquals("Eve (Admin)", row(AppHost.open(shadowOf(info).getNextStartedActivity()), 0));
 		assertEquals(1, GroupCreateTest.count(app, "groupdata", "groupid=? AND participant=? AND owner='0'", room, mine));
 		Hosts.waitFor(() -> "owner".equals(eveRoom.getOccupant(room + "/" + eve.getUser()).getAffiliation()));
+	}
+
+	// J8/J9 for a plain member: no mute or remove in the member dialog; leaving only leaves the room.
+	@Test
+	public void memberCannotMuteOrRemoveAndLeavingLeavesTheRoom() throws Exception {
+		Activity info = openInfo("5033", "5034", false);
+		Dialog member = memberDialog(info, 0);
+		assertEquals(android.view.View.GONE, member.findViewById(R.id.muteContact).getVisibility());
+		assertEquals(android.view.View.GONE, member.findViewById(R.id.removeParticipant).getVisibility());
+		member.dismiss();
+		String me = room + "/" + TymeApp.connection.getUser();
+		Hosts.waitFor(() -> eveRoom.getOccupant(me) != null);
+		AppHost.tap(info, "Leave the group");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure you want to leave the group Crew?", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+		dialog.findViewById(R.id.leaveGroupRemoveContact).performClick();
+		Hosts.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+		assertEquals(0, GroupCreateTest.count(app, "contacts", "number=?", room));
+		Hosts.waitFor(() -> eveRoom.getOccupant(me) == null);
+		MultiUserChat.getRoomInfo(eve, room);
 	}
 }
