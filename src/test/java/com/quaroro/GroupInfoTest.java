@@ -177,14 +177,16 @@ public class GroupInfoTest {
 		Hosts.waitFor(() -> "owner".equals(eveRoom.getOccupant(room + "/" + eve.getUser()).getAffiliation()));
 	}
 
-	// J8/J9 for a plain member: no mute or remove in the member dialog; leaving only leaves the room.
+	// J8/J9 for a plain member: the member dialog offers a chat but no mute or remove; leaving only
+	// leaves the room.
 	@Test
 	public void memberCannotMuteOrRemoveAndLeavingLeavesTheRoom() throws Exception {
 		Activity info = openInfo("5033", "5034", false);
 		Dialog member = memberDialog(info, 0);
 		assertEquals(android.view.View.GONE, member.findViewById(R.id.muteContact).getVisibility());
 		assertEquals(android.view.View.GONE, member.findViewById(R.id.removeParticipant).getVisibility());
-		member.dismiss();
+		member.findViewById(R.id.cont).performClick();
+		assertEquals("5034", shadowOf(info).getNextStartedActivity().getStringExtra("number"));
 		String me = room + "/" + TymeApp.connection.getUser();
 		Hosts.waitFor(() -> eveRoom.getOccupant(me) != null);
 		AppHost.tap(info, "Leave the group");
