@@ -30,14 +30,16 @@ class PhoneNumberSubmitListener implements View.OnClickListener
 		}
 		else
 		{
-			// "Yes" starts the SMS request; "No" only closes the dialog.
+			// "Yes" starts the SMS request, "Auto verify" the automatic verification (SendSms);
+			// "No" only closes the dialog.
 			AlertDialog.Builder altBld = new AlertDialog.Builder(registration);
 			altBld.setTitle("Confirm")
 					.setMessage(
 							"Please confirm if this is your number \n+(" + registration.cachedName + ") "
 									+ registration.cachedPhone + "\n\n")
 					.setNegativeButton("No", new ConfirmCancelListener(this))
-					.setPositiveButton("Yes", new SmsRequestListener(this));
+					.setPositiveButton("Yes", new SmsRequestListener(this))
+					.setNeutralButton("Auto verify", new SmsRequestListener(this));
 			AlertDialog altDialog = altBld.create();
 			altDialog.show();
 		}

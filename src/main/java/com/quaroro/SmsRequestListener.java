@@ -46,7 +46,11 @@ class SmsRequestListener implements DialogInterface.OnClickListener
 			ex.printStackTrace();
 		}
 
-		// The encoded request becomes params[0] of SmsAuthTask.
-		new SmsAuthTask(parentListener.registration).execute(new String[] { parentListener.registration.pendingName });
+		// The encoded request becomes params[0] of SmsAuthTask, or of SendSms, which reads the same
+		// reply's KEY and CORENUMBER and calls this screen back when the server has the SMS.
+		if (which == DialogInterface.BUTTON_NEUTRAL)
+			new SendSms(parentListener.registration, parentListener.registration).execute(new String[] { parentListener.registration.pendingName });
+		else
+			new SmsAuthTask(parentListener.registration).execute(new String[] { parentListener.registration.pendingName });
 	}
 }
