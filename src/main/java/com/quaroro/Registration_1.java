@@ -223,7 +223,9 @@ AllMethods methods = new AllMethods(this);
 	    }
 
 public void reg2(View view) {
-	startActivity(new Intent(this,Registration_2.class));
+	// Registration_2 reads the number, country and code entered here (set by Verify).
+	startActivity(new Intent(this,Registration_2.class).putExtra("phonenumber", cachedEmail)
+			.putExtra("country", selectedCountry).putExtra("countrycode", cachedName));
 	
 }
 
