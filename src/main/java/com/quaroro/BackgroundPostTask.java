@@ -23,9 +23,9 @@ class BackgroundPostTask extends AsyncTask
 	{
 		try
 		{
-			// The like-status query is built, then sent; a failure in the first step skips the send.
+			// The like-status query is built here and sent from handleResult: GetComment makes a
+			// dialog, which needs the UI thread.
 			profile.prepareLikeStatusQuery();
-			profile.fetchPreparedLikeStatus();
 			result = "";
 		}
 		catch (Exception ex)
@@ -47,6 +47,7 @@ class BackgroundPostTask extends AsyncTask
 	 */
 	protected void handleResult(String result)
 	{
+		profile.fetchPreparedLikeStatus();
 		profile.updateViews();
 		profile.loadComments();
 		profile.progressBar.setVisibility(View.INVISIBLE);
