@@ -136,7 +136,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 			Profile.coverImageData = Base64Utility
 					.encodeToString(imageBytes, 0);
 
-			if (profile.profileUpdated == false) {
+			if (profile.coverUpdated == false) {
 				Profile.updateRequest = Profile.updateRequest
 						+ "COVERPHOTO:" + Profile.coverImageData + ":";
 				usernameupdate = "imagecover";
