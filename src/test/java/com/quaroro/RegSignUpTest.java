@@ -251,6 +251,7 @@ public class RegSignUpTest {
 	@Test
 	public void smsPollingRepliesDecideTheNextStep() throws Exception {
 		Registration_1 reg = verify("991100007");
+		click(alert(), DialogInterface.BUTTON_NEGATIVE);
 		new SendSms(reg, reg);
 		SendSms.encodedRequest = "cmV0cnk=";
 
