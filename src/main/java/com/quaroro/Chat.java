@@ -371,12 +371,12 @@ public class Chat extends SherlockFragmentActivity implements
 			firstload = false;
 
 			// Only the first call chooses the page: the newest pageSize rows. With 40 messages
-			// startIndex is 25 and endIndex 40, and the loop stops on the last row when moveToNext
-			// fails. Later calls reuse whatever startIndex and endIndex hold.
+			// startIndex is 25. Later calls keep startIndex (an earlier page moves it back).
 			startIndex = messageCount - pageSize;
-			endIndex = startIndex + pageSize;
 
 		}
+		// Every load runs to the newest row, so a reload keeps rows stored since the first one.
+		endIndex = messageCount - 1;
 		// When everything fits on one page, the window always resets to the whole list. With 10
 		// messages it reads rows 0 to 9.
 		if (messageCount > pageSize) {
@@ -2719,7 +2719,9 @@ public class Chat extends SherlockFragmentActivity implements
 					lastactivitytime = LastActivity.getLastActivity(TymeApp.connection,
 							chatnumber + "@chat.example/Mobile").getIdleTime();
 
-				} catch (XMPPException e1) {
+				// Smack casts an error reply (e.g. forbidden for a number not in the roster) before
+				// checking it, so a failed lookup can also be a ClassCastException.
+				} catch (Exception e1) {
 
 				}
 

@@ -55,7 +55,9 @@ final Chat chat;
                                 // "offline".
                                 LastActivity ll = LastActivity.getLastActivity(TymeApp.connection, Chat.chatnumber + "@chat.example/Elma");
                                 lastSeen = Long.valueOf(ll.getIdleTime());
-                            } catch (XMPPException e) {
+                            } catch (Exception e) {
+                                // Smack casts an error reply before checking it: a
+                                // ClassCastException is a failed lookup too.
                             }
                             if (lastSeen != null) {
                                 Long thisTime = Long.valueOf(System.currentTimeMillis());
