@@ -13,7 +13,8 @@ class PreviousPageClickListener implements View.OnClickListener
 
     public void onClick(View paramAnonymousView)
     {
-        // Moves the window back one page, e.g. start 40 and size 20 give 20 to 40.
+        // Moves the start back one page, e.g. start 40 and size 20 give 20; loadMessages then
+        // reads from there to the newest row.
         chat.startIndex = (chat.startIndex - chat.pageSize);
         chat.endIndex = (chat.startIndex + chat.pageSize);
         // startIndex can go below zero; any value at or under zero marks the first page.

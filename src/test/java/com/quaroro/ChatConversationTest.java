@@ -61,7 +61,7 @@ public class ChatConversationTest {
 		context = RuntimeEnvironment.getApplication();
 		// TymeApp turns Smack's debugger on; its default (a Swing window) cannot open here.
 		System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
-		ChatScreenTest.freshDatabase();
+		ChatScreenTest.freshProcess();
 		new AllMethods(context).saveCustomerID("1234567890");
 		db = new AppointmentsHelper(context);
 		db.open();
@@ -72,6 +72,7 @@ public class ChatConversationTest {
 	public void tearDown() {
 		if (partner != null) partner.disconnect();
 		if (TymeApp.connection != null) TymeApp.connection.disconnect();
+		TymeApp.connection = null;
 	}
 
 	/** Starts the app logged in as 2001 and runs the XMPP service that TymeApp starts. */
@@ -271,8 +272,9 @@ public class ChatConversationTest {
 		shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().putExtra("GetPath", file.getPath()).putExtra("GetFileName", "note.txt"));
 		// The upload URL is the same setting as the XMPP host|port, so the POST cannot be made.
-		Hosts.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Upload failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		Hosts.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Upload failed".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
 	}
 
 	/** The platform's contacts provider, holding one contact with one phone number. */
@@ -366,10 +368,12 @@ public class ChatConversationTest {
 		Notification note = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Dora", shadowOf(note).getContentTitle().toString());
 		assertTrue(shadowOf(note).getContentText().toString().startsWith("Online at "));
+		assertEquals(1, db.getNewNotifications().getCount());
 		Intent tap = shadowOf(note.contentIntent).getSavedIntent();
 		Chat chat = (Chat) AppHost.open(tap);
 		assertEquals("Dora", chat.chattitle.getText().toString());
 		assertEquals("2003", Chat.chatnumber);
-		assertTrue(db.getNewNotifications().getCount() > 0);
+		// The open chat clears its contact's notification rows.
+		Hosts.waitFor(() -> db.getNewNotifications().getCount() == 0);
 	}
 }

@@ -47,7 +47,7 @@ public class ChatScreenTest {
 	@Before
 	public void startApp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		freshDatabase();
+		freshProcess();
 		Hosts.useBackend(context);
 		new AllMethods(context).saveCustomerID("1234567890");
 		AppHost.start();
@@ -55,8 +55,12 @@ public class ChatScreenTest {
 		db.open();
 	}
 
-	/** AppointmentsHelper keeps one static connection, which would outlive this test's database. */
-	static void freshDatabase() throws Exception {
+	/**
+	 * A new app process: AppointmentsHelper keeps one static database connection and TymeApp one
+	 * static XMPP connection, both of which would outlive an earlier test.
+	 */
+	static void freshProcess() throws Exception {
+		TymeApp.connection = null;
 		java.lang.reflect.Field database = AppointmentsHelper.class.getDeclaredField("database");
 		database.setAccessible(true);
 		database.set(null, null);
@@ -225,8 +229,9 @@ public class ChatScreenTest {
 		Chat chat = open("2002", "Bob");
 		tap(chat.attachbutton);
 		tap(chat.forms);
-		Hosts.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Alert", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		// Chat$GetForms posts to its hidden URL; the failure comes back as its "Alert" dialog.
+		Hosts.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Alert".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 	}
 
 	@Test
