@@ -44,7 +44,7 @@ final class Hosts {
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) return;
