@@ -61,7 +61,7 @@ public class ChatConversationTest {
 		context = RuntimeEnvironment.getApplication();
 		// TymeApp turns Smack's debugger on; its default (a Swing window) cannot open here.
 		System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
-		ChatScreenTest.freshProcess();
+		Hosts.freshProcess();
 		new AllMethods(context).saveCustomerID("1234567890");
 		db = new AppointmentsHelper(context);
 		db.open();

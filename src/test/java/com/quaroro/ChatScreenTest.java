@@ -47,23 +47,12 @@ public class ChatScreenTest {
 	@Before
 	public void startApp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		freshProcess();
+		Hosts.freshProcess();
 		Hosts.useBackend(context);
 		new AllMethods(context).saveCustomerID("1234567890");
 		AppHost.start();
 		db = new AppointmentsHelper(context);
 		db.open();
-	}
-
-	/**
-	 * A new app process: AppointmentsHelper keeps one static database connection and TymeApp one
-	 * static XMPP connection, both of which would outlive an earlier test.
-	 */
-	static void freshProcess() throws Exception {
-		TymeApp.connection = null;
-		java.lang.reflect.Field database = AppointmentsHelper.class.getDeclaredField("database");
-		database.setAccessible(true);
-		database.set(null, null);
 	}
 
 	private Chat open(String number, String name) {

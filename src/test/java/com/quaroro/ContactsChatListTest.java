@@ -46,12 +46,7 @@ public class ContactsChatListTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** AppointmentsHelper keeps its database in a static; each test has a new files folder. */
 	static AppointmentsHelper db() throws Exception {
-		java.lang.reflect.Field field = AppointmentsHelper.class.getDeclaredField("database");
-		field.setAccessible(true);
-		android.database.sqlite.SQLiteDatabase open = (android.database.sqlite.SQLiteDatabase) field.get(null);
-		if (open != null && !open.getPath().startsWith(app().getDatabasePath("Appointments").getParent())) field.set(null, null);
 		return new AppointmentsHelper(app()).open();
 	}
 
@@ -121,6 +116,7 @@ public class ContactsChatListTest {
 
 	@Before
 	public void conversations() throws Exception {
+		Hosts.freshProcess();
 		AppointmentsHelper db = db();
 		db.insertContact("Bob", "4002", "NoImage", "here", "1", "0");
 		db.insertContact("Carl", "4003", "NoImage", "away", "1", "1");

@@ -58,6 +58,7 @@ public class ContactsContactListTest {
 
 	@Before
 	public void contacts() throws Exception {
+		Hosts.freshProcess();
 		AppointmentsHelper db = db();
 		db.insertContact("Bob", "4002", "NoImage", "here", "1", "0");
 		db.insertContact("Carl", "4003", "NoImage", "away", "1", "1");

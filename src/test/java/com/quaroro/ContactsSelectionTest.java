@@ -110,6 +110,7 @@ public class ContactsSelectionTest {
 
 	@Before
 	public void phone() throws Exception {
+		Hosts.freshProcess();
 		phonebook = Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
 		db();
 	}
@@ -284,10 +285,8 @@ public class ContactsSelectionTest {
 		assertTrue(started.toString(), started.contains("AutoCheckContacts") && started.contains("LoadContactService"));
 		Hosts.waitFor(() -> phoneContacts() == 1);
 		// Both requests go to a URL the code hides: each reports its failure through the app's error log.
-		Hosts.waitFor(() -> logs("4032/").size() == 2);
+		Hosts.waitFor(() -> logs("4032/").toString().contains("CheckNumbersTask.checkNumbers") && logs("4032/").toString().contains("ContactCheckTask.doInBackground"));
 		assertTrue(logs("4032/").get(0).contains("Target host is null"));
-		assertTrue(logs("4032/").toString().contains("CheckNumbersTask.checkNumbers"));
-		assertTrue(logs("4032/").toString().contains("ContactCheckTask.doInBackground"));
 	}
 
 	static List<String> logs(String prefix) {

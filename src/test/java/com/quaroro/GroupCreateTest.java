@@ -43,7 +43,7 @@ public class GroupCreateTest {
 	 * the backend URL for the HTTP requests). Returns Elma.
 	 */
 	static Activity start(Application app, String user) throws Exception {
-		freshDatabase();
+		Hosts.freshProcess();
 		Hosts.xmppAccount(user, "pw");
 		Hosts.storeLogin(app, user, "pw");
 		new AllMethods(app).saveCustomerID("1234567890");
@@ -59,13 +59,6 @@ public class GroupCreateTest {
 		assertTrue(login.errorMessage, TymeApp.connection.isAuthenticated());
 		Hosts.useBackend(app);
 		return elma;
-	}
-
-	/** AppointmentsHelper keeps its database open in a static field, which outlives a test's files. */
-	static void freshDatabase() throws Exception {
-		java.lang.reflect.Field database = AppointmentsHelper.class.getDeclaredField("database");
-		database.setAccessible(true);
-		database.set(null, null);
 	}
 
 	/** The other party: a plain connection logged in with the resource the app uses. */
@@ -231,7 +224,7 @@ public class GroupCreateTest {
 	@Test
 	public void groupIdTakenOnTheServerIsRefused() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		freshDatabase();
+		Hosts.freshProcess();
 		Hosts.useBackend(app);
 		new AllMethods(app).saveCustomerID("1234567890");
 		AppHost.start();

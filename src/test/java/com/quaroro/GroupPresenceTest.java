@@ -60,7 +60,7 @@ public class GroupPresenceTest {
 	// gets through the whole group loop.
 	@Test
 	public void loginRejoinsStoredGroups() throws Exception {
-		GroupCreateTest.freshDatabase();
+		Hosts.freshProcess();
 		XMPPConnection hal = GroupCreateTest.party("5052");
 		String room = "groupsback" + System.currentTimeMillis() + "@conference.chat.example";
 		MultiUserChat owner = GroupCreateTest.partyRoom(hal, room);

@@ -42,6 +42,17 @@ final class Hosts {
 				.putString("j5gaefYTN29wWH1Pz9tBeQ==", password).commit();
 	}
 
+	/**
+	 * A new app process for the next test: AppointmentsHelper keeps one static database connection
+	 * and TymeApp one static XMPP connection, both of which would outlive an earlier test's files.
+	 */
+	static void freshProcess() throws Exception {
+		TymeApp.connection = null;
+		java.lang.reflect.Field database = AppointmentsHelper.class.getDeclaredField("database");
+		database.setAccessible(true);
+		database.set(null, null);
+	}
+
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 60000;

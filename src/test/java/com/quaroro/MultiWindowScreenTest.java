@@ -43,11 +43,9 @@ public class MultiWindowScreenTest {
 		Chat_MultipleWindows.activityBusy = false;
 	}
 
-	/** AppointmentsHelper keeps one static connection; each test opens its own (empty) database. */
+	/** Each test opens its own (empty) database. */
 	static AppointmentsHelper freshDatabase() throws Exception {
-		java.lang.reflect.Field shared = AppointmentsHelper.class.getDeclaredField("database");
-		shared.setAccessible(true);
-		shared.set(null, null);
+		Hosts.freshProcess();
 		return new AppointmentsHelper(RuntimeEnvironment.getApplication()).open();
 	}
 
