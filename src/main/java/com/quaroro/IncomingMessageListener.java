@@ -33,21 +33,24 @@ class IncomingMessageListener implements PacketListener {
 			if (s != null) {
 				if (s.equals("true")) {
 					if (Chat_MultipleWindows.chatJid != null
-							&& fromname.startsWith(Chat_MultipleWindows.chatJid)) {
+							&& fromname.startsWith(Chat_MultipleWindows.chatJid)
+							|| Chat.chatJID != null && fromname.startsWith(Chat.chatJID)) {
 						client.getApplicationContext().sendBroadcast(
 								new Intent("typing"));
 					}
 				} else {
 
 					if (Chat_MultipleWindows.chatJid != null
-							&& fromname.startsWith(Chat_MultipleWindows.chatJid)) {
+							&& fromname.startsWith(Chat_MultipleWindows.chatJid)
+							|| Chat.chatJID != null && fromname.startsWith(Chat.chatJID)) {
 						client.getApplicationContext().sendBroadcast(
 								new Intent("typingstopped"));
 					}
 				}
 			} else {
 				if (Chat_MultipleWindows.chatJid != null
-						&& fromname.startsWith(Chat_MultipleWindows.chatJid)) {
+						&& fromname.startsWith(Chat_MultipleWindows.chatJid)
+							|| Chat.chatJID != null && fromname.startsWith(Chat.chatJID)) {
 					client.getApplicationContext().sendBroadcast(
 							new Intent("typingstopped"));
 				}

@@ -127,7 +127,6 @@ public class TymeApp extends AsyncTask {
         connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         SmackConfiguration.setPacketReplyTimeout(10000);
         System.setProperty("smack.debugEnabled", "true");
-        connection.DEBUG_ENABLED = true;
         // Three outcomes: connect and then log in, log in on an existing stream, or only start the
         // service. With no network, only errorMessage is set.
         if(connected) {
@@ -232,7 +231,6 @@ public class TymeApp extends AsyncTask {
                                         MultiUserChat muc = new MultiUserChat(connection, groupId);
                                         muc.join(connection.getUser(), null, discussion, SmackConfiguration.getPacketReplyTimeout());
                                         Iterator<String> it = muc.getOccupants();
-                                        Collection<Affiliate> affiliation = muc.getOwners();
                                         MultiUserChat.getRoomInfo(connection, groupId).getSubject();
                                         MultiUserChat.getRoomInfo(connection, groupId).getDescription();
                                         while (it.hasNext()) {
@@ -242,7 +240,6 @@ public class TymeApp extends AsyncTask {
                                             // "room@conf/123@host" gives group "room@conf" and
                                             // participant "123".
                                             String String = (String) it.next();
-                                            Affiliate affiliate = affiliation.iterator().next();
                                             String participantName = String;
                                             String group = String;
                                             String[] participant = participantName.split("/");
@@ -351,12 +348,10 @@ public class TymeApp extends AsyncTask {
                                     MultiUserChat muc = new MultiUserChat(connection, groupId);
                                     muc.join(connection.getUser(), null, discussion, SmackConfiguration.getPacketReplyTimeout());
                                     Iterator<String> it = muc.getOccupants();
-                                    Collection<Affiliate> affiliation = muc.getOwners();
                                     MultiUserChat.getRoomInfo(connection, groupId).getSubject();
                                     MultiUserChat.getRoomInfo(connection, groupId).getDescription();
                                     while (it.hasNext()) {
                                         String String = (String) it.next();
-                                        Affiliate affiliate = affiliation.iterator().next();
                                         String participantName = String;
                                         String group = String;
                                         String[] participant = participantName.split("/");
