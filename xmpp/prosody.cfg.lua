@@ -42,3 +42,5 @@ VirtualHost "chat.example"
 
 Component "conference.chat.example" "muc"
 	restrict_room_creation = false
+	-- The app's rooms show members' real addresses: invitations name the inviter's own JID.
+	muc_room_default_public_jids = true

@@ -9,12 +9,17 @@ import android.database.Cursor;
 import android.content.Intent;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.Form;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The XMPP jobs of the core area, from the app's start against the local prosody. */
@@ -36,6 +42,7 @@ public class CoreSessionTest {
 	Context ctx;
 	AppointmentsHelper db;
 	final List<XMPPConnection> clients = new ArrayList<XMPPConnection>();
+	final List<Intent> others = new ArrayList<Intent>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,20 +67,31 @@ public class CoreSessionTest {
 		for (XMPPConnection c : clients) c.disconnect();
 	}
 
-	/** A registered install with the XMPP setting and login: Elma starts TymeApp; the listener service it starts is run. */
+	/** A registered install with the XMPP setting and login: Elma starts TymeApp, which starts the listener service. */
 	Xmppclient startApp() throws Exception {
 		Hosts.useXmpp(ctx);
 		Hosts.storeLogin(ctx, APP, PASS);
 		new AllMethods(ctx).saveCustomerID("1234567890");
 		AppHost.start();
-		Hosts.waitFor(() -> TymeApp.connection != null && TymeApp.connection.isAuthenticated());
-		Intent started;
-		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (started.getComponent().getClassName().equals(Xmppclient.class.getName())) break;
-		}
-		final Xmppclient service = Robolectric.buildService(Xmppclient.class, started).create().startCommand(0, 1).get();
-		Hosts.waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf());
+		// TymeApp starts the service between its connect and its login; run it at once, as Android would
+		Intent start;
+		long end = System.currentTimeMillis() + 20000;
+		while ((start = started(Xmppclient.class)) == null) assertTrue(System.currentTimeMillis() < end);
+		final Xmppclient service = Robolectric.buildService(Xmppclient.class, start).create().startCommand(0, 1).get();
+		Hosts.waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf() && TymeApp.connection.isAuthenticated());
 		return service;
+	}
+
+	/** The last start of that service the app asked for. */
+	Intent started(Class<?> service) {
+		Intent started, last = null;
+		while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (started.getComponent().getClassName().equals(service.getName())) last = started;
+			else others.add(started);
+		}
+		for (Intent i : others) if (i.getComponent().getClassName().equals(service.getName())) last = i;
+		others.remove(last);
+		return last;
 	}
 
 	/** The other party: a plain Smack client. */
@@ -98,6 +116,7 @@ public class CoreSessionTest {
 		muc.join(owner.getUser()); // makes the room (Smack 3.2.1's create() misreads prosody's several status codes)
 		Form form = muc.getConfigurationForm().createAnswerForm();
 		form.setAnswer("muc#roomconfig_persistentroom", true);
+		form.setAnswer("muc#roomconfig_whois", Arrays.asList("anyone")); // xmpp/prosody.cfg.lua's default for new rooms
 		muc.sendConfigurationForm(form);
 		muc.leave();
 		return muc.getRoom();
@@ -110,17 +129,22 @@ public class CoreSessionTest {
 		XMPPConnection other = client(OTHER);
 		List<MultiUserChat> rooms = new ArrayList<MultiUserChat>();
 		for (String room : new String[] {own, joined}) {
-			MultiUserChat muc = new MultiUserChat(other, room);
-			muc.join(OTHER + "@chat.example/Mobile");
-			rooms.add(muc);
 			db.insertContact(room, room, "", "", "3", "0");
 			db.insertMessage(room, Long.toString(System.currentTimeMillis() - 60000), "earlier", "1", "1", "0", "1");
+			MultiUserChat muc = new MultiUserChat(other, room);
+			muc.join(OTHER + "@chat.example/Mobile");
+			muc.sendMessage("while you were away");
+			rooms.add(muc);
 		}
 		startApp();
 		assertEquals(APP + "@chat.example/Mobile", TymeApp.connection.getUser());
 		for (MultiUserChat muc : rooms) {
 			Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
-			Hosts.waitFor(() -> db.getGroupData(muc.getRoom()).getCount() == 2);
+			// the history since the last stored message comes with the join
+			Hosts.waitFor(() -> {
+				Cursor latest = db.getLatestMessage(muc.getRoom());
+				return latest.moveToFirst() && latest.getString(3).equals("while you were away\n" + OTHER);
+			});
 		}
 	}
 
@@ -153,6 +177,146 @@ public class CoreSessionTest {
 		Hosts.waitFor(() -> "typing..".contentEquals(screen.statustext.getText()));
 	}
 
+	/** The user has 1002 among the contacts on the server (the contact screens subscribe), and 1002 agreed. */
+	void contacts() throws Exception {
+		XMPPConnection setup = client(APP, "Setup"), otherSetup = client(OTHER, "Setup");
+		setup.getRoster().createEntry(OTHER + "@chat.example", OTHER, null);
+		Hosts.waitFor(() -> {
+			RosterEntry entry = setup.getRoster().getEntry(OTHER + "@chat.example");
+			return entry != null && (entry.getType() == RosterPacket.ItemType.to || entry.getType() == RosterPacket.ItemType.both);
+		});
+		setup.disconnect();
+		otherSetup.disconnect();
+	}
+
+	/** A stored group the app rejoins at its start, with the other party in it. */
+	MultiUserChat storedGroup(String name, XMPPConnection member) throws Exception {
+		String room = room(client(OTHER, "Setup"), name); // a group the other party made
+		db.insertContact(room, room, "", "", "3", "0");
+		MultiUserChat muc = new MultiUserChat(member, room);
+		muc.join(member.getUser().replaceAll("/.*", "") + "/Mobile");
+		return muc;
+	}
+
+	@Test
+	public void groupMessageIsStoredAndSubjectNamesTheGroup() throws Exception {
+		MultiUserChat muc = storedGroup("core-j4", client(OTHER));
+		startApp();
+		Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
+		muc.sendMessage("hi all");
+		Hosts.waitFor(() -> notifications().size() == 1);
+		Cursor stored = db.getLatestMessage(muc.getRoom());
+		assertTrue(stored.moveToFirst());
+		assertEquals("hi all\n" + OTHER, stored.getString(3));
+		muc.changeSubject("Core friends");
+		Hosts.waitFor(() -> {
+			Cursor group = db.getContactRecord(muc.getRoom());
+			return group.moveToFirst() && group.getString(1).equals("Core friends");
+		});
+	}
+
+	@Test
+	public void sentMessageIsMarkedDeliveredByTheReceipt() throws Exception {
+		contacts();
+		startApp();
+		XMPPConnection other = client(OTHER);
+		Hosts.waitFor(() -> TymeApp.connection.getRoster().getPresence(OTHER + "@chat.example").isAvailable());
+		DeliveryReceiptManager.getInstanceFor(other).enableAutoReceipts(); // the partner's app answers receipts
+		Intent open = new Intent(ctx, Chat_MultipleWindows.class).putExtra("name", OTHER).putExtra("number", OTHER).putExtra("image", "");
+		Chat_MultipleWindows screen = Robolectric.buildActivity(Chat_MultipleWindows.class, open).setup().get();
+		screen.messageInput.setText("are you there");
+		screen.sendButton.performClick();
+		Cursor sent = db.getLatestMessage(OTHER);
+		assertTrue(sent.moveToFirst());
+		assertEquals("0", sent.getString(7));
+		Hosts.waitFor(() -> {
+			Cursor c = db.getLatestMessage(OTHER);
+			return c.moveToFirst() && c.getString(7).equals("1");
+		});
+	}
+
+	@Test
+	public void monitoredContactComingOnlineIsAnnounced() throws Exception {
+		contacts();
+		db.insertContact(OTHER, OTHER, "", "", "1", "0");
+		db.markContactSubscribed(OTHER);
+		startApp();
+		client(OTHER);
+		Hosts.waitFor(() -> notifications().size() == 1);
+		Notification online = notifications().get(0);
+		assertEquals(OTHER + " is now online", online.tickerText);
+		Intent tap = Shadows.shadowOf(online.contentIntent).getSavedIntent();
+		assertEquals(Chat.class.getName(), tap.getComponent().getClassName());
+		assertEquals(OTHER, tap.getStringExtra("number"));
+	}
+
+	@Test
+	public void groupInvitationOpensTheInvitationScreen() throws Exception {
+		startApp();
+		String room = room(client(OTHER, "Setup"), "core-j7");
+		MultiUserChat muc = new MultiUserChat(client(OTHER), room);
+		muc.join(OTHER + "@chat.example/Mobile");
+		muc.invite(APP + "@chat.example", "Core seven:Weekend plans:NoImage"); // CreateGroup's reason
+		Hosts.waitFor(() -> notifications().size() == 1);
+		Intent tap = Shadows.shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(GroupNotificationHandler.class.getName(), tap.getComponent().getClassName());
+		assertEquals(room, tap.getStringExtra("room"));
+		assertEquals(OTHER, tap.getStringExtra("from"));
+		assertEquals("Core seven", tap.getStringExtra("groupname"));
+	}
+
+	@Test
+	public void groupMembershipFollowsRoomPresence() throws Exception {
+		MultiUserChat muc = storedGroup("core-j8", client(OTHER));
+		startApp();
+		Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
+		Hosts.xmppAccount("1003", PASS);
+		new MultiUserChat(client("1003"), muc.getRoom()).join("1003@chat.example/Mobile");
+		Hosts.waitFor(() -> db.getGroupMember(muc.getRoom(), "0", "1003").getCount() == 1);
+		muc.revokeVoice("1003@chat.example/Mobile");
+		Hosts.waitFor(() -> db.getGroupMember(muc.getRoom(), "2", "1003").getCount() == 1);
+	}
+
+	@Test
+	public void controlMessagesPostTheirNotifications() throws Exception {
+		startApp();
+		XMPPConnection other = client(OTHER);
+		other.sendPacket(chat("%NOTIFICATION:PAY:100"));
+		Hosts.waitFor(() -> notifications().size() == 1);
+		Intent tap = Shadows.shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(ConfirmActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals("%NOTIFICATION:PAY:100", tap.getStringExtra("result"));
+		other.sendPacket(chat("%PROFILECOMMENT%LIKE"));
+		Hosts.waitFor(() -> notifications().size() == 2);
+		assertTrue(titles().contains(OTHER + " liked your profile"));
+		assertEquals(0, db.getLatestMessage(OTHER).getCount()); // control messages are not stored
+	}
+
+	@Test
+	public void keepAliveSendsPongAndReconnects() throws Exception {
+		startApp();
+		List<Packet> pongs = new ArrayList<Packet>();
+		TymeApp.connection.addPacketSendingListener(pongs::add, new PacketTypeFilter(Pong.class));
+		checkNow();
+		Hosts.waitFor(() -> pongs.size() == 1);
+		XMPPConnection lost = TymeApp.connection;
+		lost.disconnect();
+		checkNow();
+		Hosts.waitFor(() -> TymeApp.connection != lost && TymeApp.connection.isAuthenticated());
+	}
+
+	/** Runs the ReconnectService the app last started and ends its 30 s wait. */
+	void checkNow() throws Exception {
+		Robolectric.buildService(ReconnectService.class, started(ReconnectService.class)).create().startCommand(0, 1);
+		Thread thread = null;
+		while (thread == null) {
+			Thread.sleep(10);
+			for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof ReconnectThread) thread = t;
+		}
+		thread.interrupt();
+		thread.join();
+	}
+
 	Message chat(String body) {
 		Message m = new Message(APP + "@chat.example", Message.Type.chat);
 		m.setBody(body);
@@ -166,6 +330,12 @@ public class CoreSessionTest {
 		state.setValue("composing", "true");
 		typing.addExtension(state);
 		return typing;
+	}
+
+	List<String> titles() {
+		List<String> titles = new ArrayList<String>();
+		for (Notification n : notifications()) titles.add(String.valueOf(Shadows.shadowOf(n).getContentTitle()));
+		return titles;
 	}
 
 	List<Notification> notifications() {
