@@ -8,7 +8,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
 
+import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -33,6 +35,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The XMPP jobs of the core area, from the app's start against the local prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +76,29 @@ public class CoreSessionTest {
 		Hosts.useXmpp(ctx);
 		Hosts.storeLogin(ctx, APP, PASS);
 		new AllMethods(ctx).saveCustomerID("1234567890");
-		AppHost.start();
-		// TymeApp starts the service between its connect and its login; run it at once, as Android would
-		Intent start;
-		long end = System.currentTimeMillis() + 20000;
-		while ((start = started(Xmppclient.class)) == null) assertTrue(System.currentTimeMillis() < end);
-		final Xmppclient service = Robolectric.buildService(Xmppclient.class, start).create().startCommand(0, 1).get();
-		Hosts.waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf() && TymeApp.connection.isAuthenticated());
-		return service;
+		// TymeApp starts the service before its login, and Android runs it while TymeApp logs in; here the
+		// test thread runs it once the start is over, so TymeApp's group joins wait for its listeners
+		CountDownLatch serviceRan = new CountDownLatch(1);
+		ConnectionCreationListener holdJoins = c -> c.addPacketInterceptor(p -> {
+			try {
+				serviceRan.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+		}, p -> p.getExtension("x", "http://jabber.org/protocol/muc") != null);
+		Connection.addConnectionCreationListener(holdJoins);
+		try {
+			AppHost.start();
+			Intent[] start = new Intent[1];
+			Hosts.waitFor(() -> (start[0] = started(Xmppclient.class)) != null);
+			Xmppclient service = Robolectric.buildService(Xmppclient.class, start[0]).create().startCommand(0, 1).get();
+			Hosts.waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf());
+			serviceRan.countDown();
+			Hosts.waitFor(() -> TymeApp.connection.isAuthenticated());
+			return service;
+		} finally {
+			Connection.removeConnectionCreationListener(holdJoins);
+			serviceRan.countDown();
+		}
 	}
 
 	/** The last start of that service the app asked for. */
