@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 /** The XMPP jobs of the core area, from the app's start against the local prosody. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSessionTest {
-	static final String APP = "1001", OTHER = "1002", PASS = "core-pw";
+	static final String APP = "1001", OTHER = "1002", THIRD = "1003", PASS = "core-pw";
 	static boolean accounts;
 	Context ctx;
 	AppointmentsHelper db;
@@ -60,6 +60,7 @@ public class CoreSessionTest {
 		if (!accounts) {
 			Hosts.xmppAccount(APP, PASS);
 			Hosts.xmppAccount(OTHER, PASS);
+			Hosts.xmppAccount(THIRD, PASS);
 			accounts = true;
 		}
 	}
@@ -168,6 +169,38 @@ public class CoreSessionTest {
 	}
 
 	@Test
+	public void listenerServiceLoadsMonitoredNumbersAndAnswersReceipts() throws Exception {
+		db.insertContact(OTHER, OTHER, "", "", "1", "0");
+		db.markContactSubscribed(OTHER);
+		Xmppclient service = startApp();
+		assertEquals(Arrays.asList(OTHER), new ArrayList<Object>(service.monitoredNumbers));
+		XMPPConnection other = client(OTHER);
+		List<String> receipts = new ArrayList<String>();
+		DeliveryReceiptManager.getInstanceFor(other).addReceiptReceivedListener((from, to, id) -> receipts.add(id));
+		Message asks = chat("did you get this");
+		DeliveryReceiptManager.addDeliveryReceiptRequest(asks);
+		other.sendPacket(asks);
+		Hosts.waitFor(() -> receipts.contains(asks.getPacketID()));
+	}
+
+	@Test
+	public void blockedSenderIsNeitherStoredNorNotified() throws Exception {
+		db.insertContact(OTHER, OTHER, "", "", "1", "1");
+		startApp();
+		XMPPConnection other = client(OTHER);
+		List<String> receipts = new ArrayList<String>();
+		DeliveryReceiptManager.getInstanceFor(other).addReceiptReceivedListener((from, to, id) -> receipts.add(id));
+		Message blocked = chat("let me in");
+		DeliveryReceiptManager.addDeliveryReceiptRequest(blocked);
+		other.sendPacket(blocked);
+		Hosts.waitFor(() -> receipts.contains(blocked.getPacketID()));
+		client(THIRD).sendPacket(chat("hi")); // handled after the blocked one
+		Hosts.waitFor(() -> db.getLatestMessage(THIRD).getCount() == 1 && notifications().size() == 1);
+		assertEquals(0, db.getLatestMessage(OTHER).getCount());
+		assertEquals(THIRD, Shadows.shadowOf(notifications().get(0)).getContentTitle());
+	}
+
+	@Test
 	public void incomingChatMessageIsStoredNotifiedAndTypingShown() throws Exception {
 		startApp();
 		XMPPConnection other = client(OTHER);
@@ -184,6 +217,13 @@ public class CoreSessionTest {
 		Chat_MultipleWindows screen = Robolectric.buildActivity(Chat_MultipleWindows.class, open).setup().get();
 		other.sendPacket(typing());
 		Hosts.waitFor(() -> "typing..".contentEquals(screen.statusView.getText()));
+		// with the conversation open, a message is stored as read and posts no notification
+		other.sendPacket(chat("still there?"));
+		Hosts.waitFor(() -> {
+			Cursor latest = db.getLatestMessage(OTHER);
+			return latest.moveToFirst() && latest.getString(3).equals("still there?") && latest.getString(5).equals("1");
+		});
+		assertEquals(1, notifications().size());
 	}
 
 	@Test
@@ -289,8 +329,7 @@ public class CoreSessionTest {
 		MultiUserChat muc = storedGroup("core-j8", client(OTHER));
 		startApp();
 		Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
-		Hosts.xmppAccount("1003", PASS);
-		new MultiUserChat(client("1003"), muc.getRoom()).join("1003@chat.example/Mobile");
+		new MultiUserChat(client(THIRD), muc.getRoom()).join("1003@chat.example/Mobile");
 		Hosts.waitFor(() -> db.getGroupMember(muc.getRoom(), "0", "1003").getCount() == 1);
 		muc.revokeVoice("1003@chat.example/Mobile");
 		Hosts.waitFor(() -> db.getGroupMember(muc.getRoom(), "2", "1003").getCount() == 1);
