@@ -75,7 +75,6 @@ class GroupInvitationListener implements InvitationListener {
 				// this op creates condition for receiver to capture an event sent by it.
 			xmpp.registerReceiver(myReceiver2, secondIntentFilter2);
 			xmpp.sendnewgroupbroadcast(inviter, groupId, room, groupImage, groupName);
-			xmpp.unregisterReceiver(myReceiver2);
 			
 			}
 		}

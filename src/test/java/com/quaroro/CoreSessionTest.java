@@ -337,6 +337,7 @@ public class CoreSessionTest {
 
 	@Test
 	public void controlMessagesPostTheirNotifications() throws Exception {
+		db.insertContact(OTHER, OTHER, "", "", "1", "0");
 		startApp();
 		XMPPConnection other = client(OTHER);
 		other.sendPacket(chat("%NOTIFICATION:PAY:100"));
@@ -347,6 +348,11 @@ public class CoreSessionTest {
 		other.sendPacket(chat("%PROFILECOMMENT%LIKE"));
 		Hosts.waitFor(() -> notifications().size() == 2);
 		assertTrue(titles().contains(OTHER + " liked your profile"));
+		other.sendPacket(chat("%UPDATEPROFILE%NUMBER:" + OTHER + ":STATUS:Out fishing"));
+		Hosts.waitFor(() -> {
+			Cursor contact = db.getContactRecord(OTHER);
+			return contact.moveToFirst() && "Out fishing".equals(contact.getString(4));
+		});
 		assertEquals(0, db.getLatestMessage(OTHER).getCount()); // control messages are not stored
 	}
 
