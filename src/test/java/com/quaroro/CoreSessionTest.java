@@ -47,6 +47,7 @@ public class CoreSessionTest {
 	AppointmentsHelper db;
 	final List<XMPPConnection> clients = new ArrayList<XMPPConnection>();
 	final List<Intent> others = new ArrayList<Intent>();
+	final List<MultiUserChat> made = new ArrayList<MultiUserChat>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,7 +67,8 @@ public class CoreSessionTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		for (MultiUserChat muc : made) muc.destroy(null, null);
 		if (TymeApp.connection != null) TymeApp.connection.disconnect();
 		TymeApp.connection = null;
 		for (XMPPConnection c : clients) c.disconnect();
@@ -139,6 +141,7 @@ public class CoreSessionTest {
 		form.setAnswer("muc#roomconfig_whois", Arrays.asList("anyone")); // xmpp/prosody.cfg.lua's default for new rooms
 		muc.sendConfigurationForm(form);
 		muc.leave();
+		made.add(muc);
 		return muc.getRoom();
 	}
 
