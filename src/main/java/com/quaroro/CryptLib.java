@@ -7,10 +7,20 @@ package com.quaroro;
 public class CryptLib {
 
 	public String decrypt(String text, String key, String iv) throws Exception {
-		throw new UnsupportedOperationException("the cipher is not part of this source");
+		throw refusal();
 	}
 
 	public String encrypt(String text, String key, String iv) throws Exception {
-		throw new UnsupportedOperationException("the cipher is not part of this source");
+		throw refusal();
+	}
+
+	/** The refusal carries no stack: the callers print it on every hidden-string lookup. */
+	private static Exception refusal() {
+		return new UnsupportedOperationException("the cipher is not part of this source") {
+			@Override
+			public synchronized Throwable fillInStackTrace() {
+				return this;
+			}
+		};
 	}
 }

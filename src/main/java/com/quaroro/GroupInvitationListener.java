@@ -54,9 +54,8 @@ class GroupInvitationListener implements InvitationListener {
 			String groupImage = array[2];
 			
 							
-			// break inviter to get username: the server names him by his room address,
-			// room/<nickname>, and the nickname is his full JID
-			String[] IDS = inviter.substring(inviter.indexOf('/') + 1).split("@");
+			// break inviter to get username			
+			String[] IDS = inviter.split("@");
 			xmpp.inviter = IDS[0];
 			// open database and see if current request already there
 
@@ -76,6 +75,7 @@ class GroupInvitationListener implements InvitationListener {
 				// this op creates condition for receiver to capture an event sent by it.
 			xmpp.registerReceiver(myReceiver2, secondIntentFilter2);
 			xmpp.sendnewgroupbroadcast(inviter, groupId, room, groupImage, groupName);
+			xmpp.unregisterReceiver(myReceiver2);
 			
 			}
 		}

@@ -127,6 +127,7 @@ public class TymeApp extends AsyncTask {
         connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         SmackConfiguration.setPacketReplyTimeout(10000);
         System.setProperty("smack.debugEnabled", "true");
+        connection.DEBUG_ENABLED = true;
         // Three outcomes: connect and then log in, log in on an existing stream, or only start the
         // service. With no network, only errorMessage is set.
         if(connected) {
