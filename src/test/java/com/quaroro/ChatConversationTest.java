@@ -26,11 +26,13 @@ import java.io.FileOutputStream;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.junit.After;
 import org.junit.Before;
@@ -101,9 +103,13 @@ public class ChatConversationTest {
 		connection.login(user, "pw" + user, "Mobile");
 		connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 		DeliveryReceiptManager.getInstanceFor(connection).enableAutoReceipts();
-		Presence subscribe = new Presence(Presence.Type.subscribe);
-		subscribe.setTo(user + "@chat.example");
-		TymeApp.connection.sendPacket(subscribe);
+		// A subscribe to a contact already approved makes the server send his presence once more.
+		RosterEntry entry = TymeApp.connection.getRoster().getEntry(user + "@chat.example");
+		if (entry == null || entry.getType() != RosterPacket.ItemType.both) {
+			Presence subscribe = new Presence(Presence.Type.subscribe);
+			subscribe.setTo(user + "@chat.example");
+			TymeApp.connection.sendPacket(subscribe);
+		}
 		Hosts.waitFor(() -> TymeApp.connection.getRoster().getPresence(user + "@chat.example").isAvailable());
 		return connection;
 	}
