@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** The core jobs that need no XMPP server: settings, quick actions, the local store, the error log and the stored identity. */
@@ -30,11 +29,8 @@ public class CoreLocalTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		Field database = AppointmentsHelper.class.getDeclaredField("database");
-		database.setAccessible(true);
-		database.set(null, null); // the static handle of an earlier test's app
+		Hosts.freshProcess();
 		db = new AppointmentsHelper(ctx).open();
-		TymeApp.connection = null;
 	}
 
 	/** A registered install pointed at the backend stand-in, on Elma's server menu. */
