@@ -103,9 +103,10 @@ public class ChatConversationTest {
 		connection.login(user, "pw" + user, "Mobile");
 		connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 		DeliveryReceiptManager.getInstanceFor(connection).enableAutoReceipts();
-		// A subscribe to a contact already approved makes the server send his presence once more.
+		// A subscribe to a contact already approved makes the server send his presence once more
+		// (the party accepts but does not subscribe back, so the app's entry stays "to").
 		RosterEntry entry = TymeApp.connection.getRoster().getEntry(user + "@chat.example");
-		if (entry == null || entry.getType() != RosterPacket.ItemType.both) {
+		if (entry == null || (entry.getType() != RosterPacket.ItemType.to && entry.getType() != RosterPacket.ItemType.both)) {
 			Presence subscribe = new Presence(Presence.Type.subscribe);
 			subscribe.setTo(user + "@chat.example");
 			TymeApp.connection.sendPacket(subscribe);
@@ -263,9 +264,13 @@ public class ChatConversationTest {
 	}
 
 	@Test
-	public void fileUploadRunsToItsRequestAndShowsTheError() throws Exception {
+	public void sendsAFileThroughTheBackendAndTheChat() throws Exception {
 		startApp();
+		partner = login("2002");
+		PacketCollector inbox = partner.createPacketCollector(new PacketTypeFilter(Message.class));
 		Chat chat = open("2002", "Bob");
+		// The session is up; the one shared setting now holds the backend URL for the upload.
+		Hosts.useBackend(context);
 		File file = new File(Environment.getExternalStorageDirectory(), "note.txt");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -277,10 +282,15 @@ public class ChatConversationTest {
 		assertEquals(FileChooser.class.getName(), chooser.getComponent().getClassName());
 		shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().putExtra("GetPath", file.getPath()).putExtra("GetFileName", "note.txt"));
-		// The upload URL is the same setting as the XMPP host|port, so the POST cannot be made.
-		Hosts.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "Upload failed".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
+		Message got = nextBody(inbox);
+		assertEquals("%%%File:From:2001@chat.example/Mobile:Name:note.txt:Uri:" + file.getPath()
+				+ ":filemime:text/plain:metadata:metadata%", got.getBody());
+		Hosts.waitFor(() -> Chat.mAdapter.getCount() == 1);
+		assertEquals(file.getPath(), Chat.mAdapter.getComment(0).b);
+		assertEquals("text/plain", Chat.mAdapter.getComment(0).d);
+		Cursor stored = db.getChatMessages("2002");
+		assertTrue(stored.moveToFirst());
+		assertTrue(stored.getString(2), stored.getString(2).startsWith("%%%File:From:2001@chat.example/Mobile:Name:note.txt:"));
 	}
 
 	/** The platform's contacts provider, holding one contact with one phone number. */
@@ -369,6 +379,9 @@ public class ChatConversationTest {
 		login("2003").disconnect();
 		Hosts.waitFor(() -> !TymeApp.connection.getRoster().getPresence("2003@chat.example").isAvailable());
 		partner = login("2003");
+		// The service broadcasts each of his two comings online; both are handled before the chat opens.
+		Hosts.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(sent -> context.getPackageName().equals(sent.getAction())).count() >= 2);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Hosts.waitFor(() -> shadowOf(manager).getAllNotifications().size() > 0);
 		Notification note = shadowOf(manager).getAllNotifications().get(0);

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -48,6 +49,8 @@ public class CoreSessionTest {
 	final List<XMPPConnection> clients = new ArrayList<XMPPConnection>();
 	final List<Intent> others = new ArrayList<Intent>();
 	final List<MultiUserChat> made = new ArrayList<MultiUserChat>();
+	/** Queued on the serial executor while TymeApp runs: after its run, before the tasks it starts. */
+	Runnable afterTymeApp = () -> {};
 
 	@Before
 	public void setUp() throws Exception {
@@ -93,6 +96,7 @@ public class CoreSessionTest {
 			AppHost.start();
 			Intent[] start = new Intent[1];
 			Hosts.waitFor(() -> (start[0] = started(Xmppclient.class)) != null);
+			AsyncTask.SERIAL_EXECUTOR.execute(afterTymeApp);
 			Xmppclient service = Robolectric.buildService(Xmppclient.class, start[0]).create().startCommand(0, 1).get();
 			Hosts.waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf());
 			serviceRan.countDown();
@@ -159,8 +163,16 @@ public class CoreSessionTest {
 			muc.sendMessage("while you were away");
 			rooms.add(muc);
 		}
+		// The backend knows the second group as its owner's app made it and 1003's app joined him to it (1003 is away).
+		GroupCreateTest.post("SAVEGROUP:" + OTHER + ":KEY:KEY_PLACEHOLDER:IMEI:1:GROUPID:" + joined + ":GROUPNAME:Friends:OWNER:"
+				+ OTHER + ":PARTICIPANTS:" + OTHER + ":DATE:2024/01/01:STATUSMSG:hi:PROFILE:NoImage:");
+		GroupCreateTest.post("ADDTOGROUP:" + THIRD + ":KEY:KEY:IMEI:1:GROUPID:" + joined + ":PARTICIPANTTOADD:" + THIRD);
+		// The one shared setting holds the host|port for the login, then the backend URL for GroupFetchDetails.
+		afterTymeApp = () -> Hosts.useBackend(ctx);
 		startApp();
 		assertEquals(APP + "@chat.example/Mobile", TymeApp.connection.getUser());
+		// GroupFetchDetails stores the members the backend lists that are not in the room.
+		Hosts.waitFor(() -> db.getGroupMember(joined, "0", THIRD).getCount() == 1);
 		for (MultiUserChat muc : rooms) {
 			Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
 			// the history since the last stored message comes with the join

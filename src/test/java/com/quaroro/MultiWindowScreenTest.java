@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -312,76 +311,6 @@ public class MultiWindowScreenTest {
 		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
 		@Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
 		@Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	@Test
-	public void attachmentsOpenThePickersAndUploadThePickedFile() throws Exception {
-		Hosts.useBackend(ctx);
-		Chat_MultipleWindows chat = open("Alice", "3002");
-		chat.attachButton.performClick();
-		assertEquals(View.VISIBLE, chat.inputBarLayout.getVisibility());
-		chat.menuButton.performClick();
-		assertEquals(View.VISIBLE, chat.attachLayout.getVisibility());
-		int[] icons = { R.id.icon7, R.id.icon8, R.id.icon9, R.id.icon10, R.id.icon11 };
-		String[] picked = new String[icons.length];
-		int[] requests = new int[icons.length];
-		for (int i = 0; i < icons.length; i++) {
-			chat.findViewById(icons[i]).performClick();
-			assertTrue(Chat_MultipleWindows.activityBusy);
-			org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
-			Intent intent = started.intent;
-			picked[i] = intent.getComponent() != null ? intent.getComponent().getShortClassName()
-					: intent.getAction() + " " + (intent.getType() != null ? intent.getType() : intent.getData());
-			requests[i] = started.requestCode;
-		}
-		assertEquals("[android.intent.action.GET_CONTENT video/*, android.intent.action.GET_CONTENT audio/*, "
-				+ "android.intent.action.PICK content://media/external/images/media, "
-				+ "android.intent.action.PICK content://com.android.contacts/contacts, .FileChooser]", java.util.Arrays.toString(picked));
-		assertEquals("[100, 100, 100, 103, 200]", java.util.Arrays.toString(requests));
-
-		// The gallery hands back a picture; the upload goes to the chat URL and, with no XMPP
-		// connection (the same setting holds the backend URL), ends in its own error dialog.
-		java.io.File file = new java.io.File(ctx.getFilesDir(), "photo.png");
-		java.nio.file.Files.write(file.toPath(), new byte[] { 1, 2, 3 });
-		org.robolectric.Robolectric.setupContentProvider(PickedProvider.class, "media");
-		PickedProvider.type = "image/png";
-		PickedProvider.ROWS.put("/external/images/media/5", java.util.Collections.singletonMap("_data", file.getPath()));
-		Intent result = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/5"));
-		shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK, result);
-		assertFalse(Chat_MultipleWindows.activityBusy);
-		Hosts.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("You have lost your connection!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void finishedUploadAddsItsRowToTheScreenThatStartedIt() {
-		Chat_MultipleWindows multi = open("Alice", "3002");
-		UploadFile upload = new UploadFile(multi);
-		upload.toUser = "3002@chat.example";
-		upload.fromUser = "3002@chat.example/Elma";
-		upload.filePath = "/sdcard/a.png";
-		upload.fileName = "a.png";
-		upload.fileMime = "image/png";
-		upload.onPostExecute(null);
-		assertEquals("/sdcard/a.png", rowText(0));
-		Cursor stored = db.getLatestMessage("3002");
-		assertTrue(stored.moveToFirst());
-		assertTrue(stored.getString(3), stored.getString(3).startsWith("%%%File:From:3002@chat.example/Elma:Name:a.png:"));
-
-		// The same task after an upload from the one-to-one screen fills that screen's list.
-		Intent intent = new Intent(ctx, Chat.class).putExtra("name", "Bob").putExtra("number", "3003").putExtra("image", "");
-		Chat one = (Chat) AppHost.open(intent);
-		int before = Chat.mAdapter.getCount();
-		upload = new UploadFile(one);
-		upload.toUser = "3003@chat.example";
-		upload.fromUser = "3001@chat.example/Mobile";
-		upload.filePath = "/sdcard/b.png";
-		upload.fileName = "b.png";
-		upload.fileMime = "image/png";
-		upload.onPostExecute(null);
-		assertEquals(before + 1, Chat.mAdapter.getCount());
-		assertEquals(1, Chat_MultipleWindows.chatAdapter.getCount());
-		assertEquals(1, db.getChatMessages("3003").getCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quaroro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -227,6 +229,51 @@ public class MultiWindowXmppTest {
 		Message got = nextText(inbox);
 		// This build's versionCode (1) is at most 36, so the contact goes out in the older plain form.
 		assertEquals("Bob\n3003", got.getBody());
+	}
+
+	@Test
+	public void attachmentsOpenThePickersAndUploadThePickedFile() throws Exception {
+		PacketCollector inbox = peer("3002").createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		Chat_MultipleWindows chat = MultiWindowScreenTest.open("Alice", "3002");
+		chat.attachButton.performClick();
+		assertEquals(View.VISIBLE, chat.inputBarLayout.getVisibility());
+		chat.menuButton.performClick();
+		assertEquals(View.VISIBLE, chat.attachLayout.getVisibility());
+		int[] icons = { R.id.icon7, R.id.icon8, R.id.icon9, R.id.icon10, R.id.icon11 };
+		String[] picked = new String[icons.length];
+		int[] requests = new int[icons.length];
+		for (int i = 0; i < icons.length; i++) {
+			chat.findViewById(icons[i]).performClick();
+			assertTrue(Chat_MultipleWindows.activityBusy);
+			org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+			Intent intent = started.intent;
+			picked[i] = intent.getComponent() != null ? intent.getComponent().getShortClassName()
+					: intent.getAction() + " " + (intent.getType() != null ? intent.getType() : intent.getData());
+			requests[i] = started.requestCode;
+		}
+		assertEquals("[android.intent.action.GET_CONTENT video/*, android.intent.action.GET_CONTENT audio/*, "
+				+ "android.intent.action.PICK content://media/external/images/media, "
+				+ "android.intent.action.PICK content://com.android.contacts/contacts, .FileChooser]", java.util.Arrays.toString(picked));
+		assertEquals("[100, 100, 100, 103, 200]", java.util.Arrays.toString(requests));
+
+		// The session is up; the one shared setting now holds the backend URL for the upload.
+		Hosts.useBackend(ctx);
+		java.io.File file = new java.io.File(ctx.getFilesDir(), "photo.png");
+		java.nio.file.Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		Robolectric.setupContentProvider(MultiWindowScreenTest.PickedProvider.class, "media");
+		MultiWindowScreenTest.PickedProvider.type = "image/png";
+		MultiWindowScreenTest.PickedProvider.ROWS.put("/external/images/media/5", java.util.Collections.singletonMap("_data", file.getPath()));
+		Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/5"));
+		shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK, result);
+		assertFalse(Chat_MultipleWindows.activityBusy);
+		// The screen names the chat's own number as the sender of a one-to-one file.
+		String sent = "%%%File:From:3002@chat.example/Elma:Name:photo.png:Uri:" + file.getPath() + ":filemime:image/png:metadata:metadata%";
+		assertEquals(sent, nextText(inbox).getBody());
+		Hosts.waitFor(() -> Chat_MultipleWindows.chatAdapter.getCount() == 1);
+		assertEquals(file.getPath(), MultiWindowScreenTest.rowText(0));
+		Cursor stored = db.getLatestMessage("3002");
+		assertTrue(stored.moveToFirst());
+		assertEquals(sent, stored.getString(3));
 	}
 
 	@Test
