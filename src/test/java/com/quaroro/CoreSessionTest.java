@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,9 +54,7 @@ public class CoreSessionTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		Field database = AppointmentsHelper.class.getDeclaredField("database");
-		database.setAccessible(true);
-		database.set(null, null); // the static handle of an earlier test's app
+		Hosts.freshProcess();
 		db = new AppointmentsHelper(ctx).open();
 		Chat_MultipleWindows.chatJid = null; // the open chats of an earlier test's app
 		Chat.chatJID = null;
