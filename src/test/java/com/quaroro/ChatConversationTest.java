@@ -23,7 +23,6 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
@@ -95,12 +94,7 @@ public class ChatConversationTest {
 	/** The other party, logged in with auto receipts, and in the app user's roster. */
 	private XMPPConnection login(String user) throws Exception {
 		Hosts.xmppAccount(user, "pw" + user);
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		config.setDebuggerEnabled(false);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(user, "pw" + user, "Mobile");
+		XMPPConnection connection = Hosts.client(user, "pw" + user, "Mobile");
 		connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 		DeliveryReceiptManager.getInstanceFor(connection).enableAutoReceipts();
 		// A subscribe to a contact already approved makes the server send his presence once more

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Before;
@@ -175,12 +174,8 @@ public class ContactsChatListTest {
 		Hosts.xmppAccount("4001", "pw4001");
 		Hosts.xmppAccount("4002", "pw4002");
 		Hosts.storeLogin(app(), "4001", "pw4001");
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		XMPPConnection bob = new XMPPConnection(config);
-		bob.connect();
+		XMPPConnection bob = Hosts.client("4002", "pw4002", "Mobile");
 		try {
-			bob.login("4002", "pw4002", "Mobile");
 			bob.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 			new TymeApp(app()).execute(new String[0]);
 			Hosts.waitFor(() -> TymeApp.connection != null && TymeApp.connection.isAuthenticated());

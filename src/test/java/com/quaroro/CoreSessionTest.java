@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import org.jivesoftware.smack.Connection;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
@@ -123,11 +122,7 @@ public class CoreSessionTest {
 	}
 
 	XMPPConnection client(String user, String resource) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		XMPPConnection c = new XMPPConnection(config);
-		c.connect();
-		c.login(user, PASS, resource);
+		XMPPConnection c = Hosts.client(user, PASS, resource);
 		clients.add(c);
 		return c;
 	}

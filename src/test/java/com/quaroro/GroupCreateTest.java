@@ -20,7 +20,6 @@ import java.net.URLEncoder;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.Form;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -64,13 +63,7 @@ public class GroupCreateTest {
 	/** The other party: a plain connection logged in with the resource the app uses. */
 	static XMPPConnection party(String user) throws Exception {
 		Hosts.xmppAccount(user, "pw");
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		config.setDebuggerEnabled(false);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(user, "pw", "Mobile");
-		return connection;
+		return Hosts.client(user, "pw", "Mobile");
 	}
 
 	/** A room the party owns, open to others. */

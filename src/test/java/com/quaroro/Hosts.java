@@ -8,6 +8,9 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The local hosts the jobs need (the backend stand-in, the XMPP server) and the app's settings that point at them. */
@@ -33,6 +36,17 @@ final class Hosts {
 	static void xmppAccount(String user, String password) throws Exception {
 		Process p = new ProcessBuilder("xmpp/adduser.sh", user, password).directory(new File(".")).inheritIO().start();
 		if (p.waitFor() != 0) throw new IllegalStateException("xmpp/adduser.sh failed");
+	}
+
+	/** A plain Smack client of the local XMPP server, logged in: the other party of a job. */
+	static XMPPConnection client(String user, String password, String resource) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		config.setDebuggerEnabled(false);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(user, password, resource);
+		return connection;
 	}
 
 	/** Stores the login TymeApp reads (its two hidden preference keys, as enae leaves them). */

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -70,12 +69,7 @@ public class MultiWindowXmppTest {
 	}
 
 	XMPPConnection peer(String user) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "chat.example");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		config.setDebuggerEnabled(false);
-		peer = new XMPPConnection(config);
-		peer.connect();
-		peer.login(user, "pw" + user, "Mobile");
+		peer = Hosts.client(user, "pw" + user, "Mobile");
 		return peer;
 	}
 
