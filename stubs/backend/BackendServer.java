@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
  * <ul>
  * <li>POST to any path (the app uses URL+"/k"), form field "l" = Base64 of "NAME:value:...": the
  * request types of Backend; reply XML whose one text node is the reply (Base64 but for UPDATEACCOUNT).
- * <li>GET URL+"?c=...": Elma's protocol (ElmaProtocol, /work/notes/elma-protocol.md); reply one line.
+ * <li>GET URL+"?c=...": Elma's protocol (ElmaProtocol); reply one line.
  * <li>GET URL+"/img/<number>/profile.jpg" or "cover.jpg": the images an account was given.
  * </ul>
  * The menu, forms, shop and hashtags come from menu.txt beside it (BackendData). Where the real

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Part of the stand-in for the app's HTTP backend, which can't be had (see BackendServer). It answers
- * the GET requests "?c=<value>" of /work/notes/elma-protocol.md from Backend's state and the menu,
+ * Elma's GET requests "?c=<value>" from Backend's state and the menu,
  * forms and shop of menu.txt: "q" (Elma's menu taps, forms, shop orders; DES inside), "i" (a login
  * image), "l" (the chat and notification form submissions) and "mp" (the error log). Each reply is
  * the one line the app reads.

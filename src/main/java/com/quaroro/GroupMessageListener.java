@@ -32,7 +32,7 @@ class GroupMessageListener implements PacketListener {
 			String[] fullname = fromname.split("/");
 			String findname = fullname[0];
 			client.appointmentsHelper.open();
-			client.appointmentsHelper.updateContactName(
+			client.appointmentsHelper.setContactStatusByNumber(
 					subject, findname);
 			client.appointmentsHelper.close();
 		}

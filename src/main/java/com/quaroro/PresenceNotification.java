@@ -110,9 +110,7 @@ public class PresenceNotification extends BroadcastReceiver
 				
 				Intent nIntent = new Intent(context, Chat.class); //Calling from a broadcastreceiver
 				nIntent.putExtras(notiBundle);
-				// Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-				// PendingIntent, so the newest extras replace earlier ones.
-				PendingIntent intentWrapper = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent intentWrapper = PendingIntent.getActivity(context, notificationId, nIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				Long d = System.currentTimeMillis();
 				SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, HH:mm");

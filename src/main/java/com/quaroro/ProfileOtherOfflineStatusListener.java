@@ -17,8 +17,8 @@ class ProfileOtherOfflineStatusListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		this.profile.okLabel.setText("1");
-		this.profile.noLabel.setText("0");
+		this.profile.okLabel.setText("0");
+		this.profile.noLabel.setText("1");
 		
 		// Only the offline button gets the active icon, so only the chosen side is highlighted.
 		onlineButton.setImageDrawable(this.profile

@@ -244,15 +244,18 @@ public class CoreSessionTest {
 	}
 
 	/** The user has 1002 among the contacts on the server (the contact screens subscribe), and 1002 agreed. */
-	void contacts() throws Exception {
-		XMPPConnection setup = client(APP, "Setup"), otherSetup = client(OTHER, "Setup");
-		setup.getRoster().createEntry(OTHER + "@chat.example", OTHER, null);
-		Hosts.waitFor(() -> {
-			RosterEntry entry = setup.getRoster().getEntry(OTHER + "@chat.example");
-			return entry != null && (entry.getType() == RosterPacket.ItemType.to || entry.getType() == RosterPacket.ItemType.both);
-		});
+	void contacts(String... partners) throws Exception {
+		XMPPConnection setup = client(APP, "Setup");
+		for (String partner : partners) {
+			XMPPConnection partnerSetup = client(partner, "Setup");
+			setup.getRoster().createEntry(partner + "@chat.example", partner, null);
+			Hosts.waitFor(() -> {
+				RosterEntry entry = setup.getRoster().getEntry(partner + "@chat.example");
+				return entry != null && (entry.getType() == RosterPacket.ItemType.to || entry.getType() == RosterPacket.ItemType.both);
+			});
+			partnerSetup.disconnect();
+		}
 		setup.disconnect();
-		otherSetup.disconnect();
 	}
 
 	/** A stored group the app rejoins at its start, with the other party in it. */
@@ -265,7 +268,7 @@ public class CoreSessionTest {
 	}
 
 	@Test
-	public void groupMessageIsStoredAndSubjectNamesTheGroup() throws Exception {
+	public void groupMessageIsStoredAndSubjectBecomesTheGroupStatus() throws Exception {
 		MultiUserChat muc = storedGroup("core-j4", client(OTHER));
 		startApp();
 		Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
@@ -277,13 +280,16 @@ public class CoreSessionTest {
 		muc.changeSubject("Core friends");
 		Hosts.waitFor(() -> {
 			Cursor group = db.getContactRecord(muc.getRoom());
-			return group.moveToFirst() && group.getString(1).equals("Core friends");
+			return group.moveToFirst() && group.getString(4).equals("Core friends");
 		});
+		Cursor group = db.getContactRecord(muc.getRoom());
+		group.moveToFirst();
+		assertEquals(muc.getRoom(), group.getString(1)); // the name it was stored under
 	}
 
 	@Test
 	public void sentMessageIsMarkedDeliveredByTheReceipt() throws Exception {
-		contacts();
+		contacts(OTHER);
 		startApp();
 		XMPPConnection other = client(OTHER);
 		Hosts.waitFor(() -> TymeApp.connection.getRoster().getPresence(OTHER + "@chat.example").isAvailable());
@@ -302,18 +308,22 @@ public class CoreSessionTest {
 	}
 
 	@Test
-	public void monitoredContactComingOnlineIsAnnounced() throws Exception {
-		contacts();
-		db.insertContact(OTHER, OTHER, "", "", "1", "0");
-		db.markContactSubscribed(OTHER);
+	public void eachMonitoredContactComingOnlineIsAnnouncedWithItsOwnChat() throws Exception {
+		contacts(OTHER, THIRD);
+		for (String watched : new String[] {OTHER, THIRD}) {
+			db.insertContact(watched, watched, "", "", "1", "0");
+			db.markContactSubscribed(watched);
+		}
 		startApp();
 		client(OTHER);
 		Hosts.waitFor(() -> notifications().size() == 1);
-		Notification online = notifications().get(0);
-		assertEquals(OTHER + " is now online", online.tickerText);
-		Intent tap = Shadows.shadowOf(online.contentIntent).getSavedIntent();
-		assertEquals(Chat.class.getName(), tap.getComponent().getClassName());
-		assertEquals(OTHER, tap.getStringExtra("number"));
+		client(THIRD);
+		Hosts.waitFor(() -> notifications().size() == 2);
+		for (Notification online : notifications()) {
+			Intent tap = Shadows.shadowOf(online.contentIntent).getSavedIntent();
+			assertEquals(Chat.class.getName(), tap.getComponent().getClassName());
+			assertEquals(tap.getStringExtra("number") + " is now online", online.tickerText);
+		}
 	}
 
 	@Test

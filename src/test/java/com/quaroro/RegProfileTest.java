@@ -150,6 +150,8 @@ public class RegProfileTest {
 		Hosts.waitFor(() -> post("GETLIKESTATUS:x:MYMOBILENUMBER:265992200006:").startsWith("STATUS:000:LIKES:1,0:"));
 		// One vote per person: switching to "no" replaces the vote.
 		vote.findViewById(R.id.statusofflinebutton).performClick();
+		assertEquals("0", other.okLabel.getText().toString());
+		assertEquals("1", other.noLabel.getText().toString());
 		Hosts.waitFor(() -> post("GETLIKESTATUS:x:MYMOBILENUMBER:265992200006:").startsWith("STATUS:000:LIKES:0,1:"));
 	}
 
