@@ -19,17 +19,18 @@ import java.util.Set;
 /**
  * Part of the stand-in for the app's HTTP backend, which can't be had (see BackendServer). It holds
  * the state in memory (accounts with their profile and cover images, SMS codes, hashtag
- * subscriptions, likes and comments, groups and members, form submissions, orders, error logs) and
- * answers the requests the app posts as form field "l" (Base64 of "NAME:value:NAME:value:...") from
- * that state. Each reply is the text its caller's parser reads; BackendServer wraps it.
+ * subscriptions, likes and comments, groups and members, form submissions, orders, error logs,
+ * uploaded files) and answers the requests the app posts as form field "l" (Base64 of
+ * "NAME:value:NAME:value:...") from that state. Each reply is the text its caller's parser reads; BackendServer wraps it.
  */
 final class Backend {
 
 	static final class Account {
 		String mobile, customerId, firstName = "", lastName = "", idNumber = "", pin = "", bank = "",
-				accountNumber = "", accountType = "", comment = "", country = "", imei = "", introducer = "",
+				accountNumber = "", comment = "", country = "", imei = "", introducer = "",
 				status = "No Status";
 		byte[] profileImage, coverImage;
+		final Set<String> accountTypes = new LinkedHashSet<String>();
 		BigDecimal balance;
 		final List<String> statement = new ArrayList<String>();
 	}
@@ -63,6 +64,8 @@ final class Backend {
 	final Map<String, Group> groups = new LinkedHashMap<String, Group>();
 	final List<Submission> submissions = new ArrayList<Submission>();
 	final List<String> errorLogs = new ArrayList<String>();
+	/** Sender's number + "/" + file name → the bytes of the last upload under that name. */
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextCustomer = 1, nextFeedback = 1, nextSubmission = 1;
 
@@ -191,7 +194,16 @@ final class Backend {
 		if (mobile.isEmpty() || get(r, "FIRSTNAME").isEmpty() || get(r, "PIN").isEmpty()) {
 			return fields("STATUS", "002", "MESSAGE", "Please give your mobile number, first name and PIN");
 		}
-		if (accountsByMobile.containsKey(mobile)) {
+		Account held = accountsByMobile.get(mobile);
+		if (held != null && !get(r, "ACCOUNTTYPE").isEmpty()) {
+			// Registration_3 for a registered number: one more account, of that type, for the customer.
+			if (!held.accountTypes.add(get(r, "ACCOUNTTYPE"))) {
+				return fields("STATUS", "001", "MESSAGE", "You already hold a " + get(r, "ACCOUNTTYPE"));
+			}
+			return fields("STATUS", "000", "CUSTOMERID", held.customerId, "MESSAGE",
+					"Dear " + held.firstName + ", your " + get(r, "ACCOUNTTYPE") + " has been opened");
+		}
+		if (held != null) {
 			return fields("STATUS", "001", "MESSAGE", "The number " + mobile + " is already registered");
 		}
 		Account a = new Account();
@@ -203,7 +215,9 @@ final class Backend {
 		a.pin = get(r, "PIN");
 		a.bank = get(r, "BANK");
 		a.accountNumber = get(r, "ACCOUNT");
-		a.accountType = get(r, "ACCOUNTTYPE");
+		if (!get(r, "ACCOUNTTYPE").isEmpty()) {
+			a.accountTypes.add(get(r, "ACCOUNTTYPE"));
+		}
 		a.comment = get(r, "COMMENT");
 		a.country = get(r, "COUNTRY");
 		a.imei = get(r, "IMEI");
@@ -337,6 +351,15 @@ final class Backend {
 			return null;
 		}
 		return parts[3].equals("profile.jpg") ? a.profileImage : parts[3].equals("cover.jpg") ? a.coverImage : null;
+	}
+
+	/** UploadFile's multipart upload: part "file" kept under the sender's number and its name. */
+	synchronized String upload(String mobile, String name, byte[] bytes) {
+		if (mobile == null || name == null || bytes == null) {
+			return fields("STATUS", "002", "MESSAGE", "Please give the file and your mobile number");
+		}
+		files.put(mobile + "/" + name, bytes);
+		return fields("STATUS", "000", "FILE", name, "SIZE", Integer.toString(files.get(mobile + "/" + name).length));
 	}
 
 	/** UpdateProfile reads STATUS from the plain text. PROFILE and COVERPHOTO carry new images. */

@@ -24,6 +24,8 @@ import com.sun.net.httpserver.HttpServer;
  * <ul>
  * <li>POST to any path (the app uses URL+"/k"), form field "l" = Base64 of "NAME:value:...": the
  * request types of Backend; reply XML whose one text node is the reply (Base64 but for UPDATEACCOUNT).
+ * A multipart POST (UploadFile: part "file" with its file name, part "mobilenumber") is kept in
+ * Backend's files; reply the same XML, HTTP 400 where a part is missing.
  * <li>GET URL+"?c=...": Elma's protocol (ElmaProtocol); reply one line.
  * <li>GET URL+"/img/<number>/profile.jpg" or "cover.jpg": the images an account was given.
  * </ul>
@@ -79,6 +81,13 @@ public class BackendServer {
 		}
 	}
 
+	/** The bytes of the last file this number uploaded under that name, or null. */
+	public byte[] upload(String mobile, String name) {
+		synchronized (backend) {
+			return backend.files.get(mobile + "/" + name);
+		}
+	}
+
 	/** The error logs the app reported, oldest first. */
 	public List<String> errorLogs() {
 		synchronized (backend) {
@@ -95,7 +104,10 @@ public class BackendServer {
 	private void exchange(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			if (exchange.getRequestMethod().equals("POST")) {
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (exchange.getRequestMethod().equals("POST") && type != null && type.startsWith("multipart/form-data")) {
+				upload(exchange, type.substring(type.indexOf("boundary=") + 9).split(";")[0]);
+			} else if (exchange.getRequestMethod().equals("POST")) {
 				String l = formField(read(exchange.getRequestBody()), "l");
 				String request = decodeRequest(l);
 				Backend.Reply reply = backend.handle(request);
@@ -128,6 +140,32 @@ public class BackendServer {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", ("error: " + e + "\n").getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** Splits the body at the boundary; each part's headers name it, its content follows a blank line. */
+	private void upload(HttpExchange exchange, String boundary) throws IOException {
+		String body = read(exchange.getRequestBody());
+		String mobile = null, name = null;
+		byte[] bytes = null;
+		for (String part : body.split("\r?\n?--" + java.util.regex.Pattern.quote(boundary))) {
+			int blank = part.indexOf("\r\n\r\n");
+			if (blank < 0) {
+				continue;
+			}
+			String headers = part.substring(0, blank), content = part.substring(blank + 4);
+			if (headers.contains("name=\"mobilenumber\"")) {
+				mobile = Backend.utf8(content.getBytes(StandardCharsets.ISO_8859_1));
+			} else if (headers.contains("name=\"file\"") && headers.contains("filename=\"")) {
+				int start = headers.indexOf("filename=\"") + 10;
+				name = Backend.utf8(headers.substring(start, headers.indexOf('"', start)).getBytes(StandardCharsets.ISO_8859_1));
+				bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+			}
+		}
+		String reply = backend.upload(mobile, name, bytes);
+		log("POST upload " + mobile + "/" + name, reply);
+		send(exchange, reply.startsWith("STATUS:000") ? 200 : 400, "text/xml; charset=UTF-8",
+				("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>" + escape(java.util.Base64.getEncoder()
+						.encodeToString(reply.getBytes(StandardCharsets.UTF_8))) + "</response>").getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**

@@ -9,7 +9,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
- * Opens the action dialog for the tapped member: chat, profile, mute or unmute, and remove.
+ * Opens the action dialog for the tapped member: chat, profile, mute or unmute, remove, and make
+ * admin.
  */
 class MemberItemClickListener implements AdapterView.OnItemClickListener {
 	final GroupInfo groupInfo;
@@ -74,6 +75,8 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		TextView removeParticipants = (TextView) dialog.findViewById(R.id.removeParticipant);
 		removeParticipants.setOnClickListener(new RemoveParticipantClickListener(this,dialog,number));
+		TextView changeAdmin = (TextView) dialog.findViewById(R.id.changeAdmin);
+		changeAdmin.setOnClickListener(new ChangeAdminClickListener(this,dialog,number));
 
 		// Visibility changes made after show() still apply to the open dialog.
 		dialog.show();
@@ -81,11 +84,12 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		if (Boolean.valueOf(groupInfo.dbHelper.hasContact(number))){
 			close.setVisibility(View.GONE);
 		}
-		// only the group owner may remove or mute participants
+		// only the group owner may remove or mute participants, or hand over the admin rights
 		if (groupInfo.adminNumber!=null){
 			if (!groupInfo.adminNumber.equals(groupInfo.utils.getMyMobile())){
 				removeParticipants.setVisibility(View.GONE);
 				muteContact.setVisibility(View.GONE);
+				changeAdmin.setVisibility(View.GONE);
 			}
 		}	
 	}

@@ -205,10 +205,11 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		// Mode 0 is MODE_PRIVATE.
 		final SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
 		 SharedPreferences.Editor editor = settings.edit();
-		// The picture and path come from static fields on the registration form that started
-		// this task. They are only staged here and are written only if status is "000".
+		// The picture, path and number come from static fields on the registration form that
+		// started this task. They are only staged here and are written only if status is "000".
 		editor.putString("picture", Picture);
 		editor.putString("imagepath", path);
+		editor.putString("phonenumber", fromVariant ? Registration_3.phoneNumber : Registration_2.phoneNumber);
 		
 		String date = "No status";
 		editor.putString("status", date);

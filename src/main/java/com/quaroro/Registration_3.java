@@ -352,6 +352,9 @@ public class Registration_3 extends SherlockActivity implements
 
 		Intent myinent = getIntent();
 		phoneNumber = myinent.getStringExtra("phonenumber");
+		// Started from the menu: the number a registration saved.
+		if (phoneNumber == null)
+			phoneNumber = getSharedPreferences(preferencesName, MODE_PRIVATE).getString("phonenumber", null);
 		country = myinent.getStringExtra("country");
 		countryCode = myinent.getStringExtra("countrycode");
 		// "banks" and "accounts" are comma-separated lists for the two spinners.

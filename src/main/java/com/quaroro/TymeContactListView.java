@@ -334,6 +334,7 @@ public class TymeContactListView extends SherlockActivity {
 		listView.setFastScrollEnabled(true);
 
 		listView.setOnItemClickListener(new ContactItemClickListener2(this));
+		listView.setOnItemLongClickListener(new ContactItemLongClickListener2(this));
 
 	}
 

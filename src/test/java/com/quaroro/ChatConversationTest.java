@@ -334,8 +334,9 @@ public class ChatConversationTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-		// Builds up to 36 (this one is 1) send the contact as "name\nnumber".
-		assertEquals("Carol\n2077", nextBody(inbox).getBody());
+		// This build (versionCode 37) sends the contact as a card.
+		assertEquals("%ccCarol:2077:", nextBody(inbox).getBody());
+		assertEquals("contact", Chat.mAdapter.getComment(0).d);
 		Hosts.waitFor(() -> "1".equals(Chat.mAdapter.getComment(0).c));
 
 		Message shared = new Message("2001@chat.example", Message.Type.chat);
@@ -349,6 +350,10 @@ public class ChatConversationTest {
 		assertEquals(ContactAdd.class.getName(), add.getComponent().getClassName());
 		assertEquals("2088", add.getStringExtra("number"));
 		assertEquals("Dave", add.getStringExtra("name"));
+		// Reopened, both cards are read back from the store as cards.
+		open("2002", "Bob");
+		assertEquals("contact", Chat.mAdapter.getComment(0).d);
+		assertEquals("contact", Chat.mAdapter.getComment(1).d);
 	}
 
 	@Test

@@ -146,10 +146,15 @@ public class ContactsContactListTest {
 		post("CREATE:4020:MOBILENUMBER:4020:FIRSTNAME:Eve:PIN:1234");
 		post("UPDATEACCOUNT:4020:PROFILE:" + PICTURE);
 		db().insertContact("Eve", "4020", "", "at work", "1", "0");
-		hub();
-		Activity details = Robolectric.buildActivity(ContactDetails.class,
-				new Intent(app(), ContactDetails.class).putExtra("number", "4020")).setup().get();
+		// A long press on the contact's row in the contact list opens its details.
+		Activity contacts = AppHost.tap(hub(), "#.TymeContactListView");
+		ListView list = (ListView) contacts.findViewById(R.id.listviewcontact);
+		android.view.View eve = row(list, "4020");
+		int position = list.getPositionForView(eve);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, eve, position, position));
+		Activity details = AppHost.open(nextActivity());
 		assertEquals("Eve", text(details.getWindow().getDecorView(), R.id.stat_detail_name));
+		assertEquals("4020", text(details.getWindow().getDecorView(), R.id.stat_detail_number));
 		assertEquals("at work", text(details.getWindow().getDecorView(), R.id.textStatusB));
 		details.findViewById(R.id.stat_detail_name).performClick();
 		Intent open = nextActivity();

@@ -162,15 +162,12 @@ public class GroupInfoTest {
 		});
 	}
 
-	// J10: nothing starts GroupChangeUser; its context is GroupInfo (it restarts that screen), and it
-	// posts the CHANGEADMIN request the backend answers.
+	// J10: the owner's member dialog hands the admin rights over (GroupChangeUser, CHANGEADMIN); GroupInfo reopens.
 	@Test
 	public void ownerHandsTheAdminRightsToAMember() throws Exception {
 		Activity info = openInfo("5031", "5032", true);
 		String mine = new AllMethods(app).getMyMobile();
-		String request = "CHANGEADMIN:" + mine + ":KEY:K:IMEI:1:GROUPID:" + room + ":NEWADMIN:5032:";
-		new GroupChangeUser(info).execute(room, android.util.Base64.encodeToString(request.getBytes(), 0), mine, "5032",
-				"Crew", "hi", "NoImage");
+		memberDialog(info, 0).findViewById(R.id.changeAdmin).performClick();
 		Hosts.waitFor(info::isFinishing);
 		assertEquals("Eve (Admin)", row(AppHost.open(shadowOf(info).getNextStartedActivity()), 0));
 		assertEquals(1, GroupCreateTest.count(app, "groupdata", "groupid=? AND participant=? AND owner='0'", room, mine));
@@ -185,6 +182,7 @@ public class GroupInfoTest {
 		Dialog member = memberDialog(info, 0);
 		assertEquals(android.view.View.GONE, member.findViewById(R.id.muteContact).getVisibility());
 		assertEquals(android.view.View.GONE, member.findViewById(R.id.removeParticipant).getVisibility());
+		assertEquals(android.view.View.GONE, member.findViewById(R.id.changeAdmin).getVisibility());
 		member.findViewById(R.id.cont).performClick();
 		assertEquals("5034", shadowOf(info).getNextStartedActivity().getStringExtra("number"));
 		String me = room + "/" + TymeApp.connection.getUser();

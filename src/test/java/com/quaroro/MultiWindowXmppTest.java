@@ -221,8 +221,17 @@ public class MultiWindowXmppTest {
 		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
 		Message got = nextText(inbox);
-		// This build's versionCode (1) is at most 36, so the contact goes out in the older plain form.
-		assertEquals("Bob\n3003", got.getBody());
+		// This build (versionCode 37) sends the contact as a card, shown as one live and after reopening.
+		assertEquals("%ccBob:3003:", got.getBody());
+		assertEquals("contact", ((OneComment) Chat_MultipleWindows.chatAdapter.getItem(0)).d);
+		MultiWindowScreenTest.open("Alice", "3002");
+		View bubble = Chat_MultipleWindows.chatAdapter.getView(0, null, Chat_MultipleWindows.chatListView);
+		assertEquals("contact", ((OneComment) Chat_MultipleWindows.chatAdapter.getItem(0)).d);
+		bubble.findViewById(R.id.thumbnail).performClick();
+		Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ContactAdd.class.getName(), add.getComponent().getClassName());
+		assertEquals("3003", add.getStringExtra("number"));
+		assertEquals("Bob", add.getStringExtra("name"));
 	}
 
 	@Test
@@ -263,6 +272,8 @@ public class MultiWindowXmppTest {
 		// The screen names the chat's own number as the sender of a one-to-one file.
 		String sent = "%%%File:From:3002@chat.example/Elma:Name:photo.png:Uri:" + file.getPath() + ":filemime:image/png:metadata:metadata%";
 		assertEquals(sent, nextText(inbox).getBody());
+		// The upload went first: the backend keeps the same bytes under the sender's number and the name.
+		org.junit.Assert.assertArrayEquals(new byte[] { 1, 2, 3 }, Hosts.backend().upload(new AllMethods(ctx).getMyMobile(), "photo.png"));
 		Hosts.waitFor(() -> Chat_MultipleWindows.chatAdapter.getCount() == 1);
 		assertEquals(file.getPath(), MultiWindowScreenTest.rowText(0));
 		Cursor stored = db.getLatestMessage("3002");

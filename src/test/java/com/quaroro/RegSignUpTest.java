@@ -181,6 +181,7 @@ public class RegSignUpTest {
 		assertEquals("Welcome Ada, your account has been created", message(done));
 		assertFalse(new AllMethods(reg).getCustomerID().equals(""));
 		assertEquals(Registration_2.imageData, reg.getSharedPreferences("userdata", 0).getString("picture", ""));
+		assertEquals("265991100004", reg.getSharedPreferences("userdata", 0).getString("phonenumber", ""));
 		assertTrue(post("GETPROFILE:x:MOBILENUMBER:265991100004:").contains(":IMAGE:/img/265991100004/profile.jpg:"));
 		click(done, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(reg.isFinishing());
@@ -188,7 +189,10 @@ public class RegSignUpTest {
 
 	@Test
 	public void createAccountVariantFromTheHubMenu() throws Exception {
-		new AllMethods(RuntimeEnvironment.getApplication()).saveCustomerID("1234567890");
+		String customer = post("CREATE:265991100010:FIRSTNAME:Bo:PIN:4321:").replaceAll(".*CUSTOMERID:(\\d+):.*", "$1");
+		new AllMethods(RuntimeEnvironment.getApplication()).saveCustomerID(customer);
+		// The number the sign-up stored (createAccountWithPhotoFromTheRegistrationScreen checks RegisterUser writes it).
+		RuntimeEnvironment.getApplication().getSharedPreferences("userdata", 0).edit().putString("phonenumber", "265991100010").commit();
 		Activity hub = AppHost.start();
 		Hosts.waitFor(() -> ((ListView) hub.findViewById(R.id.menuList)).getCount() > 0);
 		Registration_3 reg = (Registration_3) AppHost.tap(hub, "#.Registration_3");
@@ -198,11 +202,13 @@ public class RegSignUpTest {
 		reg.pinField.setText("4321");
 		reg.confirmPinField.setText("4321");
 		reg.idField.setText("Branch visit");
-		reg.phoneField.setText("+265991100010");
+		reg.phoneField.setText("+265991100011");
 		reg.submitButton.performClick();
 		AlertDialog done = alert();
+		assertTrue(Registration_3.registrationData, Registration_3.registrationData.startsWith("CREATE:265991100010:"));
 		assertTrue(Registration_3.registrationData, Registration_3.registrationData.contains(":ACCOUNTTYPE:Savings Account:COMMENT:Branch visit:"));
-		assertEquals("Welcome Bo, your account has been created", message(done));
+		assertEquals("Dear Bo, your Savings Account has been opened", message(done));
+		assertEquals(customer, new AllMethods(reg).getCustomerID());
 		click(done, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(reg.isFinishing());
 	}
