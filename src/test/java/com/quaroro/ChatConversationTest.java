@@ -391,7 +391,9 @@ public class ChatConversationTest {
 		Chat chat = (Chat) AppHost.open(tap);
 		assertEquals("Dora", chat.chattitle.getText().toString());
 		assertEquals("2003", Chat.chatnumber);
-		// The open chat clears its contact's notification rows.
-		Hosts.waitFor(() -> db.getNewNotifications().getCount() == 0);
+		// The open chat's presence check clears its contact's notification rows, then shows the presence
+		// (the test reads the one shared database only after that background work).
+		Hosts.waitFor(() -> "Online".contentEquals(chat.statustext.getText()));
+		assertEquals(0, db.getNewNotifications().getCount());
 	}
 }
