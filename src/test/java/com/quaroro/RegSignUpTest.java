@@ -196,6 +196,8 @@ public class RegSignUpTest {
 		Activity hub = AppHost.start();
 		Hosts.waitFor(() -> ((ListView) hub.findViewById(R.id.menuList)).getCount() > 0);
 		Registration_3 reg = (Registration_3) AppHost.tap(hub, "#.Registration_3");
+		reg.submitButton.performClick();
+		assertEquals("Please give a first name", ShadowToast.getTextOfLatestToast());
 		reg.firstNameField.setText("Bo");
 		reg.lastNameField.setText("Phiri");
 		reg.idNumberField.setText("ID7");
