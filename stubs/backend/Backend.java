@@ -359,7 +359,7 @@ final class Backend {
 			return fields("STATUS", "002", "MESSAGE", "Please give the file and your mobile number");
 		}
 		files.put(mobile + "/" + name, bytes);
-		return fields("STATUS", "000", "FILE", name, "SIZE", Integer.toString(files.get(mobile + "/" + name).length));
+		return fields("STATUS", "000", "FILE", name, "SIZE", Integer.toString(bytes.length));
 	}
 
 	/** UpdateProfile reads STATUS from the plain text. PROFILE and COVERPHOTO carry new images. */

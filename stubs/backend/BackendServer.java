@@ -113,8 +113,7 @@ public class BackendServer {
 				Backend.Reply reply = backend.handle(request);
 				String text = reply.base64 ? java.util.Base64.getEncoder().encodeToString(reply.text.getBytes(StandardCharsets.UTF_8)) : reply.text;
 				log("POST " + path + " " + request, reply.text);
-				send(exchange, 200, "text/xml; charset=UTF-8",
-						("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>" + escape(text) + "</response>").getBytes(StandardCharsets.UTF_8));
+				send(exchange, 200, "text/xml; charset=UTF-8", response(text));
 			} else if (path.startsWith("/img/")) {
 				byte[] image = backend.imageAt(path);
 				log("GET " + path, image == null ? "none" : image.length + " bytes");
@@ -164,8 +163,12 @@ public class BackendServer {
 		String reply = backend.upload(mobile, name, bytes);
 		log("POST upload " + mobile + "/" + name, reply);
 		send(exchange, reply.startsWith("STATUS:000") ? 200 : 400, "text/xml; charset=UTF-8",
-				("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>" + escape(java.util.Base64.getEncoder()
-						.encodeToString(reply.getBytes(StandardCharsets.UTF_8))) + "</response>").getBytes(StandardCharsets.UTF_8));
+				response(java.util.Base64.getEncoder().encodeToString(reply.getBytes(StandardCharsets.UTF_8))));
+	}
+
+	/** The XML the app's parsers read: one text node. */
+	private static byte[] response(String text) {
+		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>" + escape(text) + "</response>").getBytes(StandardCharsets.UTF_8);
 	}
 
 	/**
