@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -111,6 +112,7 @@ public class ContactsSelectionTest {
 	@Before
 	public void phone() throws Exception {
 		Hosts.freshProcess();
+		services.clear();
 		phonebook = Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
 		db();
 	}
@@ -123,6 +125,9 @@ public class ContactsSelectionTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+	static int startId;
+
 	/** Runs the contacts services the app asked for (the XMPP one is not this area's), returning their names. */
 	static List<String> runServices() {
 		List<String> started = new ArrayList<>();
@@ -131,11 +136,15 @@ public class ContactsSelectionTest {
 			String name = intent.getComponent().getClassName();
 			started.add(name.substring(name.lastIndexOf('.') + 1));
 			if (name.endsWith("ReconnectService")) continue;
+			// As on a device, a service that is started again gets the intent in its running instance
+			// (an IntentService then handles its intents one after another).
+			ServiceController<? extends Service> service = services.get(name);
 			try {
-				Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+				if (service == null) services.put(name, service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create());
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
+			service.withIntent(intent).startCommand(0, ++startId);
 		}
 		return started;
 	}
@@ -268,8 +277,9 @@ public class ContactsSelectionTest {
 
 		invite.inviteButton.performClick();
 		assertEquals("Send 1 invite via sms?", shadowOf(dialog()).getMessage());
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams(); // the SMS manager can outlive a test: start from none sent
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Hosts.waitFor(() -> sms.getLastSentTextMessageParams() != null);
 		assertEquals("0700004010", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertTrue(sms.getLastSentTextMessageParams().getText().endsWith("details?id=com.quaroro"));
