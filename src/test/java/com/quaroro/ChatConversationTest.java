@@ -83,12 +83,7 @@ public class ChatConversationTest {
 		Hosts.storeLogin(context, "2001", "pw2001");
 		AppHost.start();
 		Hosts.waitFor(() -> TymeApp.connection != null && TymeApp.connection.isAuthenticated());
-		Intent service;
-		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (service.getComponent().getClassName().equals(Xmppclient.class.getName())) {
-				Robolectric.buildIntentService(Xmppclient.class, service).create().handleIntent();
-			}
-		}
+		GroupInvitationTest.runXmppService(RuntimeEnvironment.getApplication());
 	}
 
 	/** The other party, logged in with auto receipts, and in the app user's roster. */

@@ -135,18 +135,9 @@ public class MultiWindowXmppTest {
 		assertEquals(1, db.getChatMessages("3003").getCount());
 	}
 
-	/** Starts the XMPP service as TymeApp asked Android to, so its listeners turn packets into the screen's broadcasts. */
-	static void startXmppService() {
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (!service.getComponent().getClassName().equals(Xmppclient.class.getName())) {
-			service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		}
-		Robolectric.buildIntentService(Xmppclient.class, service).create().get().onHandleIntent(service);
-	}
-
 	@Test
 	public void liveUpdatesWhileOpen() throws Exception {
-		startXmppService();
+		GroupInvitationTest.runXmppService(RuntimeEnvironment.getApplication());
 		XMPPConnection bob = peer("3002");
 		final Chat_MultipleWindows chat = MultiWindowScreenTest.open("Alice", "3002");
 		Message incoming = new Message("3001@chat.example/Mobile", Message.Type.chat);
@@ -173,7 +164,7 @@ public class MultiWindowXmppTest {
 
 	@Test
 	public void typingAndPresence() throws Exception {
-		startXmppService();
+		GroupInvitationTest.runXmppService(RuntimeEnvironment.getApplication());
 		PacketCollector inbox = peer("3002").createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		final Chat_MultipleWindows chat = MultiWindowScreenTest.open("Alice", "3002");
 		chat.messageInput.setText("h");
