@@ -347,8 +347,8 @@ public class ATMLocations extends Activity {
 
         placeNames.add("Cnr President & Maina Soko");
         townNames.add("Ndola");
-        latitudes.add("15°25'11.40\"S");
-        longitudes.add("28°16'57.02\"E");
+        latitudes.add("12°58'17.01\"S");
+        longitudes.add("28°39'3.86\"E");
 
         placeNames.add("Independence Rd");
         townNames.add("Chingola");
@@ -620,15 +620,14 @@ public class ATMLocations extends Activity {
             longitude = networkLocation.getLongitude();
         }
 
-        // Fixed coordinates in Lusaka replace any retrieved location
-        latitude = -15.42843888889;
-        longitude = 28.28415555556;
-
-        // This compares the Lusaka values assigned just above, not the retrieved fix.
+        // This compares the retrieved fix, which stays 0,0 when neither provider had one.
         if(latitude == 0 && longitude == 0) {
             // Passing true adds the "Why" button, which is wired to
             // LocationSettingsDialogListener.
             showAlert("Current Location","Could not retrieve your current location.\nRedirecting you to ATMs near Lusaka",true, "Why");
+            // Fixed coordinates in Lusaka stand in when no location was retrieved
+            latitude = -15.42843888889;
+            longitude = 28.28415555556;
         }
 
         Log.d("MyLastLocation",""+latitude+","+longitude);
@@ -640,20 +639,13 @@ public class ATMLocations extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_atmlocations);
 
-        // Any exception from setupLocation is swallowed. The latitude and longitude fields then
-        // keep whatever was assigned before the throw, or 0 if nothing was assigned, and map setup
-        // still goes ahead.
-        try {
-            setupLocation();
-        } catch (Exception e) {
-        }
-
-
         // This needs the fragment with id map inside activity_atmlocations. If it is absent,
         // mapFragment is null and the next line throws.
         MapFragment mapFragment = ((MapFragment) getFragmentManager().findFragmentById(R.id.map));
         map = mapFragment.getMap();
-        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        if (map != null) {
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        }
         // The key selects a single country's markers, and only one branch runs per launch.
         if(bankKey.equals("HFBUG") ) {
             //If you are Uganda: HERE FOR UGANDA
@@ -664,6 +656,16 @@ public class ATMLocations extends Activity {
         }else
         {
         //If you are Zambian: HERE FOR ZAMBIA
+            // Only this branch uses the device position, so only it reads the location and may
+            // tell the user it falls back to Lusaka. An exception from setupLocation leaves the
+            // position unknown, so the fields fall back to Lusaka with the same message.
+            try {
+                setupLocation();
+            } catch (Exception e) {
+                latitude = -15.42843888889;
+                longitude = 28.28415555556;
+                showAlert("Current Location","Could not retrieve your current location.\nRedirecting you to ATMs near Lusaka",true, "Why");
+            }
             plotStoredLocations();
         }
 
