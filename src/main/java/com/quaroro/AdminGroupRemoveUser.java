@@ -19,7 +19,6 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -51,13 +50,15 @@ public class AdminGroupRemoveUser extends AsyncTask {
 		payload = params[1];
 		memberNumber = params[3];
 		String response = "";
+		DefaultHttpClient client = new DefaultHttpClient();
+		BufferedReader reader = null;
 		try {
 			HttpPost post = new HttpPost(methods.getchaturl() + "/k");
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("l", payload));
 			post.setEntity(new UrlEncodedFormEntity(pairs));
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					new DefaultHttpClient().execute(post).getEntity().getContent()));
+			reader = new BufferedReader(new InputStreamReader(
+					client.execute(post).getEntity().getContent()));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				response = response + line;
@@ -65,6 +66,14 @@ public class AdminGroupRemoveUser extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (Exception e) {
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return response;
 	}
@@ -120,8 +129,8 @@ public class AdminGroupRemoveUser extends AsyncTask {
 			if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 				try {
 					// The room nickname is the member's full address at join.
-					new MultiUserChat(TymeApp.connection, groupJid).kickParticipant(memberNumber + "@chat.example/"
-							+ StringUtils.parseResource(TymeApp.connection.getUser()), "Removed by the group admin");
+					new MultiUserChat(TymeApp.connection, groupJid).kickParticipant(memberNumber + "@chat.example/Mobile",
+							"Removed by the group admin");
 				} catch (XMPPException e) {
 					// A member who is not in the room now cannot be kicked; the removal stands.
 					e.printStackTrace();
