@@ -18,7 +18,7 @@ class AppointmentsDbHelper extends SQLiteOpenHelper {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			db.execSQL("DROP TABLE IF EXISTS tymecontacts");
-			
+			onCreate(db);
 		}
 
 	}
