@@ -74,7 +74,7 @@ public class Calc extends Activity implements View.OnClickListener
 	static String format(double value)
 	{
 		// Whole results show without ".0": 6.0 shows as "6".
-		if (value == Math.rint(value) && !Double.isInfinite(value)) {
+		if (value == Math.rint(value) && !Double.isInfinite(value) && Math.abs(value) < Long.MAX_VALUE) {
 			return Long.toString((long) value);
 		}
 		return Double.toString(value);

@@ -72,6 +72,10 @@ public class BankHomeTest {
 		AppHost.tap(calc, "C");
 		for (String key : "9,=".split(",")) AppHost.tap(calc, key);
 		assertEquals("9", display.getText().toString());
+		// a whole result past the long range keeps its value
+		AppHost.tap(calc, "C");
+		for (String key : "9,8,7,6,5,4,3,2,1,0,*,9,8,7,6,5,4,3,2,1,0,=".split(",")) AppHost.tap(calc, key);
+		assertEquals("9.75461057789971E19", display.getText().toString());
 	}
 
 	@Test
