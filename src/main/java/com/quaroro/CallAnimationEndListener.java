@@ -18,7 +18,7 @@ import android.widget.Toast;
 			owner.view.footerLayout.setVisibility(View.GONE);
 			owner.view.overlayLayout.setVisibility(View.GONE);
 			
-			Toast.makeText(owner.view, "Calling " + owner.view.name +  " " + owner.view.accountName, 10000).show();
+			Toast.makeText(owner.view, "Calling " + owner.view.name +  " " + owner.view.accountName, Toast.LENGTH_LONG).show();
 			
 			owner.view.startService(new Intent(owner.view, CallService.class));
 			
