@@ -48,8 +48,11 @@ class CategoryLoadTask extends AsyncTask {
             while ((line = in.readLine()) != null) {
                 res += line;
             }
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return res;
     }
