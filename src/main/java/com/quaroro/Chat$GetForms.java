@@ -80,11 +80,14 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 			while ((line = reader.readLine()) != null) {
 				total.append(line);
 			}
+			reader.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			error = e.getMessage();
 
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return total.toString();
 	}
