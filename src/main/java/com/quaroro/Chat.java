@@ -621,6 +621,8 @@ public class Chat extends SherlockFragmentActivity implements
 				}
 			}
 		}
+		cms.close();
+		dbHelper.close();
 	}
 
 	@Override
@@ -781,7 +783,11 @@ public class Chat extends SherlockFragmentActivity implements
 				cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String imagePath = cursor.getString(columnIndex);
+				String imagePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+				if (imagePath == null) {
+					cursor.close();
+					return;
+				}
 				File file = new File(imagePath);
 				String filename = file.getName();
 
@@ -1109,8 +1115,8 @@ public class Chat extends SherlockFragmentActivity implements
 						break;
 				}
 
-				myimage.close();
 			}
+			myimage.close();
 
 			dbHelper.close();
 			try {
@@ -1218,11 +1224,10 @@ public class Chat extends SherlockFragmentActivity implements
 					Log.d("reconnecthistorytime", "" + dified);
 
 					// Example: newest stored message 65 s ago gives a gap of 64000 ms, so 64
-					// seconds of history are requested. intValue() keeps only the low 32 bits, so
-					// a gap beyond 2^31 ms (about 24.8 days) does not give a matching second
-					// count.
-					Integer diferenced = Integer.valueOf(dified.intValue());
-					int difer = diferenced.intValue() / 1000;
+					// seconds of history are requested. The gap is turned into seconds before it
+					// is narrowed to int.
+					Integer diferenced = Integer.valueOf((int) (dified.longValue() / 1000));
+					int difer = diferenced.intValue();
 					history.setSeconds(difer);
 
 					try {
@@ -1242,6 +1247,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				}
 
+				newc.close();
 				dbHelper.close();
 			}
 
@@ -1409,6 +1415,9 @@ public class Chat extends SherlockFragmentActivity implements
 					if (chatnumber.contains("conference.chat.example")) {
 
 						try {
+							if (muc == null) {
+								muc = new MultiUserChat(TymeApp.connection, chatnumber);
+							}
 							muc.sendMessage(msg);
 
 						} catch (XMPPException e) {
@@ -1426,7 +1435,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 					String[] senderidfrom = chatJID
 							.split("@");
-					String sendfrom = senderidfrom[0];
+					String sendfrom = chatnumber.contains("conference.chat.example") ? chatJID : senderidfrom[0];
 
 					dbHelper.open();
 					// chatnumber, fileurl, body, status, packetid
@@ -1515,6 +1524,9 @@ public class Chat extends SherlockFragmentActivity implements
 						Log.d("sending", " am here");
 						try {
 							Log.d("sending1", " am here");
+							if (muc == null) {
+								muc = new MultiUserChat(TymeApp.connection, chatnumber);
+							}
 							muc.sendMessage(msg);
 							Log.d("sending2", " am here");
 
@@ -1612,6 +1624,9 @@ public class Chat extends SherlockFragmentActivity implements
 
 					try {
 
+						if (muc == null) {
+							muc = new MultiUserChat(TymeApp.connection, chatnumber);
+						}
 						muc.sendMessage(msg);
 
 					} catch (XMPPException e) {
@@ -1627,7 +1642,7 @@ public class Chat extends SherlockFragmentActivity implements
 				String messageID = msg.getPacketID();
 				Log.d("REsending", chatJID + " : " + Url + " : " + messageID);
 				String senderidfrom[] = chatJID.split("@");
-				String sendfrom = senderidfrom[0];
+				String sendfrom = chatnumber.contains("conference.chat.example") ? chatJID : senderidfrom[0];
 
 				dbHelper.open();
 				// chatnumber, fileurl, body, status, packetid
@@ -1669,7 +1684,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 		AppointmentsHelper messagesHelper = new AppointmentsHelper(context);
 		messagesHelper.open();
-		messagesHelper.getChatMessages(chatnumber);
+		messagesHelper.getChatMessages(chatnumber).close();
 		try {
 
 			Cursor messagescursor = messagesHelper.getUndeliveredMessages();
@@ -1701,6 +1716,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				}
 			}
+			messagescursor.close();
 
 		} catch (Exception e) {
 		}
@@ -1822,6 +1838,7 @@ public class Chat extends SherlockFragmentActivity implements
 				R.style.formfields);
 
 		int i = 0;
+		formfields = "";
 		// Slots past the last parsed field stay null. The rendering loop below therefore ends by
 		// throwing at the first unused slot, and the outer catch adds the OK button. That catch is
 		// the normal way out for any form with fewer than 25 fields.
@@ -2041,7 +2058,7 @@ public class Chat extends SherlockFragmentActivity implements
 					if (types[j].equals("H")) {
 
 						// Hidden fields add no view. They accumulate as "id:label:" in formfields
-						// and are appended to every submission in buttonPressed.
+						// and are appended to this form's submission in buttonPressed.
 						formfields = formfields + ids[j] + ":" + labels[j]
 								+ ":";
 
