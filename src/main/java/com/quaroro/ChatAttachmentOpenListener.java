@@ -1,5 +1,6 @@
 package com.quaroro;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,7 +32,11 @@ class ChatAttachmentOpenListener implements View.OnClickListener {
         }
         // NEW_TASK is needed because the view's context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        v.getContext().startActivity(intent);
+        try {
+            v.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
 		Chat.returningFromContacts=true;
 
     }
