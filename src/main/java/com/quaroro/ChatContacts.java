@@ -246,8 +246,10 @@ public class ChatContacts extends SherlockActivity {
 					if(multipleMode)
 					{
 						// In multiple mode, groups are left out of the list.
-						if(dbHelper.getTymeUserThreeContact(phone).getCount() == 0)
+						Cursor groupCursor = dbHelper.getTymeUserThreeContact(phone);
+						if(groupCursor.getCount() == 0)
 							contactList.add(new TymeContactListItemData(message, name, phone, image, status, type, incomingCount + "", ""));
+						groupCursor.close();
 					}
 					else
 						contactList.add(new TymeContactListItemData(message, name, phone, image, status, type, incomingCount + "", ""));
@@ -598,6 +600,7 @@ public class ChatContacts extends SherlockActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(notificationReceiver);
+		scheduler.shutdownNow();
 	}
 
 	@Override
