@@ -11,6 +11,7 @@ class ChatExceptionHandler implements Thread.UncaughtExceptionHandler {
 	 * Any uncaught exception on the thread closes the chat activity.
 	 */
 	public void uncaughtException(Thread thread, Throwable e) {
+		e.printStackTrace();
 		chat.finish();
 	}
 }
