@@ -158,8 +158,8 @@ public class Chat_MultipleWindows$GetForms extends AsyncTask {
         String result = "";
         DefaultHttpClient defaulthttpclient;
         HttpPost httppost;
-        InputStream inputstream;
-        BufferedReader bufferedreader;
+        InputStream inputstream = null;
+        BufferedReader bufferedreader = null;
         defaulthttpclient = new DefaultHttpClient();
         httppost = new HttpPost(forms_url);
         ArrayList list = new ArrayList();
@@ -187,6 +187,16 @@ public class Chat_MultipleWindows$GetForms extends AsyncTask {
         } catch (Exception exception) {
             exception.printStackTrace();
             error = exception.getMessage();
+        } finally {
+            try {
+                if (bufferedreader != null) {
+                    bufferedreader.close();
+                } else if (inputstream != null) {
+                    inputstream.close();
+                }
+            } catch (Exception closeException) {
+            }
+            defaulthttpclient.getConnectionManager().shutdown();
         }
 
         return result;
