@@ -99,9 +99,11 @@ class Chat_MultipleWindows$TymeHorizontaliconsAdapter extends BaseAdapter {
         holder.avatar.setTag(tymeComment);
         holder.nameText.setTag(tymeComment);
 
-        // Names are blanked on every bind, so a recycled row never shows the previous user's name.
-        holder.nameText.setText("   ");
-        holder.ownNameText.setText("   ");
+        // Names and numbers are set on every bind, so a recycled row never shows the previous user's name.
+        holder.nameText.setText(userName);
+        holder.ownNameText.setText(userName);
+        holder.numberText.setText(userNumber);
+        holder.ownNumberText.setText(userNumber);
 
         String userComment = ((CommentsAdapter) this.items.get(position)).getUserComment();
 
