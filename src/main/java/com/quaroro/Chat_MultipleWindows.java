@@ -384,10 +384,10 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 								String[] parts1 = message.split(":");
 
-								String type = parts1[0];
-								String from = parts1[4];
-								String data = parts1[6];
-								String extension = parts1[8];
+								String type = parts1.length > 8 ? parts1[0] : "";
+								String from = parts1.length > 8 ? parts1[4] : "";
+								String data = parts1.length > 8 ? parts1[6] : "";
+								String extension = parts1.length > 8 ? parts1[8] : "";
 								String encodingType = "";
 								String remainingMessage = "";
 
@@ -640,10 +640,10 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 					contactsItems.add(c);
 					contactCount++;
+					crs.close();
+					cr.close();
 
 				} while (chatCursor.moveToNext());
-				crs.close();
-				cr.close();
 			}
 		}
 		chatCursor.close();
@@ -780,6 +780,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 	}
 
 	public View buildFormView(String message) {
+		hiddenFormFields = "";
 		Context contextThemeWrapper = new ContextThemeWrapper(this,
 				R.style.Theme_Transparent);
 		int mSpecSize = 25;
@@ -1571,9 +1572,10 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					Uri filePath = data.getData();
+					Cursor cursor = null;
 					try {
 						String filePathColumn[] = { MediaStore.MediaColumns.DATA };
-						Cursor cursor = getContentResolver().query(
+						cursor = getContentResolver().query(
 								filePath, filePathColumn, null, null, null);
 						cursor.moveToFirst();
 
@@ -1612,6 +1614,10 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 						SendFile(chatJid, picturePath, fileName,
 								extension, thumbnail);
 					} catch (Exception e) {
+						if (cursor != null) {
+							cursor.close();
+						}
+						showToast("Could not send the selected file");
 					}
 				}
 			}
@@ -1923,6 +1929,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 							e.printStackTrace();
 						}
 					} else {
+						historyCursor.close();
 						try {
 							multiUserChat.join(TymeApp.connection.getUser());
 						} catch (XMPPException e) {
@@ -2137,6 +2144,9 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 					if (currentNumber.contains("chat.example")) {
 
 						try {
+							if (multiUserChat == null) {
+								multiUserChat = new MultiUserChat(TymeApp.connection, chatJid);
+							}
 							multiUserChat.sendMessage(msg);
 						} catch (XMPPException e) {
 							e.printStackTrace();
@@ -2151,7 +2161,11 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 					presenceuser();
 
 					String mAppointment = "";
-					mAppointment = chatJid.split("@")[0];
+					if (currentNumber.contains("chat.example")) {
+						mAppointment = chatJid;
+					} else {
+						mAppointment = chatJid.split("@")[0];
+					}
 
 					appointmentsHelper.open();
 					appointmentsHelper.insertMessage(mAppointment,
@@ -2222,6 +2236,9 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 						try {
 							Log.d("sending1", " am here");
 
+							if (multiUserChat == null) {
+								multiUserChat = new MultiUserChat(TymeApp.connection, chatJid);
+							}
 							multiUserChat.sendMessage(msg);
 
 							Log.d("sending2", " am here");
@@ -2270,7 +2287,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				}
 
 			} catch (NullPointerException n) {
-
+				showToast("Message could not be sent");
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "Cant send a blank message",
@@ -2283,7 +2300,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 		AppointmentsHelper appHelper = new AppointmentsHelper(context);
 		appHelper.open();
-		appHelper.getChatMessages(currentNumber);
+		appHelper.getChatMessages(currentNumber).close();
 		try {
 
 			Cursor c2 = appHelper.getUndeliveredMessages();
@@ -2491,6 +2508,9 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 					if (currentNumber.contains("chat.example")) {
 
 						try {
+							if (multiUserChat == null) {
+								multiUserChat = new MultiUserChat(TymeApp.connection, chatJid);
+							}
 							multiUserChat.sendMessage(msg);
 						} catch (XMPPException e) {
 							e.printStackTrace();
@@ -2506,7 +2526,11 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 							+ packetId);
 
 					String mAppointment = "";
-					mAppointment = destination.split("@")[0];
+					if (currentNumber.contains("chat.example")) {
+						mAppointment = destination;
+					} else {
+						mAppointment = destination.split("@")[0];
+					}
 
 					appointmentsHelper.open();
 					appointmentsHelper.insertMessage(mAppointment,

@@ -113,6 +113,16 @@ public class MultiWindowScreenTest {
 	}
 
 	@Test
+	public void historyWithAShortFileRowStillOpens() throws Exception {
+		db.insertContact("Alice", "3002", "", "hi", "1", "0");
+		db.insertMessage("3002", "1000", "%%%File:x", "1", "1", "", "0");
+		db.insertMessage("3002", "2000", "hello there", "1", "1", "", "0");
+		openFromChatList("3002");
+		assertEquals(1, Chat_MultipleWindows.chatAdapter.getCount());
+		assertEquals("hello there", rowText(0));
+	}
+
+	@Test
 	public void stripSwitchesProfilesRemovesAndAdds() throws Exception {
 		// Alice's avatar is decoded off the UI thread (ImageLoaderTask, a raw AsyncTask).
 		String png = android.util.Base64.encodeToString(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, 0);
