@@ -57,9 +57,13 @@ public class CheckImage$sendDataWithImage extends AsyncTask{
                 while ((line = reader.readLine()) != null) {
                     response+=line;
                 }
+                reader.close();
             }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
         }
