@@ -102,8 +102,11 @@ public class CheckImage extends
         try {
             FileOutputStream fos = openFileOutput("result.jpg", 0);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
         }catch(Exception e) {
-
+            Log.e("CheckImage", "Could not save image", e);
+            return;
         }
 
         File myDir = getFilesDir();
@@ -168,7 +171,10 @@ public class CheckImage extends
             case 1:
                 if (resultCode != RESULT_CANCELED) {
                     if (resultCode == RESULT_OK) {
-                        Bitmap thumbnail = (Bitmap) intent.getExtras().get("data");
+                        Bitmap thumbnail = (intent != null && intent.getExtras() != null)
+                                ? (Bitmap) intent.getExtras().get("data") : null;
+                        if (thumbnail == null)
+                            break;
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         byte[] image = bos.toByteArray();
