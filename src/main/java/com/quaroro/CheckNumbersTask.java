@@ -65,6 +65,7 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
             }
 
             theresponsedata = sb.toString();
+            reader.close();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -85,6 +86,8 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
 
             } catch (Exception ex) {
             }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
 
@@ -127,7 +130,13 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
             if (theresponsedata.length() < 3) {
                 contacts.stopSelf();
             } else {
-                byte[] data2 = Base64Utility.decode(theresponsedata, 0);
+                byte[] data2;
+                try {
+                    data2 = Base64Utility.decode(theresponsedata, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
                 try {
                     theresponsedata = new String(data2, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
