@@ -190,6 +190,7 @@ public class ConfirmActivity extends Activity {
 
 	public View buildForm(String formElements) {
 
+		hiddenVariables = "";
 		ContextThemeWrapper context = new ContextThemeWrapper(this,
 				R.style.dialog);
 
@@ -418,6 +419,8 @@ public class ConfirmActivity extends Activity {
 									Button tButton = new Button(context);
 									tButton.setTag(txt1);
 									tButton.setText("" + txt2);
+									tButton.setOnClickListener(new ButtonClickListener(this,
+											txt1, tit));
 
 									formLayout.addView(tButton);
 								}
