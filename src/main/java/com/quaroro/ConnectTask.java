@@ -90,6 +90,13 @@ class ConnectTask extends AsyncTask<String, Void, Void> {
         showResult(result);
     }
 
+    @Override
+    protected void onCancelled() {
+        if (errorMessage != null) {
+            showResult(null);
+        }
+    }
+
     /**
      * Needs at least one string; params[0] is URL-encoded and sent as the c query parameter.
      */
@@ -99,6 +106,7 @@ class ConnectTask extends AsyncTask<String, Void, Void> {
         data = Elma.urlEncode(data);
         String dataString = Elma.serverUrl + "?c=" + data;
 
+        HttpClient client = null;
         try {
             HttpParams httpParameters = new BasicHttpParams();
             // Set the timeout in milliseconds until a connection is established.
@@ -109,7 +117,7 @@ class ConnectTask extends AsyncTask<String, Void, Void> {
             int timeoutSocket = 60000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient client = new DefaultHttpClient(httpParameters);
+            client = new DefaultHttpClient(httpParameters);
             HttpGet httpget = new HttpGet();
 
             httpget.setURI(new URI(dataString));
@@ -120,16 +128,20 @@ class ConnectTask extends AsyncTask<String, Void, Void> {
             // become an IOException carrying the reason phrase.
             if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String line = reader.readLine();
-                reader.close();
+                String line;
+                try {
+                    line = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 activity.serverResponse = line;
             } else {
                 response.getEntity().getContent().close();
                 throw new IOException(statusLine.getReasonPhrase());
             }
         } catch (ConnectTimeoutException e) {
-            // cancel(true) makes AsyncTask call onCancelled instead of onPostExecute, so
-            // showResult is skipped for this error.
+            // cancel(true) makes AsyncTask call onCancelled instead of onPostExecute, which
+            // then calls showResult for this error.
             errorMessage = e.getMessage();
             cancel(true);
         } catch (IOException e) {
@@ -145,6 +157,10 @@ class ConnectTask extends AsyncTask<String, Void, Void> {
         } catch (IllegalStateException e) {
             errorMessage = e.getMessage();
             cancel(true);
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
