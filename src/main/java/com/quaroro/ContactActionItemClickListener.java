@@ -30,7 +30,7 @@ class ContactActionItemClickListener implements
 		} else if (actionId == 3) {
 			String s = "Calling " + contacts.userName + " "
 					+ contacts.userNumber;
-			Toast toast = Toast.makeText(contacts, s, 10000);
+			Toast toast = Toast.makeText(contacts, s, Toast.LENGTH_LONG);
 			toast.show();
 
 			final Intent xa = new Intent(contacts, CallService.class);
