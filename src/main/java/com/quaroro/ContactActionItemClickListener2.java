@@ -32,7 +32,7 @@ class ContactActionItemClickListener2 implements zQuickAction.OnActionItemClickL
                 Toast.makeText(
                         view,
                         "Calling " + view.name + " "
-                                + view.accountName, 10000).show();
+                                + view.accountName, Toast.LENGTH_LONG).show();
                 Intent i = new Intent(view, CallService.class);
                 view.startService(i);
 
