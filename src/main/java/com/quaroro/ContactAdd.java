@@ -128,6 +128,12 @@ public class ContactAdd extends SherlockActivity{
 			bld.create().show();			
 		} catch (Exception ez) {
 			ez.printStackTrace();
+			AlertDialog.Builder err = new AlertDialog.Builder(
+					this);
+			err.setTitle("Error");
+			err.setMessage("Contact could not be saved");
+			err.setPositiveButton("Ok", null);
+			err.create().show();
 		}
 	}
 
