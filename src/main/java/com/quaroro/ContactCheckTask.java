@@ -66,6 +66,7 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 	            while ((lineeeet = rd.readLine()) != null) {
 	            	muhsresult += lineeeet;
 	            }
+	            rd.close();
 	            
 	        } catch (Exception e) {
 	        	e.printStackTrace();
@@ -89,6 +90,8 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 	        	}
 	        	
 	        }
+	        
+	        httpclient.getConnectionManager().shutdown();
 	        
 	        if (!muhsresult.equals("")) {
 	            // lets get encoded message
@@ -123,7 +126,13 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
             
             // decode base64
 	                
-            byte[] data = Base64Utility.decode(muhsresult, 0);
+            byte[] data;
+            try {
+            	data = Base64Utility.decode(muhsresult, 0);
+            } catch (Exception e) {
+            	e.printStackTrace();
+            	return "";
+            }
             
             try {
 				// The decoded text is also kept in owner.countryCode.
@@ -176,7 +185,7 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 
    				             
 
-   				            if (mcol < 0) {
+   				            if (such2 < 0) {
 
    				               // no more stuff
 
