@@ -83,7 +83,7 @@ class ContactGestureListener extends GestureDetector.SimpleOnGestureListener imp
 						contacts.selectedIndex = 1;
 						Log.d("wasswiped",contacts.selectedIndex + "");
 						
-						Toast.makeText(contacts, "Calling " + contacts.selectedName +  " " + contacts.selectedNumber, 10000).show();
+						Toast.makeText(contacts, "Calling " + contacts.selectedName +  " " + contacts.selectedNumber, Toast.LENGTH_LONG).show();
 						
 						contacts.startService(new Intent(contacts, CallService.class));
 						
