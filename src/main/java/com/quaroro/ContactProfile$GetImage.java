@@ -35,14 +35,16 @@ public class ContactProfile$GetImage extends AsyncTask<String,Void,String>
 			String  encodedImage="";
 			String url=params[0];
 			Bitmap bmp = null;
+			HttpURLConnection connection = null;
+			InputStream input = null;
 			try 
 			{
 					URL url1 = new URL(url);
-					HttpURLConnection connection = (HttpURLConnection)url1.openConnection();
+					connection = (HttpURLConnection)url1.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 				
-					InputStream input = connection.getInputStream();
+					input = connection.getInputStream();
 					 
 					
 					// Null when the data is not an image; compress then throws and "" is returned.
@@ -57,6 +59,15 @@ public class ContactProfile$GetImage extends AsyncTask<String,Void,String>
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (input != null) {
+					try { input.close(); } catch (Exception e) { e.printStackTrace(); }
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return encodedImage;
 	    }
