@@ -101,6 +101,7 @@ public class ContactProfile extends SherlockActivity {
                     } while (getcontact.moveToNext());
             }
         }
+        getcontact.close();
     	if(!profileimage.equals(""))
     	{
     		byte[] decodedByte = Base64Utility.decode(profileimage, 0);
@@ -224,6 +225,10 @@ public class ContactProfile extends SherlockActivity {
 
 				e.printStackTrace();			
 			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 			
 			if(!returnedstring.equals(""))
 			{
@@ -307,11 +312,12 @@ public class ContactProfile extends SherlockActivity {
 	 public void GetImage(String imgurl)
 		{
 			Bitmap bmp = null;
+			HttpURLConnection connection = null;
 			
 			try {
 				
 				URL url = new URL(imgurl);
-				HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+				connection = (HttpURLConnection)url.openConnection();
 				connection.setDoInput(true);
 				connection.connect();
 			
@@ -320,7 +326,11 @@ public class ContactProfile extends SherlockActivity {
 				
 				// decodeStream returns null for data that is not an image; compress then throws,
 				// the error is caught, and the spinner stays.
-				bmp = BitmapFactory.decodeStream(input);
+				try {
+					bmp = BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
 				
 				String encodedImage = "";
 				ByteArrayOutputStream baos = null;
@@ -346,6 +356,9 @@ public class ContactProfile extends SherlockActivity {
 			} catch (Exception e) {
 			e.printStackTrace();
 		
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 
 		}
