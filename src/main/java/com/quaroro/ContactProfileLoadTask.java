@@ -69,12 +69,15 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
            while ((line = bufferedReader.readLine()) != null) {
                s += line;
            }
+           bufferedReader.close();
            return s;
 		   
 	   } catch (Exception e) {
 		   e.printStackTrace();
 		   return s;
 		   
+	   } finally {
+		   httpClient.getConnectionManager().shutdown();
 	   }
     }
 	
@@ -118,11 +121,14 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 	    	// Bodies shorter than 3 characters are ignored.
 	    	if(messageBody.length()>=3){
 	    		
-	    		   	byte[] bPayload = Base64Utility.decode(messageBody,Base64.DEFAULT);
 	    		   	try {
-						// If the charset is unsupported, this.result keeps its previous value.
+						// If the reply is not Base64 or the charset is unsupported, this.result keeps its
+						// previous value.
+						byte[] bPayload = Base64Utility.decode(messageBody,Base64.DEFAULT);
 						this.result=new String(bPayload, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 	    			   	
