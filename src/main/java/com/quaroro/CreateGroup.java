@@ -116,9 +116,14 @@ public class CreateGroup  extends AsyncTask {
 				}
 			}
 		}
+		else
+		{
+			this.error = "Not connected";
+		}
 		}
 		else
 		{
+			this.error = "Not connected";
 			try{
 				new TymeApp(context).execute(new String[]{});
 				}
@@ -132,7 +137,7 @@ public class CreateGroup  extends AsyncTask {
 		// first.
 		CreateGroup1.progressDialog.dismiss();		
 			
-		// A missing connection sets no error, so these steps still run in that case.
+		// A missing connection sets an error, so these steps are skipped in that case.
 		if (this.error == null) {
 		if(groupAction.equals("invite")){
 			
@@ -150,6 +155,7 @@ public class CreateGroup  extends AsyncTask {
 		else{
 			AppointmentsHelper helper = new AppointmentsHelper(context);
 			helper.open();
+			groupNumber=groupNumber.toLowerCase();
 			helper.insertTymeContactIfMissing(groupName, groupNumber, groupImage, groupStatus, "3", "0");
 			for(int i=0;i<AddGroupMembers.selectedMembers.size();i++){
 				Log.d("New Members", AddGroupMembers.selectedMembers.elementAt(i).toString());
