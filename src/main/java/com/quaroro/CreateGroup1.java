@@ -100,14 +100,17 @@ public class CreateGroup1 extends AsyncTask {
 			
 			
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		if (this.error != null) {
 			return "";
 		}
 		
-		// An empty body returns "" with no error, so showResult neither dismisses the dialog nor
-		// shows a message.
+		// An empty body returns "ss", so showResult dismisses the dialog and shows a message.
 		if (getResponseBody.equals("")) {
-			return "";
+			return "ss";
 		} else {
 
 			// falls back to the raw response when no text node is found
