@@ -49,12 +49,12 @@ class CreateGroupClickListener implements View.OnClickListener {
 		String toSend = activity.from.equals("chat") ? activity.groupNumber : activity.groupId;
 		String dateCreated = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 
-		// Labels and values are joined with colons, so a value containing ':' changes how many
-		// fields the record has.
+		// Labels and values are joined with colons; colons in the group name and status are
+		// replaced by spaces so they cannot change how many fields the record has.
 		String savePreference = "SAVEGROUP:" + mobile + ":KEY:KEY_PLACEHOLDER:IMEI:"
-		+ imeiNo + ":GROUPID:" + toSend + ":GROUPNAME:" + activity.groupName
+		+ imeiNo + ":GROUPID:" + toSend + ":GROUPNAME:" + recordField(activity.groupName)
 		+ ":OWNER:" + mobile + ":PARTICIPANTS:" + mobile + ":DATE:"
-		+ dateCreated + ":STATUSMSG:" + activity.groupStatus + ":PROFILE:"
+		+ dateCreated + ":STATUSMSG:" + recordField(activity.groupStatus) + ":PROFILE:"
 		+ activity.groupImage + ":";
 
 		// Only the create path encodes the record; on the invite path xmlSave stays null.
@@ -86,5 +86,9 @@ class CreateGroupClickListener implements View.OnClickListener {
 			new CreateGroupTask(activity, activity).execute(new String[]{activity.groupName,
 					activity.groupImage, jid, "create", activity.groupId, xmlSave, activity.groupStatus});
 		}
+	}
+
+	private static String recordField(String value) {
+		return value == null ? null : value.replace(':', ' ');
 	}
 }
