@@ -43,7 +43,7 @@ class DepositChequeClickListener implements View.OnClickListener{
 					"Please Wait", "Loading...");
 			String requestData = owner.en_key;
 
-			requestData.trim();
+			requestData = requestData.trim();
 
 					String xdata = owner.prepareData(requestData);
 
