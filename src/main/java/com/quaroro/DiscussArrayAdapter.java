@@ -816,11 +816,11 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                 uri_ = Uri.parse("file://" + data);
             }
             fileLabel = coment.e;
+            fileSize = "";
             try {
                 // A label of the form "size|name" is split. For example, "2.4|report.pdf" gives
                 // fileSize "2.4MB" and the caption "report.pdf". fileSize is a field and is
-                // reassigned only when there are exactly two parts, so otherwise it keeps its last
-                // value.
+                // reassigned only when there are exactly two parts, so otherwise it stays empty.
                 String fileLabelTokens[] = splitString(fileLabel, "|");
                 if (fileLabelTokens.length == 2) {
                     fileSize = fileLabelTokens[0] + "MB";
@@ -989,10 +989,10 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             Boolean me_aliniyor = coment.a;
             // contact payload is "name:number", optionally marked with %cc
             String[] contactParts = coment.b.replace("%cc", "").split(":");
-            // The payload must contain at least one ':' after "%cc" is removed, or reading index 1
-            // throws. For example, "Ann:555%cc" gives the name "Ann" and the number "555".
+            // Without a ':' after "%cc" is removed, the number is empty. For example,
+            // "Ann:555%cc" gives the name "Ann" and the number "555".
             final String str_contact_name = contactParts[0];
-            final String str_contact_number = contactParts[1];
+            final String str_contact_number = contactParts.length > 1 ? contactParts[1] : "";
 
             if (me_aliniyor) {
                 currentBitmap = loadThumbnail(type_, fileName, me_aliniyor);
