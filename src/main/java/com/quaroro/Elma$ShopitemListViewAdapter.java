@@ -162,7 +162,7 @@ class Elma$ShopitemListViewAdapter extends BaseAdapter {
                 shopItemIncrementListener = new ShopItemIncrementListener(this, holder, position);
                 holder.addButton.setOnClickListener(shopItemIncrementListener);
 
-                ShoppingListItemData item = (ShoppingListItemData)allItems.get(position);
+                ShoppingListItemData item = (ShoppingListItemData)items.get(position);
                 holder.itemName.setTag(item);
                 holder.priceText.setTag(item);
                 holder.quantityText.setTag(item);
