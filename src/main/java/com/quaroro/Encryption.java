@@ -11,6 +11,8 @@ import org.spongycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.spongycastle.crypto.params.DESParameters;
 import org.spongycastle.crypto.params.KeyParameter;
 
+import java.util.Arrays;
+
 /**
  * Used to encrypt and decrypt 
  * 
@@ -40,13 +42,13 @@ public class Encryption {
 		
 		int length = cipher.processBytes(dataIn, 0, dataIn.length, dataOut, 0);
 		try {
-			cipher.doFinal(dataOut, length);
+			length += cipher.doFinal(dataOut, length);
 		} catch (CryptoException e) {
-			dataOut = (new String("Cipher error")).getBytes();
 			e.printStackTrace();
+			throw new IllegalStateException("Cipher error", e);
 		}
 		
-		return dataOut;
+		return Arrays.copyOf(dataOut, length);
 	}
 	
 	public byte[] encrypt(byte[] dataIn, char[] password) {

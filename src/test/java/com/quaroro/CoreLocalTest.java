@@ -121,5 +121,6 @@ public class CoreLocalTest {
 		assertNotEquals("0987654321", ctx.getSharedPreferences("mySharedPreferences", 0).getString("CUSTOMERID", ""));
 		// a reply that is plain Base64 is read as it is
 		assertEquals("000:OK", methods.DecryptData(Base64.base64Encode("000:OK".getBytes()), ""));
+		assertEquals("000:OKAY", methods.DecryptData(Base64.base64Encode("000:OKAY".getBytes()), ""));
 	}
 }
