@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -131,6 +132,11 @@ private void returnSelectedFile(Item o) {
  */
 private void listDirectory(File f){
   File[] files = f.listFiles();
+  if(files == null){
+    Log.w("FileChooser", "Cannot read directory " + f.getAbsolutePath());
+    Toast.makeText(this, "Cannot read this folder", Toast.LENGTH_SHORT).show();
+    files = new File[0];
+  }
   
   currentDirName = f.getName();
   setTitle(f.getName());
@@ -173,7 +179,9 @@ private void listDirectory(File f){
         fls.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"zip_icon"));
       }
     }
-  }catch(Exception e){}
+  }catch(Exception e){
+    Log.e("FileChooser", "Error listing directory " + f.getAbsolutePath(), e);
+  }
   Collections.sort(dir);
   Collections.sort(fls);
   dir.addAll(fls);
