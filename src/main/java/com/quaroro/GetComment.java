@@ -110,6 +110,15 @@ public class GetComment extends AsyncTask<String, Void, String>{
 			e.printStackTrace();
 			errorMessage = e.getMessage();
 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					Log.e("CommenturlreturnedError",e+"");
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 
 		String status="";
@@ -137,7 +146,13 @@ public class GetComment extends AsyncTask<String, Void, String>{
 			}
 			responseBody=response;
 
-			byte[] decodeed = Base64Utility.decode(responseBody, 0);
+			byte[] decodeed;
+			try {
+				decodeed = Base64Utility.decode(responseBody, 0);
+			}catch (Exception e) {
+				Log.e("CommenturlreturnedError",e+"");
+				return "is";
+			}
 			String coded;
 			try {
 				coded = new String(decodeed, "UTF-8");
