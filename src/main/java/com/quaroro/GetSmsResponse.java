@@ -88,11 +88,14 @@ public class GetSmsResponse extends AsyncTask {
 			while ((line1 = reader.readLine()) != null) {
 				result += line1;
 			}
+			reader.close();
 		
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -162,6 +165,9 @@ public class GetSmsResponse extends AsyncTask {
 					Log.d("getsmsunencoded", decodedResponse);
 
 				} catch (UnsupportedEncodingException e) {
+					decodedResponse = "";
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
 					decodedResponse = "";
 					e.printStackTrace();
 				}
