@@ -105,8 +105,17 @@ public class GroupAddParticipant extends AsyncTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			pendingText = e.getMessage();
+			pendingText = e.getMessage() != null ? e.getMessage() : e.toString();
 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 
 		return response;
@@ -248,6 +257,9 @@ public class GroupAddParticipant extends AsyncTask {
 			}
 
 
+		} else {
+			progressDialog.dismiss();
+			Toast.makeText(context, "No response from server", Toast.LENGTH_LONG).show();
 		}
 	}
 
