@@ -27,7 +27,6 @@ import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.packet.MUCAdmin;
 import org.xmlpull.v1.XmlPullParser;
@@ -121,12 +120,13 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 			cancel(true);
 		}
 		String strResponse = "";
+		BufferedReader reader = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(postParams));
 			HttpResponse resp = httpClient.execute(httpPost);
 			HttpEntity ent = resp.getEntity();
 			InputStream is = ent.getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					is));
 			// readLine strips line breaks, so the reply is joined into a single line before it is
 			// parsed.
@@ -141,6 +141,14 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 			errorMessage = e.getMessage();
 			// whatever was read before the failure is returned
 			content = strResponse;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return content;
 	}
@@ -268,7 +276,7 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 								+ "@chat.example", "owner");
 						// grantModerator takes the room nickname: the member's full address at join.
 						multiUserChat1.grantModerator(adminUser
-								+ "@chat.example/" + StringUtils.parseResource(TymeApp.connection.getUser()));
+								+ "@chat.example/Mobile");
 
 						// Changes in DB
 						createClubHelper = new AppointmentsHelper(context);
