@@ -107,9 +107,11 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorMessage = e.getMessage();
+			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 			// whatever was read before the failure is returned
 			content = strResponse;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return content;
 	}
@@ -175,7 +177,9 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 			} catch (Exception e) {
 				parsedXML = "";
 				e.printStackTrace();
-
+				errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
+				handleResult(result);
+				return;
 			}
 			result = parsedXML;
 			response = result;
