@@ -113,6 +113,7 @@ class GroupInfo$TymeContactListViewAdapter extends BaseAdapter {
             if (((TymeContactListItemData) items.get(position)).getMessageNumber().equals("0")) {
 
                 holder.messageCountText.setVisibility(View.INVISIBLE);
+                holder.statusText.setTypeface(null, Typeface.NORMAL);
 
             } else {
                 holder.messageCountText.setVisibility(View.VISIBLE);
