@@ -152,6 +152,7 @@ public class GroupInfo extends SherlockActivity {
                         } while (partRow.moveToNext());
                         partRow.close();
                     } else {
+                        partRow.close();
                         Log.d("grouppartsname", "new number--->" + participantNumber);
                         // A member with no contact row is listed only when it is not the local
                         // user's own number. A member with a contact row is listed either way.
