@@ -64,6 +64,12 @@ class GroupInvitationListener implements InvitationListener {
 			// it queries this jid of the group;	
 			Cursor W = xmpp.appointmentsHelper.getTymeUserThreeContact(room);
 			
+			if(W.getCount() >= 1){
+				W.close();
+				xmpp.appointmentsHelper.close();
+				return;
+			}
+			
 			if(W.getCount() < 1){
 			W.close();
 			 xmpp.appointmentsHelper.close();
