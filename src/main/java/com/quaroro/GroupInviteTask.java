@@ -61,8 +61,8 @@ class GroupInviteTask extends AsyncTask {
         if(TymeApp.connection!=null)
         {
             Log.d("group","WAS  NOT NULL AT GROUP INVITE");
-            // Both d() and c() must return true before anything is sent. Otherwise only a log line
-            // is written, but errorMessage stays null, so the navigation block below still runs.
+            // Both d() and c() must return true before anything is sent. Otherwise a log line is
+            // written and errorMessage is set, so the navigation block below is skipped.
             if(TymeApp.connection.isConnected())
             {
                 if(TymeApp.connection.isAuthenticated())
@@ -133,16 +133,19 @@ class GroupInviteTask extends AsyncTask {
                 else
                 {
                     Log.d("group","WAS NOT CONNECTED AT GROUP INVITE");
+                    errorMessage = "Not connected";
                 }
             }
             else
             {
                 Log.d("group","WAS NOT CONNECTED AT GROUP INVITE");
+                errorMessage = "Not connected";
             }
         }
         else
         {
             Log.d("group","WAS NULL AT GROUP INVITE");
+            errorMessage = "Not connected";
             try {
                 new TymeApp(context).execute(new String[0]);
             } catch (Exception e) {
