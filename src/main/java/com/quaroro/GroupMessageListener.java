@@ -125,6 +125,7 @@ class GroupMessageListener implements PacketListener {
 							// notification
 							Intent notificationIntent = new Intent(
 									"Take_Message");
+							notificationIntent.setPackage(client.getPackageName());
 							notificationIntent.putExtra("user", originGroupJid);
 							notificationIntent.putExtra("message",
 									client.userName + "\n" + realName);
@@ -134,6 +135,7 @@ class GroupMessageListener implements PacketListener {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("XMPPClient", "Failed to show message notification", e);
 				}
 
 				long l_time = new java.util.Date().getTime();
@@ -177,7 +179,10 @@ class GroupMessageListener implements PacketListener {
 							&& !client.preferences.getBoolean("IsNoti", true)) {
 						client.getApplicationContext().sendBroadcast(
 								new Intent("newnoti"));
-					} else {
+					} else if (msg.getBody().startsWith("%NOTIFICATION")
+							|| msg.getBody().startsWith("%UPDATEPROFILE")
+							|| msg.getBody().startsWith("%PROFILECOMMENT")) {
+						// Chat messages were handed on above; these go to TymeNotifications once.
 						if(!myNumber.equals(realNumber)) {	
 							TymeNotifications m = new TymeNotifications();
 					        IntentFilter intentFilter = new IntentFilter(client.getPackageName());
