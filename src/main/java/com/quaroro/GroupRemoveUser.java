@@ -114,6 +114,7 @@ public class GroupRemoveUser extends AsyncTask {
             	
                 response = response + line;                
             }
+            r.close();
             
         } catch (Exception e) {
 
@@ -121,6 +122,8 @@ public class GroupRemoveUser extends AsyncTask {
             // A set errorMessage makes handleResponse show an alert and skip parsing whatever
             // partial body was read.
             errorMessage = e.getMessage();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
    
         return response;
@@ -264,7 +267,7 @@ public class GroupRemoveUser extends AsyncTask {
 			                try {
 
 				                // A failed destroy is only logged; local cleanup below still runs.
-				                multi.destroy("I am owner", TymeApp.connection.getUser());
+				                multi.destroy("I am owner", null);
 			                } catch (XMPPException e) {
 				                e.printStackTrace();
 
