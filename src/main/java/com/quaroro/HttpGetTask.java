@@ -61,13 +61,14 @@ final Chat chat;
         // urls[0] must be present; it is encoded and sent as the c query value.
         String encodedData=Elma.urlEncode(urls[0]);
          String url=Elma.serviceUrl+"?c="+encodedData;
+        HttpClient client = null;
         try {
             HttpParams httpParams = new BasicHttpParams();
             // 9 s to connect, 19 s waiting for data.
             HttpConnectionParams.setConnectionTimeout(httpParams, 9000);
             HttpConnectionParams.setSoTimeout(httpParams, 19000);
 
-            HttpClient client = new DefaultHttpClient(httpParams);
+            client = new DefaultHttpClient(httpParams);
 
             HttpGet httpGet = new HttpGet();
             httpGet.setURI(new URI(url));
@@ -77,8 +78,12 @@ final Chat chat;
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(response.getEntity().getContent()));
                 // Only the first line of the body is read; later lines are discarded.
-                String line = rd.readLine();
-                rd.close();
+                String line;
+                try {
+                    line = rd.readLine();
+                } finally {
+                    rd.close();
+                }
                 responseBody=line;
             } else {
                 // A non-200 status closes the body and is reported as an IOException.
@@ -103,8 +108,17 @@ final Chat chat;
     } catch (IllegalStateException e) {
         errorMessage = e.getMessage();
             this.cancel(true);
+    } finally {
+        if (client != null) {
+            client.getConnectionManager().shutdown();
+        }
     }
         return null;
+    }
+
+    @Override
+    protected void onCancelled() {
+        onPostExecute(null);
     }
 
     protected void onPostExecute(Void unused) {
