@@ -85,6 +85,9 @@ class ImageUploadTask extends AsyncTask<Void, Integer, String> {
             } else {
                 // Errors come back as text, so only the exact body "000" counts as success.
                 responseString = "Error occurred! Http Status Code: " + statusCode;
+                if (r_entity != null) {
+                    r_entity.consumeContent();
+                }
             }
 
         } catch (ClientProtocolException e) {
@@ -94,6 +97,8 @@ class ImageUploadTask extends AsyncTask<Void, Integer, String> {
         } catch (IllegalStateException e) {
             // A URL with no host (the hidden one, as enae leaves it) fails here.
             responseString = e.toString();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return responseString;
