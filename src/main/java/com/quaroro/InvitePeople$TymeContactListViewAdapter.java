@@ -211,7 +211,7 @@ class InvitePeople$TymeContactListViewAdapter extends BaseAdapter
 	 		    
 			}
 		
-		SubscribeListItemData data = (SubscribeListItemData)allItems.get(position);
+		SubscribeListItemData data = (SubscribeListItemData)items.get(position);
 	
 		holder.nameView.setTag(data);
 		holder.displayNameView.setTag(data);
