@@ -48,8 +48,8 @@ class InviteTask extends AsyncTask<String, String, String> {
 		status = aurl[5];
 		Log.d("Invitestatus", status);
 
-		// When offline, no invite is sent and nothing is recorded. The chat still opens whenever
-		// errorMessage is null.
+		// When offline, no invite is sent, nothing is recorded and errorMessage is set, so the chat
+		// does not open.
 		if ((TymeApp.connection != null && TymeApp.connection
 				.isConnected())) {
 			
@@ -91,6 +91,8 @@ class InviteTask extends AsyncTask<String, String, String> {
 			
 			helper.close();
 
+		} else {
+			errorMessage = "Not connected";
 		}
 
 		if (errorMessage == null) {
@@ -131,6 +133,7 @@ class InviteTask extends AsyncTask<String, String, String> {
 					.create().show();
 
 		} else {
+			progressDialog.dismiss();
 			if (result.equals("ff")) {
 
 				Toast.makeText(context, "Invite successful",
