@@ -64,6 +64,7 @@ class LoginImageTask extends AsyncTask<String, Void, Void> {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 HttpClient client = new DefaultHttpClient(httpParameters);
+                try {
                 HttpGet httpget = new HttpGet();
 
                 httpget.setURI(new URI(dataString));
@@ -78,6 +79,9 @@ class LoginImageTask extends AsyncTask<String, Void, Void> {
                 } else {
                     response.getEntity().getContent().close();
                     throw new IOException(statusLine.getReasonPhrase());
+                }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             } catch (ConnectTimeoutException e) {
                 // Network, status and URI failures end the task quietly, leaving userImage and the
