@@ -69,6 +69,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 			// key.
 			muteContact.setOnClickListener(new GrantVoiceClickListener(this,dialog,number,number));
 		}else{
+			c.close();
 			Log.d("mute",number+" is not muted");
 			muteContact.setText("Mute contact");
 			muteContact.setOnClickListener(new RevokeVoiceClickListener(this,dialog,number,number));
