@@ -45,7 +45,7 @@ class MessageActionClickListener implements DialogInterface.OnClickListener {
             }
         } else if (choice.equals("Delete")) {
             // Deletes the stored message whose time tag matches, then clears the adapter and
-            // reloads. Any exception is swallowed, leaving the list as it was.
+            // reloads. On any exception the helper is closed and the user is told the delete failed.
             try {
                 owner.activity.appointmentsHelper.open();
                 owner.activity.appointmentsHelper.deleteMessageByTime(messageTag);
@@ -55,7 +55,11 @@ class MessageActionClickListener implements DialogInterface.OnClickListener {
                 Chat_MultipleWindows.chatAdapter.notifyDataSetChanged();
                 owner.activity.loadMessages();
             } catch (Exception e) {
-
+                try {
+                    owner.activity.appointmentsHelper.close();
+                } catch (Exception ignored) {
+                }
+                owner.activity.showToast("Could not delete message");
             }
         }
     }
