@@ -3,6 +3,7 @@ package com.quaroro;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.text.ClipboardManager;
+import android.util.Log;
 
 /**
  * Runs the option chosen from the long-press menu for one message.
@@ -51,7 +52,7 @@ if (selectedOption.equals("Resend")) {
 else if (selectedOption.equals("Delete")) {
     try {
         // Deletes by the row's tag, then reloads the whole list from the database; errors are
-        // ignored.
+        // logged, the helper is closed and the user is told.
         owner.chat.dbHelper.open();
         owner.chat.dbHelper.deleteMessageByTime(tag);
         owner.chat.dbHelper.close();
@@ -60,6 +61,9 @@ else if (selectedOption.equals("Delete")) {
         Chat.mAdapter.notifyDataSetChanged();
         owner.chat.loadMessages();
     } catch (Exception localException) {
+        Log.e("MessageActionDialog", "Delete failed", localException);
+        owner.chat.dbHelper.close();
+        owner.chat.showToast("Could not delete message");
     }
 }
 }
