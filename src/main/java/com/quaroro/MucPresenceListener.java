@@ -8,7 +8,6 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -134,7 +133,7 @@ class MucPresenceListener implements PacketListener {
                                                 // revokeModerator takes the room nickname: the member's
                                                 // full address at join.
                                                 group.revokeModerator(adminMob
-                                                        + "@chat.example/" + StringUtils.parseResource(TymeApp.connection.getUser()));
+                                                        + "@chat.example/Mobile");
                                             } catch (XMPPException e1) {
                                                 e1.printStackTrace();
                                             }
@@ -178,6 +177,9 @@ class MucPresenceListener implements PacketListener {
                 String subject = from;
                 // status has the form action:::groupJid
                 String[] message = subject.split(":::");
+                if (message.length < 2) {
+                    return;
+                }
                 String action = message[0];
                 String groupjid = message[1];
                 if (action.equals("left")) {
