@@ -127,24 +127,35 @@ public class NewGroup extends SherlockActivity implements DialogInterface.OnClic
 			doCrop();
 			break;
 		case 2:
-			Bundle extras = data.getExtras();
+			Bundle extras = data != null ? data.getExtras() : null;
 			if (extras != null) {
 				Bitmap bitmap = extras.getParcelable("data");
 				photoView.setImageBitmap(bitmap);
 				File folder = new File(Environment.getExternalStorageDirectory().toString() + "/Elma/Images");
 				folder.mkdirs();
-				imageFileName = "Image-" + new Random().nextInt(10000) + ".jpg";
-				File file = new File(folder, imageFileName);
+				File file;
+				do {
+					imageFileName = "Image-" + new Random().nextInt(10000) + ".jpg";
+					file = new File(folder, imageFileName);
+				} while (file.exists());
 				if (file.exists()) {
 					file.delete();
 				}
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.flush();
-					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			// The camera's temporary file is removed once cropped.
@@ -157,8 +168,17 @@ public class NewGroup extends SherlockActivity implements DialogInterface.OnClic
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cropImageUri", cropImageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cropImageUri = savedInstanceState.getParcelable("cropImageUri");
+		}
 		setContentView(R.layout.newgroup);
 		setTitle("New Group");
 
