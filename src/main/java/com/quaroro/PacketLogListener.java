@@ -19,6 +19,9 @@ class PacketLogListener implements PacketListener {
 	  if (packet instanceof Message) {
 		  
 		 String[] kowo = (packet.toXML().toString()).split("=");
+		 if (kowo.length < 4) {
+			 return;
+		 }
 		
 		 String[] kowoso = kowo[1].split(" ");
 		 String jid = kowoso[0];
