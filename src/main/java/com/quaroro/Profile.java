@@ -369,17 +369,22 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 		case GALLERY_REQUEST_CODE:
 
 			// Copy the picked image into the temp file
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 			try {
 				// The picked image is copied into tempPhotoFile so the crop screen always works on
 				// a file path; any failure is only logged and no crop starts.
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+				inputStream = getContentResolver().openInputStream(data.getData());
+				fileOutputStream = new FileOutputStream(tempPhotoFile);
 				copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
 				inputStream.close();
 				startCrop();
 			} catch (Exception e) {
 				Log.e("Profile", "Error while creating temp file", e);
+			} finally {
+				try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { }
+				try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
 			}					
 			break;
 		case CAMERA_REQUEST_CODE:
@@ -423,8 +428,9 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 					file2.delete();
 
 
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(file2);
+					fos = new FileOutputStream(file2);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 					fos.flush();
 					fos.close();
@@ -432,6 +438,10 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					try { if (fos != null) fos.close(); } catch (IOException e) { }
 				}
 
 				Log.i("Profile", ""+file2);
@@ -465,8 +475,9 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 				if (file2.exists()) 
 					file2.delete();
 
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(file2);
+					fos = new FileOutputStream(file2);
 
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 
@@ -476,6 +487,10 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					try { if (fos != null) fos.close(); } catch (IOException e) { }
 				}
 
 				Log.d("ProfileCovername",coverFileName);
@@ -719,9 +734,8 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 			firstSelection = false;
 			try
 			{
-				// A null username throws here and is caught, so the spinner text is not applied on
-				// the first selection.
-				if (username.equals(""))
+				// A null or empty username means none is stored, so the spinner text is applied.
+				if (username == null || username.equals(""))
 					statusEditText.setText(statusSpinner.getSelectedItem().toString());
 			}
 			catch (Exception E)
