@@ -75,11 +75,12 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 			}
 
 		String result = "";
+		BufferedReader reader = null;
 		try{
 			httpPost.setEntity(new UrlEncodedFormEntity(postParameters));
 			InputStream inputStream = httpClient.execute(httpPost).getEntity().getContent();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+			reader = new BufferedReader(new InputStreamReader(inputStream));
 			String line = null;
 			result = "";
 			// Lines are joined with no separator, so the reply is read as one string.
@@ -92,6 +93,13 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 			// errorMessage before parsing anything.
 			this.errorMessage = e.getMessage();
 			}
+		finally
+		{
+			if (reader != null) {
+				try { reader.close(); } catch (Exception e) {}
+			}
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 
