@@ -20,12 +20,13 @@ class Registration3SubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Registration_3.firstName = this.registration.firstNameField.getText().toString();
-        Registration_3.lastName = this.registration.lastNameField.getText().toString();
-        Registration_3.idNumber = this.registration.idNumberField.getText().toString();
+        // The typed texts go into the colon-separated record, so a ':' in them becomes a space.
+        Registration_3.firstName = this.registration.firstNameField.getText().toString().replace(':', ' ');
+        Registration_3.lastName = this.registration.lastNameField.getText().toString().replace(':', ' ');
+        Registration_3.idNumber = this.registration.idNumberField.getText().toString().replace(':', ' ');
         Registration_3.pin = this.registration.pinField.getText().toString();
         Registration_3.confirmPin = this.registration.confirmPinField.getText().toString();
-        Registration_3.comment = this.registration.idField.getText().toString();
+        Registration_3.comment = this.registration.idField.getText().toString().replace(':', ' ');
         Registration_3.introducer = this.registration.phoneField.getText().toString();
         if (Registration_3.comment.length() < 1) {
             Registration_3.comment = "No Comment";
@@ -45,7 +46,7 @@ class Registration3SubmitListener implements View.OnClickListener {
                 Registration_3.introducer = Registration_3.introducer.substring(1);
             } else if (phoneNumberPrefix.equals("0")) { //$NON-NLS-1$
                 Registration_3.introducer = this.registration.detectedCode + Registration_3.introducer.substring(1);
-            } else if (!Registration_3.countryCode.equals(this.registration.detectedCode)) {
+            } else if (!Registration_3.introducer.startsWith(Registration_3.countryCode)) {
                 Registration_3.introducer = this.registration.detectedCode + Registration_3.introducer;
             }
             Registration_3.introducer = Registration_3.introducer.replaceAll("[^\\d]", ""); //$NON-NLS-1$//$NON-NLS-2$
@@ -75,9 +76,9 @@ class Registration3SubmitListener implements View.OnClickListener {
                     "Please enter the person who introduced you to this mobile Application", //$NON-NLS-1$
                     Toast.LENGTH_SHORT).show();
         } else {
-            if (Registration_3.imageFileName != null) {
+            Bitmap bm = Registration_3.imageFileName != null ? BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/Tyme/Images/" + Registration_3.imageFileName) : null; //$NON-NLS-1$
+            if (bm != null) {
                 Registration_3.imagePath = Environment.getExternalStorageDirectory().toString() + "/Tyme/Images/" + Registration_3.imageFileName; //$NON-NLS-1$
-                Bitmap bm = BitmapFactory.decodeFile(Registration_3.imagePath);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap new_bm = this.registration.scaleBitmap(bm, 64);
                 new_bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
