@@ -20,9 +20,10 @@ class RegistrationSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Registration_2.firstName = this.registration.firstNameField.getText().toString();
-        Registration_2.lastName = this.registration.lastNameField.getText().toString();
-        Registration_2.idNumber = this.registration.idField.getText().toString();
+        // The typed texts go into the colon-separated record, so a ':' in them becomes a space.
+        Registration_2.firstName = this.registration.firstNameField.getText().toString().replace(':', ' ');
+        Registration_2.lastName = this.registration.lastNameField.getText().toString().replace(':', ' ');
+        Registration_2.idNumber = this.registration.idField.getText().toString().replace(':', ' ');
         Registration_2.pin = this.registration.pinField.getText().toString();
         Registration_2.confirmPin = this.registration.confirmPinField.getText().toString();
         Registration_2.account = this.registration.accountField.getText().toString();
@@ -45,7 +46,7 @@ class RegistrationSubmitListener implements View.OnClickListener {
                 Registration_2.introducer = Registration_2.introducer.substring(1);
             } else if (phoneNumberPrefix.equals("0")) { //$NON-NLS-1$
                 Registration_2.introducer = this.registration.detectedCode + Registration_2.introducer.substring(1);
-            } else if (!Registration_2.countryCode.equals(this.registration.detectedCode)) {
+            } else if (!Registration_2.introducer.startsWith(Registration_2.countryCode)) {
                 Registration_2.introducer = this.registration.detectedCode + Registration_2.introducer;
             }
             Registration_2.introducer = Registration_2.introducer.replaceAll("[^\\d]", ""); //$NON-NLS-1$//$NON-NLS-2$
@@ -75,9 +76,9 @@ class RegistrationSubmitListener implements View.OnClickListener {
                     "Please enter the person who introduced you to this mobile Application", //$NON-NLS-1$
                     Toast.LENGTH_SHORT).show();
         } else {
-            if (Registration_2.imageFileName != null) {
+            Bitmap bm = Registration_2.imageFileName != null ? BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/Tyme/Images/" + Registration_2.imageFileName) : null; //$NON-NLS-1$
+            if (bm != null) {
                 Registration_2.imagePath = Environment.getExternalStorageDirectory().toString() + "/Tyme/Images/" + Registration_2.imageFileName; //$NON-NLS-1$
-                Bitmap bm = BitmapFactory.decodeFile(Registration_2.imagePath);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap new_bm = this.registration.scaleBitmap(bm, 64);
                 new_bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
