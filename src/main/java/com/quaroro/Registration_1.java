@@ -123,7 +123,8 @@ AllMethods methods = new AllMethods(this);
         	// skip this styling.
         	try{getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(color).mutate());}
         	catch(Exception e)
-        	{SharedPreferences.Editor editor = colorPrefs.edit();
+        	{color = 0;
+        	SharedPreferences.Editor editor = colorPrefs.edit();
     		editor.putInt("COLOR", 0);
     		editor.commit();}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -21,6 +22,15 @@ public class ElmaStartTest {
 		assertTrue(front instanceof Registration_1);
 		assertEquals("", front.getIntent().getStringExtra("extrastuff"));
 		assertTrue(AppHost.screen(front).contains("[Verify]"));
+	}
+
+	@Test
+	public void aStoredColourThatIsNoLongerADrawableIsReset() {
+		SharedPreferences colors = RuntimeEnvironment.getApplication().getSharedPreferences("myColors", 0);
+		colors.edit().putInt("COLOR", R.string.app_name).commit();
+		Activity front = AppHost.start();
+		assertTrue(front instanceof Registration_1);
+		assertEquals(0, colors.getInt("COLOR", -1));
 	}
 
 	@Test
