@@ -49,20 +49,21 @@ public class RetrieveFile extends AsyncTask<String, Void, String> {
 			conn.connect();
 
 			// download the file
-			InputStream input = new BufferedInputStream(link.openStream(), 8192);
-			OutputStream output = new FileOutputStream(targetFile);
+			try (InputStream input = new BufferedInputStream(conn.getInputStream(), 8192);
+					OutputStream output = new FileOutputStream(targetFile)) {
 
-			byte data[] = new byte[1024];
-			long total = 0;
-			int count;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				output.write(data, 0, count);
+				byte data[] = new byte[1024];
+				long total = 0;
+				int count;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					output.write(data, 0, count);
+				}
+
+				output.flush();
+				output.close();
+				input.close();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 		} catch (Exception e) {
 			Log.e("Error: ", e.getMessage());
