@@ -27,7 +27,7 @@ import java.util.Date;
 			 long fileDate = new Date().getTime();
 			 Date date = new Date(fileDate);
 		
-			 DateFormat formatter = new SimpleDateFormat("EEE, dd MMM HH:mm aa");
+			 DateFormat formatter = new SimpleDateFormat("EEE, dd MMM hh:mm aa");
 			
 			 String dateFormatted = formatter.format(date);
 			 // get datefiledate as string
