@@ -1,7 +1,9 @@
 package com.quaroro;
 
 import android.os.Build;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 class SaveHashtagsClickListener implements View.OnClickListener {
     private final Subscribe subscribe;
@@ -26,6 +28,8 @@ class SaveHashtagsClickListener implements View.OnClickListener {
             SubscribeResponseTask responseTask  = new SubscribeResponseTask(this.subscribe);
             responseTask.execute(new String[] { encodedData });
         } catch (Exception e) {
+            Log.e("SaveHashtagsClickListener", "Unable to save hashtags", e); //$NON-NLS-1$ //$NON-NLS-2$
+            Toast.makeText(arg0.getContext(), "Unable to save hashtags", Toast.LENGTH_SHORT).show(); //$NON-NLS-1$
         }
     }
 }
