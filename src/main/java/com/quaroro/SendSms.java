@@ -72,13 +72,14 @@ public class SendSms extends AsyncTask {
             errorMessage = e.getMessage();
             this.cancel(true);
         }
+        BufferedReader reader = null;
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
             String line = null;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
             respText = "";
 
             while ((line = reader.readLine()) != null) {
@@ -88,6 +89,14 @@ public class SendSms extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             errorMessage = e.getMessage();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return respText;
@@ -135,6 +144,9 @@ public class SendSms extends AsyncTask {
                     decodedResponse = new String(data, "UTF-8");
 
                 } catch (UnsupportedEncodingException e) {
+                    decodedResponse = "";
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     decodedResponse = "";
                     e.printStackTrace();
                 }
@@ -221,6 +233,8 @@ public class SendSms extends AsyncTask {
                 }
 
             } else {// No response returned
+                // dismiss progressDialog
+                progressDialog.dismiss();
                 Toast.makeText(context, "There was an error, please try again",
                         Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(context, Registration_1.class);
