@@ -7,12 +7,13 @@ import android.telephony.SmsManager;
 
 /**
  * Sends the invite text to every selected number on a background thread, with a progress dialog
- * shown first and an info dialog shown after the loop.
+ * shown first and an info dialog shown after the loop when every number was sent.
  */
 class SendSmsTask extends AsyncTask<String, String, String> {
 	
     ProgressDialog progressDialog;
     final InvitePeople invitePeople;
+    boolean sendFailed;
     
     SendSmsTask(InvitePeople people) {
 		this.invitePeople = people;
@@ -30,6 +31,7 @@ class SendSmsTask extends AsyncTask<String, String, String> {
         	      SmsManager smsManager = SmsManager.getDefault();
         	      smsManager.sendTextMessage(invitePeople.selectedTags.elementAt(i).toString(), null, this.invitePeople.shareText, null, null);
         	}catch(final Exception e){
+        		sendFailed = true;
         		// dialogs have to be shown on the UI thread
         		invitePeople.runOnUiThread(new Runnable() {
         			@Override
@@ -53,6 +55,9 @@ class SendSmsTask extends AsyncTask<String, String, String> {
      */
     protected void showSentInfo(String result){
     	progressDialog.dismiss();
+    	if (sendFailed) {
+    		return;
+    	}
     	new AlertDialog.Builder(invitePeople)
         .setTitle("Info")
         .setMessage("sms successfully sent!")
