@@ -47,6 +47,7 @@ import org.apache.http.params.HttpConnectionParams;
 			query = Elma.urlEncode(query);
 			
 			String finalURL = Elma.serverUrl + "?c=" + query;
+			HttpClient client = null;
 			try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			// Connecting may take up to 9 s and each read up to 19 s before a timeout exception is
@@ -55,7 +56,7 @@ import org.apache.http.params.HttpConnectionParams;
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 			int timeoutSocket = 19000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpGet request = new HttpGet();
 			
 				request.setURI(new URI(finalURL));
@@ -71,8 +72,11 @@ import org.apache.http.params.HttpConnectionParams;
 						content));
 				String line;
 				// Only the first line of the body is kept, and any later lines are dropped.
-				line = reader.readLine();
-				reader.close();
+				try {
+					line = reader.readLine();
+				} finally {
+					reader.close();
+				}
 				this.response = line;
 
 			} else {
@@ -97,6 +101,9 @@ import org.apache.http.params.HttpConnectionParams;
 			} catch (IllegalStateException ex3) {
 				this.errorMessage = ex3.getMessage();
 				cancel(true);
+			} finally {
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -104,8 +111,20 @@ import org.apache.http.params.HttpConnectionParams;
 
 		/**
 		 * After cancel(true), AsyncTask calls onCancelled instead of this method, so cancelled
-		 * runs skip both the dismiss and the alert.
+		 * runs dismiss the dialog and show the alert there.
 		 */
+		@Override
+		protected void onCancelled() {
+			progressDialog.dismiss();
+			if (this.errorMessage != null) {
+				new AlertDialog.Builder(owner)
+				.setTitle("Alert")
+				.setMessage("There was an error")
+				.setPositiveButton("Ok", new ErrorDialogDismissListener(this))
+				.create().show();
+			}
+		}
+
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog.dismiss();
