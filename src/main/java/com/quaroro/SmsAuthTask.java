@@ -56,16 +56,17 @@ class SmsAuthTask extends AsyncTask
 			registration.defaultCode = ex.getMessage();
 		}
 
-		// Stays "" on any failure, which parseResponse treats as nothing to show; the error text
-		// goes to defaultCode.
+		// Stays "" on any failure, on which parseResponse says the connection failed; the error
+		// text goes to defaultCode.
 		String responseString = "";
+		BufferedReader r = null;
 
 		try
 		{
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = client.execute(post);
 			InputStream ins = response.getEntity().getContent();
-			BufferedReader r = new BufferedReader(new InputStreamReader(ins));
+			r = new BufferedReader(new InputStreamReader(ins));
 			String line = null;
 
 			// Lines are joined without separators, so newlines in the body are dropped.
@@ -79,6 +80,20 @@ class SmsAuthTask extends AsyncTask
 			ex.printStackTrace();
 			registration.defaultCode = ex.getMessage();
 		}
+		finally
+		{
+			try
+			{
+				if (r != null)
+				{
+					r.close();
+				}
+			}
+			catch (Exception e)
+			{
+			}
+			client.getConnectionManager().shutdown();
+		}
 
 		return responseString;
 	}
@@ -90,6 +105,11 @@ class SmsAuthTask extends AsyncTask
 
 		if (response.equals(""))
 		{
+			AlertDialog.Builder bld = new AlertDialog.Builder(registration);
+			bld.setTitle("Info").setMessage("Connection failed! Please try again")
+					.setPositiveButton("Ok", new ErrorDialogListener(this));
+			AlertDialog dialog = bld.create();
+			dialog.show();
 			return;
 		}
 

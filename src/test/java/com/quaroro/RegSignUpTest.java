@@ -93,10 +93,6 @@ public class RegSignUpTest {
 		return reg;
 	}
 
-	static void waitForProgressToClose() throws Exception {
-		Hosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	// Jobs
 
 	@Test
@@ -105,10 +101,11 @@ public class RegSignUpTest {
 		AlertDialog confirm = alert();
 		assertTrue(message(confirm).contains("+(265) 991100001"));
 		click(confirm, DialogInterface.BUTTON_POSITIVE);
-		waitForProgressToClose();
+		// No reply: the user is told the connection failed.
+		assertEquals("Connection failed! Please try again", message(alert()));
 		assertTrue(reg.pendingCode, reg.pendingCode.startsWith("GETAUTHSMS:265991100001:KEY:123456:IMEI:"));
 		assertTrue(reg.pendingCode, reg.pendingCode.endsWith(":COUNTRY:Malawi:MOBILENUMBER:265991100001:APPNAME:Quaroro:"));
-		// The hidden URL is the literal ciphertext: no host, so SmsAuthTask ends quietly.
+		// The hidden URL is the literal ciphertext: no host, so SmsAuthTask gets no reply.
 		assertEquals("Target host is null", reg.defaultCode);
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
@@ -117,7 +114,7 @@ public class RegSignUpTest {
 	public void smsCodeRunsToItsHiddenRequest() throws Exception {
 		Registration_1 reg = verify("991100002");
 		click(alert(), DialogInterface.BUTTON_POSITIVE);
-		waitForProgressToClose();
+		assertEquals("Connection failed! Please try again", message(alert()));
 		// SmsAuthTask's STATUS 000 opens this screen (its URL is hidden, so the Intent is built as it builds it).
 		ValidateSMS sms = (ValidateSMS) AppHost.open(new Intent(reg, ValidateSMS.class));
 		sms.firstInput.setText("1234");
