@@ -55,13 +55,16 @@ class ValidateSmsTask  extends AsyncTask{
 			        
 					String line = "";
 					while ( (line = in.readLine()) != null )  responseString += line;        	          	        	         	          	            	        	       	           	           	    
-
+					in.close();
 				}
 			    catch (Exception e){
 			    	
 			      e.printStackTrace();
 			      sms.pendingValue = e.getMessage();  
 			      
+			    }
+			    finally {
+			      client.getConnectionManager().shutdown();
 			    }
 			   
 			    return responseString;
@@ -72,7 +75,15 @@ class ValidateSmsTask  extends AsyncTask{
 			protected void handleResponse(String apiResponse) {
 				
 				progressDialog.dismiss();
-				if(apiResponse.equals("")) return;
+				if(apiResponse.equals("")) {
+					new AlertDialog.Builder(sms)
+					.setTitle("Info")
+					.setMessage("Connection failed! Please try again")
+					.setPositiveButton("Ok", null)
+					.create()
+					.show();
+					return;
+				}
 			    String responseText = apiResponse;
 			    // extract the text content from the xml response
 				 try {

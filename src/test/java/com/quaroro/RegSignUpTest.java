@@ -120,7 +120,8 @@ public class RegSignUpTest {
 		sms.firstInput.setText("1234");
 		sms.secondInput.setText("5678");
 		AppHost.tap(sms, "Validate");
-		Hosts.waitFor(() -> sms.pendingValue != null && !ShadowDialog.getLatestDialog().isShowing());
+		// No reply: the user is told the connection failed.
+		assertEquals("Connection failed! Please try again", message(alert()));
 		assertTrue(sms.formerText, sms.formerText.startsWith("VALIDATESMS:265991100002:KEY:123456:"));
 		assertTrue(sms.formerText, sms.formerText.endsWith(":MOBILENUMBER:265991100002:APPNAME:Quaroro:SMSCODE:1234-5678:"));
 		assertEquals("Target host is null", sms.pendingValue);
