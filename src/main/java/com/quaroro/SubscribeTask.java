@@ -47,7 +47,7 @@ class SubscribeTask extends AsyncTask {
         }
         String responseata = "";
         HttpResponse response;
-        InputStream content;
+        InputStream content = null;
         try {
             RegistrationPoster.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             response = RegistrationLoader.execute(RegistrationPoster);
@@ -62,6 +62,14 @@ class SubscribeTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (content != null) {
+                try {
+                    content.close();
+                } catch (Exception e) {
+                }
+            }
+            RegistrationLoader.getConnectionManager().shutdown();
         }
         return responseata;
     }
