@@ -27,7 +27,7 @@ class SwipeCallAnimationListener implements
 
 		String s = "Calling " + parent.contacts.userName + " "
 				+ parent.contacts.userNumber;
-		Toast toast = Toast.makeText(parent.contacts, s, 10000);
+		Toast toast = Toast.makeText(parent.contacts, s, Toast.LENGTH_LONG);
 		toast.show();
 
 		final Intent xa = new Intent(parent.contacts, CallService.class);
