@@ -51,11 +51,12 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
             contacts.token = e.getMessage();
         }
         String theresponsedata = "";
+        BufferedReader reader = null;
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(trusteddata));
             HttpResponse response = httpClient.execute(httpPost);
             InputStream responsestream = response.getEntity().getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responsestream));
+            reader = new BufferedReader(new InputStreamReader(responsestream));
             String line = null;
             StringBuilder sb = new StringBuilder();
 
@@ -85,6 +86,14 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
 
             } catch (Exception ex) {
             }
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception closeError) {
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         // An empty body, which is also the result of any network failure, skips all parsing.
         if (!theresponsedata.equals("")) {
