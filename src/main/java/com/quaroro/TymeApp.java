@@ -126,8 +126,8 @@ public class TymeApp extends AsyncTask {
         connection = new XMPPConnection(connConfig);
         connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         SmackConfiguration.setPacketReplyTimeout(10000);
-        System.setProperty("smack.debugEnabled", "true");
-        connection.DEBUG_ENABLED = true;
+        System.setProperty("smack.debugEnabled", "false");
+        connection.DEBUG_ENABLED = false;
         // Three outcomes: connect and then log in, log in on an existing stream, or only start the
         // service. With no network, only errorMessage is set.
         if(connected) {
@@ -170,6 +170,7 @@ public class TymeApp extends AsyncTask {
                     }
                     xmppClient.setConnection(null);
                 }
+                Cursor countContacts = null;
                 try{
                     if(connection.isConnected()){
                         try {
@@ -196,7 +197,7 @@ public class TymeApp extends AsyncTask {
                         // after the contacts cursor.
                         appointmentsHelper.open();
 
-                        Cursor countContacts = appointmentsHelper.getTymeUserThreeContacts();
+                        countContacts = appointmentsHelper.getTymeUserThreeContacts();
 
                         // An empty contacts cursor skips straight to the close calls, and no group
                         // is joined.
@@ -277,6 +278,7 @@ public class TymeApp extends AsyncTask {
                                     } else {
                                         // Groups with no stored message join without history
                                         // limits, so the server decides how much history to send.
+                                        latestMessage.close();
                                         MultiUserChat muc = new MultiUserChat(connection, groupId);
                                         muc.join(connection.getUser());
                                         muc.addSubjectUpdatedListener(new SubjectUpdatedListener() {
@@ -294,6 +296,10 @@ public class TymeApp extends AsyncTask {
                 }catch (Exception e){
                     this.errorMessage = e.getMessage();
                     e.printStackTrace();
+                    if (countContacts != null) {
+                        countContacts.close();
+                        appointmentsHelper.close();
+                    }
                     xmppClient.setConnection(null);
                     try {
                         StringBuilder showtrace = new StringBuilder();
@@ -306,6 +312,7 @@ public class TymeApp extends AsyncTask {
             }
             else if(!connection.isAuthenticated()){
                 // This branch catches only XMPPException. Any other exception leaves the method.
+                Cursor countContacts = null;
                 try{
                     xmppClient.setConnection(connection);
                     Intent intent = new Intent(context, Xmppclient.class);
@@ -322,7 +329,7 @@ public class TymeApp extends AsyncTask {
                     appointmentsHelper.open();
 
                     // Same group loop as the connect path. Both copies must be changed together.
-                    Cursor countContacts = appointmentsHelper.getTymeUserThreeContacts();
+                    countContacts = appointmentsHelper.getTymeUserThreeContacts();
 
                     if (countContacts.getCount() > 0) {
                         if (countContacts.moveToFirst()) {
@@ -376,6 +383,7 @@ public class TymeApp extends AsyncTask {
                                     GroupFetchDetails gfd = new GroupFetchDetails(context);
                                     gfd.execute(new String[]{gInfo, groupName, groupId, "n/a", "n/a", "background"});
                                 } else {
+                                    latestMessage.close();
                                     MultiUserChat muc = new MultiUserChat(connection, groupId);
                                     muc.join(connection.getUser());
                                     muc.addSubjectUpdatedListener(new SubjectUpdatedListener() {
@@ -391,6 +399,10 @@ public class TymeApp extends AsyncTask {
                     appointmentsHelper.close();
                 }catch (XMPPException e) {
                     this.errorMessage = e.getMessage();
+                    if (countContacts != null) {
+                        countContacts.close();
+                        appointmentsHelper.close();
+                    }
                     xmppClient.setConnection(null);
                     try{
                         StringBuilder showtrace = new StringBuilder();
