@@ -154,6 +154,7 @@ class TymeContactListView$TymeContactListViewAdapter extends BaseAdapter {
 		if (((TymeContactListItemData) items.get(position))
 				.getMessageNumber().equals("0")) {
 			holder.badgeText.setVisibility(View.INVISIBLE);
+			holder.statusText.setTypeface(null, Typeface.NORMAL);
 		} else {
 			holder.badgeText.setVisibility(View.VISIBLE);
 			holder.badgeText
@@ -162,7 +163,7 @@ class TymeContactListView$TymeContactListViewAdapter extends BaseAdapter {
 			holder.statusText.setTypeface(null, Typeface.BOLD);
 		}
 
-		TymeContactListItemData t = (TymeContactListItemData) this.allItems
+		TymeContactListItemData t = (TymeContactListItemData) this.items
 				.get(position);
 		holder.statusText.setTag(t);
 		holder.nameText.setTag(t);
