@@ -125,6 +125,7 @@ public class TymeContactListView extends SherlockActivity {
 	        options.inJustDecodeBounds = true;
 	        options.inPurgeable = true;
 	        byte[] _imageblob = Base64Utility.decode(url, 0); // Convert to Blob
+	        BitmapFactory.decodeByteArray(_imageblob, 0, _imageblob.length, options);
 
 	        // Calculate inSampleSize
 	        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -629,6 +630,7 @@ public class TymeContactListView extends SherlockActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		scheduler.shutdownNow();
 
 		Log.d("ALREADY", "onDestroy Called false");
 	}
