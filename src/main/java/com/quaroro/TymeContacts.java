@@ -126,8 +126,8 @@ public class TymeContacts extends SherlockListActivity
 					}
 				} while (c.moveToNext());
 			}
-			c.close();
 		}
+		c.close();
 		
 		AppointmentsHelper db = new AppointmentsHelper(this);
 		Cursor c2;
@@ -183,6 +183,12 @@ public class TymeContacts extends SherlockListActivity
 				listView.setOnItemClickListener(new ContactItemClickListener3(this));
 				
 			}
+			else
+			{
+				Toast.makeText(getApplicationContext(),
+						"You have no" + getResources().getString(R.string.app_name) + " contacts",
+						Toast.LENGTH_SHORT).show();
+			}
 			c2.close();
 			db.close();
 
@@ -208,6 +214,10 @@ public class TymeContacts extends SherlockListActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		scheduler.shutdownNow();
+		if (database != null) {
+			database.close();
+		}
 		finish();
 	}
 
