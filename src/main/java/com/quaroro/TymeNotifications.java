@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -48,6 +49,7 @@ public class TymeNotifications extends BroadcastReceiver
 				Cursor unreadnumbers=	mDb.getUnreadContactNumbers();
 				unreadCount=unreadmessages.getCount();
 				contactCount=unreadnumbers.getCount();
+				unreadnumbers.close();
 				if (unreadmessages.moveToFirst())
 				{
 					do
@@ -60,6 +62,7 @@ public class TymeNotifications extends BroadcastReceiver
 					}
 					while (unreadmessages.moveToNext());
 				}
+				unreadmessages.close();
 			}catch(Exception e)
 			{}
 			Cursor c=mDb.getContactRecord(number);
@@ -80,6 +83,8 @@ public class TymeNotifications extends BroadcastReceiver
 			{
 				senderName=number;	senderImage="";
 			}
+			c.close();
+			mDb.close();
 		
 			if (tymeMessage.startsWith("%NOTIFICATION"))
 			{
@@ -89,11 +94,11 @@ public class TymeNotifications extends BroadcastReceiver
 				Intent contactIntent = new Intent(context, ConfirmActivity.class);
 				contactIntent.putExtras(bundle);
 			
-				PendingIntent onClickIntent = PendingIntent.getActivity(context,0, contactIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		   	 	notificationId = new Random().nextInt();  
+				PendingIntent onClickIntent = PendingIntent.getActivity(context,notificationId, contactIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		 	 	SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
 	  
-				String soundPreference=settings.getString("ringtone", "default ringtone");			
+				String soundPreference=settings.getString("ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());			
 				Boolean vibrate=settings.getBoolean("vibrate",true);
 				Boolean flash=settings.getBoolean("light",true);
 		   	 	
@@ -135,7 +140,7 @@ public class TymeNotifications extends BroadcastReceiver
 		   	 	notificationId = 592348757;  	 	
 		 	 	SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
 	  
-				String soundPreference=settings.getString("ringtone", "default ringtone");			
+				String soundPreference=settings.getString("ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());			
 				Boolean vibrate=settings.getBoolean("vibrate",true);
 				Boolean flash=settings.getBoolean("light",true);
 		   		 	 
@@ -152,7 +157,7 @@ public class TymeNotifications extends BroadcastReceiver
 				}
 				else if (tymeMessage.startsWith("%PROFILECOMMENT%COMMENT:"))
 				{
-					String[] a=tymeMessage.split(":");
+					String[] a=tymeMessage.split(":", 2);
 					
 					mBuilder.setContentTitle(senderName + " commented " + a[1]);
 					Log.d("profilecomment", a[0] + ":" + a[1]);
@@ -252,7 +257,7 @@ public class TymeNotifications extends BroadcastReceiver
 			   	 	
 			 	 	SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
 		  
-					String soundPreference=settings.getString("ringtone", "default ringtone");			
+					String soundPreference=settings.getString("ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());			
 					Boolean vibrate=settings.getBoolean("vibrate",true);
 					Boolean flash=settings.getBoolean("light",true);
 			   		 	 
@@ -288,7 +293,7 @@ public class TymeNotifications extends BroadcastReceiver
 					NotificationManager mNotifyManager =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotifyManager.notify(notificationId, mBuilder.getNotification());
 					Log.d("newnotitymecontact", "-"+senderNumber+"="+number);
-					Intent send=new Intent("newnoti").putExtra("notiid", notificationId).putExtra("fromnumber", senderNumber);
+					Intent send=new Intent("newnoti").setPackage(context.getPackageName()).putExtra("notiid", notificationId).putExtra("fromnumber", senderNumber);
 					
 					context.sendBroadcast(send);
 				}
