@@ -13,6 +13,6 @@ public class TymecontactsHelper {
 	
 	public void close() 
 	{		
-		    helper.close();		    
+		    if (helper != null) helper.close();		    
 	}
 }
