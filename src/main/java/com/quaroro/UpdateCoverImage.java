@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -26,15 +28,18 @@ public class UpdateCoverImage extends AsyncTask {
 	{
 		String imageUrl = params[0];
 		number = params[1];
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		
 		try 
 		{
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection=(HttpURLConnection) url.openConnection();
+			connection=(HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			
-			Bitmap bitmap =BitmapFactory.decodeStream(connection.getInputStream());
+			input = connection.getInputStream();
+			Bitmap bitmap =BitmapFactory.decodeStream(input);
 			
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
     		bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
@@ -51,6 +56,11 @@ public class UpdateCoverImage extends AsyncTask {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (input != null) try { input.close(); } catch (IOException e) { e.printStackTrace(); }
+			if (connection != null) connection.disconnect();
 		}
 		return "";
 	} 
