@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -27,15 +28,22 @@ public class UpdateImage extends AsyncTask {
 	{
 		String imageUrl = params[0];
 		number = params[1];
+		HttpURLConnection connection = null;
 		
 		try 
 		{
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection=(HttpURLConnection) url.openConnection();
+			connection=(HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			
-			Bitmap bitmap =BitmapFactory.decodeStream(connection.getInputStream());
+			InputStream in = connection.getInputStream();
+			Bitmap bitmap;
+			try {
+				bitmap =BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
     		bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
@@ -53,6 +61,12 @@ public class UpdateImage extends AsyncTask {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return "";
 	} 
