@@ -90,6 +90,7 @@ public class UpdateProfile extends AsyncTask {
 			{
 				sb.append(line);
 			}
+			reader.close();
 
 			result = sb.toString();
 		} 
@@ -97,6 +98,10 @@ public class UpdateProfile extends AsyncTask {
 		{
 			e.printStackTrace();
 			errorMessage = e.getMessage();
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		String returnDetails = "";
@@ -167,7 +172,7 @@ public class UpdateProfile extends AsyncTask {
 					;
 					SharedPreferences.Editor editor = settings.edit();
 
-					if (pictureName != "NoImage") {
+					if (!"NoImage".equals(pictureName)) {
 						editor.remove("picture");
 						editor.remove("imagepath");
 
