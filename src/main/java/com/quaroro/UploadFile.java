@@ -49,9 +49,9 @@ public class UploadFile extends AsyncTask<String, Void, String> {
 		fileMime = params[4];
 		String thumbnail = params[5];
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			AllMethods methods = new AllMethods(context);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(methods.getchaturl() + "/k");
 			MultipartEntity entity = new MultipartEntity();
 			entity.addPart("file", new FileBody(new File(filePath),
@@ -90,6 +90,8 @@ public class UploadFile extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			Log.e("UploadFile", "upload failed", e);
 			return e.toString();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
