@@ -20,7 +20,9 @@ class ViewProfileClickListener implements View.OnClickListener {
             if (Chat.chatnumber.matches("\\d+")) {
                 AppointmentsHelper appts = new AppointmentsHelper(chat.getApplicationContext());
                 appts.open();
-                if (Boolean.valueOf(appts.contactExists(Chat.chatnumber))) {
+                boolean exists = Boolean.valueOf(appts.contactExists(Chat.chatnumber));
+                appts.close();
+                if (exists) {
                     chat.startActivity(new Intent(chat, ProfileOther.class).putExtra("number", Chat.chatnumber));
                 } else {
                     Toast.makeText(chat.getApplicationContext(), "This profile cannot be viewed. Add the contact to phonebook", Toast.LENGTH_LONG).show();
