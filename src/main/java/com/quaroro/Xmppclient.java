@@ -21,7 +21,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 
 /**
  * Service that attaches chat, group, presence and receipt listeners to the shared
- * TymeApp.connection each time it handles an intent.
+ * TymeApp.connection once for each connection object it sees while handling intents.
  */
 public class Xmppclient extends IntentService {
 
@@ -29,12 +29,13 @@ public class Xmppclient extends IntentService {
 
 	public SharedPreferences preferences;
 	private XMPPConnection connection;
+	private static Object listenedConnection;
 
 	public static String prefsFileName = "userdata";
 	String lastStatus = "";
 	public static Vector pendingRequests = new Vector();
 	public static Vector pendingMessages = new Vector();
-	Vector monitoredNumbers = new Vector();
+	static Vector monitoredNumbers = new Vector();
 
 	AllMethods utilities = new AllMethods(Xmppclient.this);
 	AppointmentsHelper appointmentsHelper = new AppointmentsHelper(
@@ -101,11 +102,14 @@ public class Xmppclient extends IntentService {
 		getnumberstomonitor();
 
 		// With no shared connection, a TymeApp task is started and no listeners are attached on
-		// this pass. Any exception it throws is swallowed.
+		// this pass. Any exception it throws is reported through senderrormsg.
 		if (TymeApp.connection != null) {
 			// Listeners are attached only when isConnected() returns true. Otherwise DelayedAppStarter is
 			// started instead.
 			if (TymeApp.connection.isConnected()) {
+				if (listenedConnection == TymeApp.connection)
+					return;
+				listenedConnection = TymeApp.connection;
 				DeliveryReceiptManager.getInstanceFor(TymeApp.connection)
 						.enableAutoReceipts();
 				DeliveryReceiptManager.getInstanceFor(TymeApp.connection)
@@ -152,6 +156,10 @@ public class Xmppclient extends IntentService {
 			try {
 				new TymeApp(getApplicationContext()).execute(new String[0]);
 			} catch (Exception e) {
+				try {
+					utilities.senderrormsg(e.getMessage() + "/" + e.toString());
+				} catch (Exception ex) {
+				}
 			}
 		}
 
@@ -162,6 +170,7 @@ public class Xmppclient extends IntentService {
 	 */
 	public void sendappointmentbroadcast(String datetime, String message) {
 		Intent broadcastIntent = new Intent(getPackageName());
+		broadcastIntent.setPackage(getPackageName());
 		broadcastIntent.putExtra("number", datetime);
 		broadcastIntent.putExtra("message", message);
 		sendBroadcast(broadcastIntent);
@@ -172,6 +181,7 @@ public class Xmppclient extends IntentService {
 
 		// The "inviter" extra is read from the inviter field, not from any parameter.
 		Intent intent = new Intent("com.elmaAndroid");
+		intent.setPackage(getPackageName());
 		intent.putExtra("inviter", inviter);
 		intent.putExtra("groupname", groupname);
 		intent.putExtra("room", room);
@@ -186,6 +196,7 @@ public class Xmppclient extends IntentService {
 	 */
 	public void sendpresencebroadcast(String datetime) {
 		Intent broadcastIntent = new Intent(getPackageName());
+		broadcastIntent.setPackage(getPackageName());
 		broadcastIntent.putExtra("person", datetime);
 		sendBroadcast(broadcastIntent);
 	}

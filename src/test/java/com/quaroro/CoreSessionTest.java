@@ -234,6 +234,21 @@ public class CoreSessionTest {
 	}
 
 	@Test
+	public void listenerServiceStartedAgainHandlesEachMessageOnce() throws Exception {
+		startApp();
+		Xmppclient again = Robolectric.buildService(Xmppclient.class, new Intent(ctx, Xmppclient.class)).create().startCommand(0, 2).get();
+		Hosts.waitFor(() -> Shadows.shadowOf(again).isStoppedBySelf());
+		XMPPConnection other = client(OTHER);
+		other.sendPacket(chat("hello"));
+		other.sendPacket(chat("bye"));
+		Hosts.waitFor(() -> {
+			Cursor latest = db.getLatestMessage(OTHER);
+			return latest.moveToFirst() && latest.getString(3).equals("bye");
+		});
+		assertEquals(2, db.getChatMessages(OTHER).getCount());
+	}
+
+	@Test
 	public void typingReachesTheOneToOneChatScreen() throws Exception {
 		startApp();
 		// the screen the "online" notification and the chat list's quick action open
