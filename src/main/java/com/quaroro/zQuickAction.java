@@ -144,8 +144,8 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
             
         case 4:
         	// For example, with a screen width of 1080 the quarter bounds are 270 and 810. An
-        	// arrow at 200 gives Left, 500 gives Center, and 900 gives Right. The Right case
-        	// ignores onTop and always uses PopUpMenu_Right.
+        	// arrow at 200 gives Left, 500 gives Center, and 900 gives Right. Each case uses
+        	// onTop to choose between PopDownMenu and PopUpMenu.
         	int arrowPos = xPos - arrowUp.getMeasuredWidth()/2;
         	
         	if (arrowPos <= screenWidth/4) {
@@ -153,7 +153,7 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
         	} else if(arrowPos > screenWidth/4 && arrowPos < 3 * (screenWidth/4)) {
         		popupWindow.setAnimationStyle((onTop) ? R.style.Animations_PopDownMenu_Center : R.style.Animations_PopUpMenu_Center);
         	} else {
-        		popupWindow.setAnimationStyle(R.style.Animations_PopUpMenu_Right);
+        		popupWindow.setAnimationStyle((onTop) ? R.style.Animations_PopDownMenu_Right : R.style.Animations_PopUpMenu_Right);
         	}
         	
         	break;
@@ -215,7 +215,7 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
     	onTop = false;
     }
     
-    int arrowPos = anchorRect.centerX();
+    int arrowPos = anchorRect.centerX() - xOffset;
     
     int arrow = ((onTop) ? R.id.arrow_down : R.id.arrow_up);
     
