@@ -34,6 +34,7 @@ class ElmaUrlPingTask extends AsyncTask<String, Void, String> {
 			liverl = methods.enae(methods.resultText);
 		}
 		String url2 = liverl + "?c=mp" + AllMethods.urlEncode(currentDateandTime);
+		HttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			// Set the timeout in milliseconds until a connection is established.
@@ -44,7 +45,7 @@ class ElmaUrlPingTask extends AsyncTask<String, Void, String> {
 			int timeoutSocket = 20000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpGet httpGet=new HttpGet();
 			httpGet.setURI(new URI(url2));
 			HttpResponse response = httpClient.execute(httpGet);
@@ -72,6 +73,9 @@ class ElmaUrlPingTask extends AsyncTask<String, Void, String> {
 				cancel(true);
 		} catch (URISyntaxException e) {
 			cancel(true);
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return "";
 	}

@@ -63,6 +63,7 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
     	
     	// ConnectTimeoutException extends IOException, so its catch must stay before the
     	// IOException one or it would never be reached.
+    	HttpClient client = null;
     	try{
     		//Create a dedicated http object and config timeout threshold, for mobile devices
     		int timeoutConnection = 9000;
@@ -71,7 +72,7 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
     		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
     		int timeoutSocket =19000;
     		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-    		HttpClient client = new DefaultHttpClient(httpParameters);
+    		client = new DefaultHttpClient(httpParameters);
     		
     	    HttpGet request = new HttpGet();
     	    request.setURI(new URI(url));
@@ -101,8 +102,8 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
     	} catch (ConnectTimeoutException e){
     		//request timed out
    		 	this.errorMessage=e.getMessage();
-   		 	// After cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so
-   		 	// showResult is not reached.
+   		 	// After cancel(true), AsyncTask calls onCancelled instead of onPostExecute, and
+   		 	// onCancelled calls showResult.
    		 	cancel(true);
     		
     	} catch (IOException e){
@@ -121,6 +122,9 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
     	}catch(IllegalStateException e){
     		this.errorMessage=e.getMessage();
     		cancel(true);
+    	} finally {
+    		if (client != null)
+    			client.getConnectionManager().shutdown();
     	}
 		return null;
 	}
@@ -171,6 +175,11 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void param) {
         // Runs on the UI thread, so dialogs and views may be touched here.
         showResult(param);
+    }
+
+	@Override
+    protected void onCancelled() {
+        showResult(null);
     }
     
     

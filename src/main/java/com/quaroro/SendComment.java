@@ -84,9 +84,12 @@ public class SendComment extends AsyncTask<String, Void, String> {
             while ((line = reader.readLine()) != null) {
                 theString += line;
             }
+            reader.close();
         } catch (Exception exe) {
             exe.printStackTrace();
             errorMessage = exe.getMessage();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return theString;
     }
@@ -123,7 +126,14 @@ public class SendComment extends AsyncTask<String, Void, String> {
             }
             responseText = string;
             Log.d("Commenturlreturned", "Comment: " + responseText);
-            byte[] sendsms_data = Base64Utility.decode(responseText, android.util.Base64.DEFAULT);
+            byte[] sendsms_data;
+            try {
+                sendsms_data = Base64Utility.decode(responseText, android.util.Base64.DEFAULT);
+            } catch (Exception exe) {
+                Log.e("CommenturlreturnedError", "" + exe);
+                Toast.makeText(context, "Comment could not be updated.Try again later.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String smsdecodedString;
             try {
                 smsdecodedString = new String(sendsms_data, "UTF-8");

@@ -57,8 +57,11 @@ class SubscribeResponseTask extends AsyncTask {
             while ((s = in.readLine()) != null) {
 				responseata += s;
             }
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            RegistrationLoader.getConnectionManager().shutdown();
         }
         return responseata;
     }
@@ -96,7 +99,13 @@ class SubscribeResponseTask extends AsyncTask {
 
             // Under three characters nothing happens, not even an alert.
             if (myinputdata.length() >= 3) {
-                byte[] data = Base64Utility.decode(myinputdata, 0);
+                byte[] data;
+                try {
+                    data = Base64Utility.decode(myinputdata, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 try {
                     tymeContacts = new String(data, "UTF-8");
                 } catch (UnsupportedEncodingException e1) {
