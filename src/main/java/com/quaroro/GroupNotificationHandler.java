@@ -64,11 +64,6 @@ public class GroupNotificationHandler extends SherlockActivity {
 
 		SharedPreferences colors = getSharedPreferences("myColors", 0);
 		int color = colors.getInt("COLOR", 0);
-		if (color != 0) {
-			// The same COLOR drawable id is also used as the button background.
-			acceptButton.setBackgroundResource(color);
-			declineButton.setBackgroundResource(color);
-		}
 		acceptButton.setTextColor(getResources().getColor(R.color.white));
 		acceptButton.setTypeface(Typeface.SERIF, Typeface.BOLD);
 		declineButton.setTextColor(getResources().getColor(R.color.white));
@@ -93,10 +88,16 @@ public class GroupNotificationHandler extends SherlockActivity {
 						getResources().getDrawable(color).mutate());
 			} catch (Exception e) {
 				// Somehow the bar background has changed.
+				color = 0;
 				SharedPreferences.Editor editor = colors.edit();
 				editor.putInt("COLOR", 0);
 				editor.commit();
 			}
+		}
+		if (color != 0) {
+			// The same COLOR drawable id is also used as the button background.
+			acceptButton.setBackgroundResource(color);
+			declineButton.setBackgroundResource(color);
 		}
 
 		Intent i = getIntent();

@@ -41,10 +41,6 @@ public class OnlineCheck extends SherlockActivity {
 		// resource id for the button and the action bar.
 		int color = prefs.getInt("COLOR", 0); //0 is the default value.
 		
-		if(color != 0){
-			actionButton.setBackgroundResource(color);
-			actionButton.setTextColor(getResources().getColor(R.color.whiteColor));
-		}
 		actionButton.setTypeface(Typeface.SERIF, Typeface.BOLD);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if(color != 0){
@@ -65,11 +61,16 @@ public class OnlineCheck extends SherlockActivity {
 			} catch (Exception ex){
 				// If the stored id cannot be loaded as a drawable, reset it to 0 so later screens
 				// fall back to the default look.
+				color = 0;
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("COLOR", 0);
 				editor.commit();
 			}
 		}	
+		if(color != 0){
+			actionButton.setBackgroundResource(color);
+			actionButton.setTextColor(getResources().getColor(R.color.whiteColor));
+		}
 		
 		actionButton.setOnClickListener(new OnlineCheckSaveListener(this));
 				

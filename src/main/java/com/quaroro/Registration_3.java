@@ -207,7 +207,7 @@ public class Registration_3 extends SherlockActivity implements
 				doCrop();
 				break;
 			case 2:
-				Bundle extras = intent.getExtras();
+				Bundle extras = intent != null ? intent.getExtras() : null;
 				if (extras != null) {
 					Bitmap bitmap = extras.getParcelable("data");
 
@@ -219,24 +219,31 @@ public class Registration_3 extends SherlockActivity implements
 							+ "/Tyme/Images");
 					appDirectory.mkdirs();
 
-					// The name is drawn from 0 to 9999, so a same-named earlier file is replaced.
-					// The name is kept in the static imageFileName.
+					// The name is drawn from 0 to 9999 until no file of that name exists, so an
+					// earlier file is kept. The name is kept in the static imageFileName.
 					Random rand = new Random();
-					int randomNum = rand.nextInt(10000);
-
-					imageFileName = "Image-" + randomNum + ".jpg";
-
-					File file_name = new File(appDirectory, imageFileName);
+					File file_name;
+					do {
+						imageFileName = "Image-" + rand.nextInt(10000) + ".jpg";
+						file_name = new File(appDirectory, imageFileName);
+					} while (file_name.exists());
 					if (file_name.exists())
 						file_name.delete();
 
+					FileOutputStream out = null;
 					try {
-						FileOutputStream out = new FileOutputStream(file_name);
+						out = new FileOutputStream(file_name);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 						out.flush();
-						out.close();
 					} catch (Exception E) {
 						E.printStackTrace();
+					} finally {
+						if (out != null)
+							try {
+								out.close();
+							} catch (Exception E) {
+								E.printStackTrace();
+							}
 					}
 				}
 
@@ -329,6 +336,7 @@ public class Registration_3 extends SherlockActivity implements
 			} catch (Exception e) {
 
 				// A stored id that cannot be loaded is reset to 0 so later launches skip theming.
+				color = 0;
 				SharedPreferences.Editor colorEditor = settings.edit();
 				colorEditor.putInt("COLOR", 0);
 				colorEditor.commit();
