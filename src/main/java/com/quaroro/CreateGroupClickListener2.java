@@ -37,7 +37,10 @@ class CreateGroupClickListener2 implements View.OnClickListener {
 
 			// handle group profile image
 			
-			if (group.imageFileName != null) {
+			Bitmap bm = group.imageFileName != null ? BitmapFactory
+					.decodeFile(Environment.getExternalStorageDirectory().toString()
+							+ "/Elma/Images/" + group.imageFileName) : null;
+			if (bm != null) {
 
 				// The image is read back from Elma/Images, scaled with 64, JPEG-compressed and
 				// Base64-encoded before it goes to the next screen.
@@ -46,9 +49,6 @@ class CreateGroupClickListener2 implements View.OnClickListener {
 
 				group.groupNote = pathtophoto + "/Elma/Images/"
 						+ group.imageFileName;
-
-				Bitmap bm = BitmapFactory
-						.decodeFile(group.groupNote);
 
 				ByteArrayOutputStream bostream = new ByteArrayOutputStream();
 

@@ -57,12 +57,12 @@ class SaveProfileClickListener implements View.OnClickListener {
 
 		}
 
-		// build account update request
+		// build account update request; a ':' in the typed status becomes a space there
 		Profile.updateRequest = "UPDATEACCOUNT:"
 				+ profile.mobileNumber + ":KEY:"
 				+ profile.phoneCode + ":IMEI:"
 				+ profile.imei + ":CUSTOMERID:"
-				+ profile.customerId + ":STATUSMSG:" + username
+				+ profile.customerId + ":STATUSMSG:" + username.replace(':', ' ')
 				+ ":";
 
 		// The request is a run of NAME:value: pairs, e.g.
