@@ -173,6 +173,7 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 				// INVISIBLE rather than GONE keeps the badge's space, so rows line up whether or
 				// not they have unread messages.
 				holder.messageCountView.setVisibility(View.INVISIBLE);
+				holder.statusView.setTypeface(null, Typeface.NORMAL);
 			} else {
 				holder.messageCountView.setVisibility(View.VISIBLE);
 				holder.messageCountView.setText(((TymeContactListItemData) items
@@ -181,7 +182,7 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 
 			}
 
-			TymeContactListItemData data = (TymeContactListItemData) allItems
+			TymeContactListItemData data = (TymeContactListItemData) items
 					.get(position);
 			        holder.statusView.setTag(data);
 			        holder.nameView.setTag(data);

@@ -184,7 +184,7 @@ class OnlineCheck$TymeContactListViewAdapter extends BaseAdapter
 				activity.hashTags.add(hashTag);
 		}
 
-		SubscribeListItemData cachedListData = (SubscribeListItemData) allItems.get(position); 
+		SubscribeListItemData cachedListData = (SubscribeListItemData) items.get(position); 
 		holder.statusView.setTag(cachedListData);
 		holder.nameView.setTag(cachedListData);
 		holder.numberView.setTag(cachedListData);

@@ -142,7 +142,7 @@ class Subscribe$TymeContactListViewAdapter extends BaseAdapter {
       if (!this.subscribe.selectedHashTagIds.contains(hashTagId))
         this.subscribe.selectedHashTagIds.add(hashTagId); 
     } 
-    SubscribeListItemData subscribeListItemData = (SubscribeListItemData)this.allItems.get(position);
+    SubscribeListItemData subscribeListItemData = (SubscribeListItemData)this.items.get(position);
     holder.statusView.setTag(subscribeListItemData);
     holder.nameView.setTag(subscribeListItemData);
     holder.numberView.setTag(subscribeListItemData);
