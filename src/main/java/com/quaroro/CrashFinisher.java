@@ -1,7 +1,7 @@
 package com.quaroro;
 
 /**
- * Handles any uncaught throwable by finishing the owner activity. The throwable itself is dropped.
+ * Handles any uncaught throwable by printing its stack trace and finishing the owner activity.
  */
 class CrashFinisher implements Thread.UncaughtExceptionHandler{
 	final Chat_MultipleWindows owner;
@@ -11,6 +11,7 @@ class CrashFinisher implements Thread.UncaughtExceptionHandler{
 	}
 	
 	public void uncaughtException(Thread thread, Throwable ex) {
+		ex.printStackTrace();
 		owner.finish();
 	}
 }

@@ -172,6 +172,7 @@ public class ProfileOther extends SherlockActivity
     options.inJustDecodeBounds = true;
     options.inPurgeable=true;
     byte[] decodedString1 = Base64Utility.decode(pathName, 0);
+    BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length, options);
 
     // Calculate inSampleSize
     options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
