@@ -90,6 +90,7 @@ class IncomingMessageListener implements PacketListener {
 						// broadcast receiver for showing message
 						// notification
 						Intent notificationIntent = new Intent("Take_Message");
+						notificationIntent.setPackage(client.getPackageName());
 						notificationIntent.putExtra("user", fromName);
 						notificationIntent.putExtra("message",
 								client.userName);

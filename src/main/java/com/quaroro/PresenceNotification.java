@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +105,7 @@ public class PresenceNotification extends BroadcastReceiver
 				helper.insertNewNotification(fromField, notificationId + "");
 				
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-				String ringname = prefs.getString("ringtone", "default ringtone");
+				String ringname = prefs.getString("ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
 				Boolean vibrate = prefs.getBoolean("vibrate", true);
 				Boolean light = prefs.getBoolean("light", true);
 				

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Mutes a member. It revokes voice in the multi-user chat, records the change locally, then
@@ -32,7 +31,7 @@ class RevokeVoiceClickListener implements View.OnClickListener {
 				try {
 					// The room nickname is the member's full address at join, whose resource is the
 					// app's login resource.
-					parent.groupInfo.chat.revokeVoice(number+"@chat.example/"+StringUtils.parseResource(TymeApp.connection.getUser()));
+					parent.groupInfo.chat.revokeVoice(number+"@chat.example/Mobile");
 					// The local database is changed only after revokeVoice succeeds. On
 					// XMPPException it is untouched and a toast is shown.
 					parent.groupInfo.dbHelper.setGroupOwnerTwo(parent.groupInfo.groupNumber, contactNumber);
