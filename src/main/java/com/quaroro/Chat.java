@@ -338,9 +338,9 @@ public class Chat extends SherlockFragmentActivity implements
 		video = (TextView) findViewById(R.id.chatvideo);
 		videofromgal = (TextView) findViewById(R.id.video_from_gallery);
 		closeChatForm = (Button) findViewById(R.id.closechatform);
-		addcontactlayout = (LinearLayout) findViewById(2131558530);
+		addcontactlayout = (LinearLayout) findViewById(R.id.newuser);
 		addnumber = (TextView) findViewById(R.id.addnumber);
-		blocknumber = (TextView) findViewById(2131558534);
+		blocknumber = (TextView) findViewById(R.id.txtBlock);
 	}
 
 	private void registerReceivers() {
@@ -632,17 +632,17 @@ public class Chat extends SherlockFragmentActivity implements
 		// Chats whose number contains "conference.chat.example" are group chats. They get Info and
 		// Add member, while one-to-one chats get Add Contact and Block.
 		if (chatnumber.contains("conference.chat.example")) {
-			menu.add(Menu.NONE, R.id.information, 0, "Info").setIcon(2130838568);
+			menu.add(Menu.NONE, R.id.information, 0, "Info").setIcon(R.drawable.ic_action_about);
 		
 		} else {
-			menu.add(Menu.NONE, R.id.addcontact, 0, "Add Contact").setIcon(2130838572);
+			menu.add(Menu.NONE, R.id.addcontact, 0, "Add Contact").setIcon(R.drawable.ic_action_add_person_3);
 		
 		}
-		menu.add(Menu.NONE, R.id.clearchat, 0, "Clear Chat").setIcon(2130838580);
+		menu.add(Menu.NONE, R.id.clearchat, 0, "Clear Chat").setIcon(R.drawable.ic_action_discard);
 		if (chatnumber.contains("conference.chat.example")) {
-			menu.add(Menu.NONE, R.id.groupadd, 0, "Add member").setIcon(2130838586);
+			menu.add(Menu.NONE, R.id.groupadd, 0, "Add member").setIcon(R.drawable.ic_action_group);
 		} else {
-			menu.add(Menu.NONE, R.id.block, 0, "Block").setIcon(2130838575);
+			menu.add(Menu.NONE, R.id.block, 0, "Block").setIcon(R.drawable.ic_action_cancel);
 		}
 		
 		return super.onCreateOptionsMenu(menu);
@@ -989,7 +989,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 		loadmorebtn.setOnClickListener(new PreviousPageClickListener(this));
 
-		barfooter = (LinearLayout) findViewById(2131558553);
+		barfooter = (LinearLayout) findViewById(R.id.emojilayout);
 		attachbutton = (Button) findViewById(R.id.uparrow);
 		bigattachbtn = (Button) findViewById(R.id.bigmediabtn);
 
@@ -2701,13 +2701,13 @@ public class Chat extends SherlockFragmentActivity implements
 			int count = mAdapter.getCount() - 1;
 
 			// smoothScrollToPosition needs API level 8.
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 				messageList.smoothScrollToPosition(count);
 			}
 			int countMainList = messageList.getCount();
 			for (int x = 0; x < countMainList; x++) {
 
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 					messageList.smoothScrollToPosition(x);
 				}
 			}

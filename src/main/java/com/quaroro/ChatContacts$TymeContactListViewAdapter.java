@@ -209,7 +209,7 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 					} 
 					else if (((TymeContactListItemData) items.get(position)).getUser().equals("1"))
 					{
-						holder.avatarView.setImageDrawable(activity.getResources().getDrawable(2130838613));
+						holder.avatarView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_persons));
 					}
 		
 
@@ -231,7 +231,7 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 				} 
 				else if (((TymeContactListItemData) items.get(position)).getUser().equals("1"))
 				{
-					holder.avatarView.setImageDrawable(activity.getResources().getDrawable(2130838613));
+					holder.avatarView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_persons));
 					
 				}
 			}

@@ -303,7 +303,7 @@ public class ChatContacts extends SherlockActivity {
 		zActionItem lastItem = new zActionItem(4, "", getResources().getDrawable(
 				R.drawable.ic_dashboard_black_16dp));
 		zActionItem bangleItem = new zActionItem(5, "", getResources().getDrawable(
-				2130838575));
+				R.drawable.ic_action_cancel));
 
 		// Setup quick action
 		mQuickAction = new zQuickAction(this);
@@ -353,7 +353,7 @@ public class ChatContacts extends SherlockActivity {
 				String status = statusView.getText().toString();
 
 				ImageView availableIndicator = (ImageView) v
-						.findViewById(2131558667);
+						.findViewById(com.quaroro.R.id.mpresence);
 				if (TymeApp.connection.isConnected()) {
 					Presence available = roster.getPresence(name
 							+ "@chat.example");

@@ -79,12 +79,12 @@ class Chat_MultipleWindows$TymeHorizontaliconsAdapter extends BaseAdapter {
             holder.layout = (RelativeLayout) view.findViewById(R.id.layout_room);
             holder.avatar = (ImageView) view.findViewById(R.id.officer_image);
             holder.ownAvatar = (ImageView) view.findViewById(R.id.room_image);
-            holder.nameText = (TextView) view.findViewById(2131558634);
+            holder.nameText = (TextView) view.findViewById(R.id.title);
             holder.numberText = (TextView) view.findViewById(R.id.officer_customer_mobile);
-            holder.commentCount = (TextView) view.findViewById(2131558811);
+            holder.commentCount = (TextView) view.findViewById(R.id.txtBadgeCounter);
             holder.commentIcon = (ImageView) view.findViewById(R.id.room_notification);
-            holder.ownNameText = (TextView) view.findViewById(2131558813);
-            holder.ownNumberText = (TextView) view.findViewById(2131558815);
+            holder.ownNameText = (TextView) view.findViewById(R.id.title_chosen);
+            holder.ownNumberText = (TextView) view.findViewById(R.id.titlelistener_chosen);
 
             view.setTag(holder);
 
@@ -126,12 +126,12 @@ class Chat_MultipleWindows$TymeHorizontaliconsAdapter extends BaseAdapter {
         if (!userNumber.equals(Chat_MultipleWindows.currentNumber)) {
             tymeComment.getUserImage();
             String userImage = ((CommentsAdapter) this.items.get(position)).getUserImage();
-            holder.avatar.setVisibility(0);
-            holder.nameText.setVisibility(0);
-            holder.numberText.setVisibility(0);
-            holder.ownNameText.setVisibility(8);
-            holder.ownAvatar.setVisibility(8);
-            holder.ownNumberText.setVisibility(8);
+            holder.avatar.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.numberText.setVisibility(View.VISIBLE);
+            holder.ownNameText.setVisibility(View.GONE);
+            holder.ownAvatar.setVisibility(View.GONE);
+            holder.ownNumberText.setVisibility(View.GONE);
             try {
                 // An empty image string is treated like null and falls back to the default avatar.
                 // The catch absorbs the case where the image is already null.
@@ -147,12 +147,12 @@ class Chat_MultipleWindows$TymeHorizontaliconsAdapter extends BaseAdapter {
 
             tymeComment.getUserImage();
             String ownImage = ((CommentsAdapter) this.items.get(position)).getUserImage();
-            holder.avatar.setVisibility(8);
-            holder.nameText.setVisibility(8);
-            holder.numberText.setVisibility(8);
-            holder.ownAvatar.setVisibility(0);
-            holder.ownNameText.setVisibility(0);
-            holder.ownNumberText.setVisibility(0);
+            holder.avatar.setVisibility(View.GONE);
+            holder.nameText.setVisibility(View.GONE);
+            holder.numberText.setVisibility(View.GONE);
+            holder.ownAvatar.setVisibility(View.VISIBLE);
+            holder.ownNameText.setVisibility(View.VISIBLE);
+            holder.ownNumberText.setVisibility(View.VISIBLE);
             try {
                 if (ownImage.equals(""))
                     ownImage = null;

@@ -412,7 +412,7 @@ public class Registration_3 extends SherlockActivity implements
 		bankSpinner = (Spinner) findViewById(R.id.spinnerBankName);
 		accountSpinner = (Spinner) findViewById(R.id.spinnerAccountName);
 		branchField = (EditText) findViewById(R.id.edtxtBranchNumber);
-		idField = (EditText) findViewById(2131558744);
+		idField = (EditText) findViewById(R.id.edcomments);
 
 		if (banks != "") {
 			ArrayAdapter<String> bankAdapter = new ArrayAdapter<String>(this,

@@ -109,13 +109,13 @@ class Subscribe$TymeContactListViewAdapter extends BaseAdapter {
     Subscribe$TymeContactListViewAdapter$ViewHolder holder;
     if (convertView == null) {
       holder = new Subscribe$TymeContactListViewAdapter$ViewHolder(this);
-      convertView = this.inflater.inflate(2130903128, null);
-      holder.statusView = (TextView)convertView.findViewById(2131558669);
-      holder.nameView = (TextView)convertView.findViewById(2131558668);
-      holder.numberView = (TextView)convertView.findViewById(2131558670);
-      holder.imageDataView = (TextView)convertView.findViewById(2131558671);
-      holder.checkBox = (CheckBox)convertView.findViewById(2131558681);
-      holder.avatarView = (ImageView)convertView.findViewById(2131558666);
+      convertView = this.inflater.inflate(R.layout.subscribe_row, null);
+      holder.statusView = (TextView)convertView.findViewById(R.id.status2);
+      holder.nameView = (TextView)convertView.findViewById(R.id.name2);
+      holder.numberView = (TextView)convertView.findViewById(R.id.number2);
+      holder.imageDataView = (TextView)convertView.findViewById(R.id.imagetext);
+      holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkBoxsubscribe);
+      holder.avatarView = (ImageView)convertView.findViewById(R.id.tymecontactimage);
       convertView.setTag(holder);
     } else {
       holder = (Subscribe$TymeContactListViewAdapter$ViewHolder)convertView.getTag();
@@ -168,7 +168,7 @@ class Subscribe$TymeContactListViewAdapter extends BaseAdapter {
       holder.avatarView.setImageDrawable(drawable);
     } else {
       // Default avatar when the item has no image.
-      holder.avatarView.setImageResource(2130837640);
+      holder.avatarView.setImageResource(R.drawable.bus_icon);
     } 
     holder.avatarView.setTag(subscribeListItemData);
     return convertView;

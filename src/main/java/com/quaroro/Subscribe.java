@@ -69,7 +69,7 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 		// kept.
 		if (colorValue != 0) {
 			submitButton.setBackgroundResource(colorValue);
-			submitButton.setTextColor(getResources().getColor(2131492899));
+			submitButton.setTextColor(getResources().getColor(R.color.white));
 		}
 		submitButton.setTypeface(Typeface.SERIF, Typeface.BOLD);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -112,7 +112,7 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 
 			String data = null;
 			// android.util.Base64 exists from API level 8; older devices use Base64Utility.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				data = android.util.Base64.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			else
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
@@ -210,7 +210,7 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 			urlString = urlString.trim();
 
 			String data = null;
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				data = android.util.Base64.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			else
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
@@ -231,7 +231,7 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 			urlString = urlString.trim();
 
 			String data = null;
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				data = android.util.Base64.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			else
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
