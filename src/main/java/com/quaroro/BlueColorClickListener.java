@@ -1,11 +1,12 @@
 package com.quaroro;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Shows a literal text color, while storing activity.blueColor as the selection.
+ * Shows the fixed text color Color.BLUE, while storing activity.blueColor as the selection.
  */
 class BlueColorClickListener implements View.OnClickListener {
     final Elma activity;
@@ -19,9 +20,9 @@ class BlueColorClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.button.setTextColor(-16776961);
-        // The stored selection comes from the field, not from the literal used for display.
+        this.button.setTextColor(Color.BLUE);
+        // The stored selection comes from the field, not from the constant used for display.
         this.activity.selectedColor = this.activity.blueColor;
-        this.textView.setTextColor(-16776961);
+        this.textView.setTextColor(Color.BLUE);
     }
 }

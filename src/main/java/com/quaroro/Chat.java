@@ -363,8 +363,8 @@ public class Chat extends SherlockFragmentActivity implements
 	final void loadMessages() {
 
 		dbHelper.open();
-		Cursor cms = dbHelper.getChatMessages(chatnumber);
-		int messageCount = cms.getCount();
+		Cursor chatCursor = dbHelper.getChatMessages(chatnumber);
+		int messageCount = chatCursor.getCount();
 
 		if (firstload) {
 
@@ -397,20 +397,20 @@ public class Chat extends SherlockFragmentActivity implements
 
 		}
 
-		if (cms.getCount() > 0) {
+		if (chatCursor.getCount() > 0) {
 
-			if (cms.moveToFirst()) {
-				cms.moveToPosition(startIndex);
+			if (chatCursor.moveToFirst()) {
+				chatCursor.moveToPosition(startIndex);
 				// moveToPosition returns false when startIndex is past the last row, and then
 				// nothing is added.
-				if (cms.moveToPosition(startIndex)) {
+				if (chatCursor.moveToPosition(startIndex)) {
 
 					do {
 
-						String m = cms.getString(2);
-						String r = cms.getString(3);
-						String status = cms.getString(4);
-						String e1 = cms.getString(6);
+						String m = chatCursor.getString(2);
+						String r = chatCursor.getString(3);
+						String status = chatCursor.getString(4);
+						String e1 = chatCursor.getString(6);
 
 						String sf;
 						try {
@@ -526,16 +526,16 @@ public class Chat extends SherlockFragmentActivity implements
 
 										String[] contact = m.split(":");
 
-										String tph = contact[0] + "\n"
+										String contactText = contact[0] + "\n"
 												+ contact[1];
 
 										if (status.equals("0")) {
 											mAdapter.add(new OneComment(
-													false, tph, sf, e1,
+													false, contactText, sf, e1,
 													"text", r));
 										} else {
 											mAdapter.add(new OneComment(
-													true, tph, sf, "0",
+													true, contactText, sf, "0",
 													"text", r));
 										}
 
@@ -611,17 +611,17 @@ public class Chat extends SherlockFragmentActivity implements
 
 						}
 
-						if (cms.moveToNext()) {
+						if (chatCursor.moveToNext()) {
 
 						} else {
 
 							break;
 						}
-					} while (cms.getPosition() <= endIndex);
+					} while (chatCursor.getPosition() <= endIndex);
 				}
 			}
 		}
-		cms.close();
+		chatCursor.close();
 		dbHelper.close();
 	}
 
@@ -670,7 +670,7 @@ public class Chat extends SherlockFragmentActivity implements
 		case R.id.groupadd:
 			// Marks no chat as active before handing over to the group screen, because the flag
 			// set above keeps onPause from doing it.
-			prefs = getSharedPreferences(prefsName, 0);
+			prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("active", false);
@@ -687,7 +687,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 			break;
 		case R.id.information:
-			prefs = getSharedPreferences(prefsName, 0);
+			prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor1 = prefs.edit();
 			editor1.putBoolean("active", false);
@@ -742,16 +742,16 @@ public class Chat extends SherlockFragmentActivity implements
 			startActivityForResult(intent4, CHOOSE_FILE_RESULT_CODE);
 			break;
 		case R.id.selectcontact:
-			Intent intentc = new Intent(
+			Intent pickContactIntent = new Intent(
 					Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intentc, PICK_CONTACT);
+			startActivityForResult(pickContactIntent, PICK_CONTACT);
 			break;
 		case R.id.uploadfile:
-			Intent intente = new Intent(getApplicationContext(),
+			Intent fileChooserIntent = new Intent(getApplicationContext(),
 					FileChooser.class);
-			intente.setType("*/*");
-			startActivityForResult(intente, REQUEST_CODE);
+			fileChooserIntent.setType("*/*");
+			startActivityForResult(fileChooserIntent, REQUEST_CODE);
 			break;
 		}
 
@@ -1032,7 +1032,7 @@ public class Chat extends SherlockFragmentActivity implements
 		// it.
 		loadMessages();
 
-		prefs = getSharedPreferences(prefsName, 0);
+		prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 		imagepath = prefs.getString("imagepath", null);
 		userpicture = prefs.getString("picture", null);
@@ -1064,7 +1064,7 @@ public class Chat extends SherlockFragmentActivity implements
 		// Edit ActionBar
 		try {
 
-			SharedPreferences myBadge = getSharedPreferences("myColors", 0);
+			SharedPreferences myBadge = getSharedPreferences("myColors", Context.MODE_PRIVATE);
 
 			themecolor = myBadge.getInt("COLOR", 0);
 
@@ -1146,7 +1146,7 @@ public class Chat extends SherlockFragmentActivity implements
 		}
 
 		// Records this chat as the open one. onPause clears it and onResume writes it again.
-		prefs = getSharedPreferences(prefsName, 0);
+		prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor0 = prefs.edit();
 		editor0.putBoolean("active", true);
 		editor0.putString("currentchat", chatnumber);
@@ -1160,14 +1160,14 @@ public class Chat extends SherlockFragmentActivity implements
 				byte[] decodedString = Base64Utility
 						.decode(img, 0);
 
-				Bitmap rim = roundBitmap(BitmapFactory.decodeByteArray(
+				Bitmap roundedAvatar = roundBitmap(BitmapFactory.decodeByteArray(
 						decodedString, 0, decodedString.length));
 
 				Context cont = getApplicationContext();
-				Drawable newim = new BitmapDrawable(cont.getResources(), rim);
+				Drawable avatarDrawable = new BitmapDrawable(cont.getResources(), roundedAvatar);
 				
-				avatarImageInHeader.setBackgroundDrawable(newim);
-				avatarImageInOptions.setBackgroundDrawable(newim);
+				avatarImageInHeader.setBackgroundDrawable(avatarDrawable);
+				avatarImageInOptions.setBackgroundDrawable(avatarDrawable);
 				
 			} else {
 
@@ -1202,17 +1202,17 @@ public class Chat extends SherlockFragmentActivity implements
 
 				dbHelper.open();
 				Long currenttime = null;
-				Cursor newc = dbHelper.getLatestMessage(chatJID);
+				Cursor latestCursor = dbHelper.getLatestMessage(chatJID);
 				DiscussionHistory history = new DiscussionHistory();
 
-				if (newc.getCount() > 0) {
+				if (latestCursor.getCount() > 0) {
 
-					if (newc.moveToFirst()) {
+					if (latestCursor.moveToFirst()) {
 						while (true) {
 							// currenttime ends up as the last row's time plus one second, so the
 							// history request starts just after the newest stored message.
-							currenttime = newc.getLong(2) + 1000;
-							if (newc.moveToNext()) {
+							currenttime = latestCursor.getLong(2) + 1000;
+							if (latestCursor.moveToNext()) {
 
 							} else
 								break;
@@ -1220,15 +1220,14 @@ public class Chat extends SherlockFragmentActivity implements
 					}
 
 					Long now = Long.valueOf(System.currentTimeMillis());
-					Long dified = (now - currenttime);
-					Log.d("reconnecthistorytime", "" + dified);
+					Long elapsedMillis = (now - currenttime);
+					Log.d("reconnecthistorytime", "" + elapsedMillis);
 
 					// Example: newest stored message 65 s ago gives a gap of 64000 ms, so 64
 					// seconds of history are requested. The gap is turned into seconds before it
 					// is narrowed to int.
-					Integer diferenced = Integer.valueOf((int) (dified.longValue() / 1000));
-					int difer = diferenced.intValue();
-					history.setSeconds(difer);
+					int elapsedSeconds = (int) (elapsedMillis.longValue() / 1000);
+					history.setSeconds(elapsedSeconds);
 
 					try {
 						muc.join(TymeApp.connection.getUser(), null, history,
@@ -1247,7 +1246,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				}
 
-				newc.close();
+				latestCursor.close();
 				dbHelper.close();
 			}
 
@@ -1802,7 +1801,7 @@ public class Chat extends SherlockFragmentActivity implements
 			returningFromContacts = false;
 		}
 
-		prefs = getSharedPreferences(prefsName, 0);
+		prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor0 = prefs.edit();
 		editor0.putBoolean("active", true);
@@ -1821,7 +1820,7 @@ public class Chat extends SherlockFragmentActivity implements
 		// and closes the screen.
 		if (returningFromContacts == false) {
 
-			prefs = getSharedPreferences(prefsName, 0);
+			prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor0 = prefs.edit();
 			editor0.putBoolean("active", false);
 			editor0.putString("currentchat", "");
@@ -1998,9 +1997,9 @@ public class Chat extends SherlockFragmentActivity implements
 				maxlimit[i] = maxvar;
 
 				int z7 = newremaining.indexOf(':');
-				String igonrecaseVar = newremaining.substring(0, z7);
+				String ignoreCaseFlag = newremaining.substring(0, z7);
 				newremaining = newremaining.substring(z7 + 1);
-				if (igonrecaseVar.equals("1")) {
+				if (ignoreCaseFlag.equals("1")) {
 
 					igonrecase[i] = true;
 
@@ -2115,11 +2114,11 @@ public class Chat extends SherlockFragmentActivity implements
 											String objlabel = multilabels[a]
 													.substring(p + 1);
 
-											Button btntnew = new Button(
+											Button optionButton = new Button(
 													themedcontext);
-											btntnew.setTag(objid);
-											btntnew.setText(objlabel);
-											formlayout.addView(btntnew);
+											optionButton.setTag(objid);
+											optionButton.setText(objlabel);
+											formlayout.addView(optionButton);
 
 										}
 
@@ -2145,29 +2144,29 @@ public class Chat extends SherlockFragmentActivity implements
 							if (lengthlimit[j].equals(null)) {
 								lengthlimit[j] = "50";
 							}
-							EditText intal = new EditText(themedcontext);
-							intal.setText(values[j]);
-							intal.setTag(ids[j]);
+							EditText textField = new EditText(themedcontext);
+							textField.setText(values[j]);
+							textField.setTag(ids[j]);
 
-							intal.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+							textField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 									Integer.parseInt(lengthlimit[j])) });
 							Log.d("TEXTFIELD TEXT LIMIT", "HELLO "
 									+ lengthlimit[j]);
-							intal.setHint(labels[j]);
-							formlayout.addView(intal);
+							textField.setHint(labels[j]);
+							formlayout.addView(textField);
 
 						} else if (types[j].equals("N")) {
 
-							EditText intnl = new EditText(themedcontext);
-							intnl.setText(values[j]);
-							intnl.setInputType(InputType.TYPE_CLASS_NUMBER);
-							intnl.setTag(ids[j]);
-							intnl.setHint(labels[j]);
+							EditText numberField = new EditText(themedcontext);
+							numberField.setText(values[j]);
+							numberField.setInputType(InputType.TYPE_CLASS_NUMBER);
+							numberField.setTag(ids[j]);
+							numberField.setHint(labels[j]);
 							if (lengthlimit[j].equals("") == false) {
-								intnl.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+								numberField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 										Integer.parseInt(lengthlimit[j])) });
 							}
-							formlayout.addView(intnl);
+							formlayout.addView(numberField);
 
 						} else if (types[j].equals("P")) {
 
@@ -2254,25 +2253,25 @@ public class Chat extends SherlockFragmentActivity implements
 									WelcomeIntro.setTextColor(Color.BLACK);
 									formlayout.addView(WelcomeIntro);
 
-									RadioGroup rgrp = new RadioGroup(
+									RadioGroup radioGroup = new RadioGroup(
 											themedcontext);
 									// add one RadioButton per option
 									for (int q = 0; q < multilabels.length; q++) {
 
-										RadioButton rbn = new RadioButton(
+										RadioButton radioButton = new RadioButton(
 												themedcontext);
 
-										rbn.setTextColor(Color.BLACK);
-										rbn.setText(multilabels[q]);
+										radioButton.setTextColor(Color.BLACK);
+										radioButton.setText(multilabels[q]);
 										// Every radio button carries the field id as its tag, so
 										// buttonPressed sends "id:chosen text:" for the checked
 										// one.
-										rbn.setTag(ids[j]);
-										rgrp.addView(rbn);
+										radioButton.setTag(ids[j]);
+										radioGroup.addView(radioButton);
 
 									}
 
-									formlayout.addView(rgrp);
+									formlayout.addView(radioGroup);
 
 								}
 
@@ -2434,8 +2433,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 			if (formlayout.getChildAt(i) instanceof EditText) {
 
-				View aview = formlayout.getChildAt(i);
-				EditText edittexttool1 = (EditText) aview;
+				EditText edittexttool1 = (EditText) formlayout.getChildAt(i);
 				String reactid = edittexttool1.getTag().toString();
 
 				// One empty text box aborts the whole submission with an alert, and nothing is
@@ -2462,11 +2460,11 @@ public class Chat extends SherlockFragmentActivity implements
 
 			} else if (formlayout.getChildAt(i) instanceof RadioGroup) {
 
-				RadioGroup rgp = (RadioGroup) formlayout.getChildAt(i);
-				int count = rgp.getChildCount();
+				RadioGroup radioGroup = (RadioGroup) formlayout.getChildAt(i);
+				int count = radioGroup.getChildCount();
 
 				for (int j = 0; j < count; j++) {
-					View o = rgp.getChildAt(j);
+					View o = radioGroup.getChildAt(j);
 					if (o instanceof RadioButton) {
 
 						RadioButton clicked = (RadioButton) o;
@@ -2508,27 +2506,27 @@ public class Chat extends SherlockFragmentActivity implements
 
 			} else if (formlayout.getChildAt(i) instanceof TimePicker) {
 
-				TimePicker tp = (TimePicker) formlayout.getChildAt(i);
+				TimePicker timePicker = (TimePicker) formlayout.getChildAt(i);
 
-				String minstr = "" + tp.getCurrentMinute();
+				String minstr = "" + timePicker.getCurrentMinute();
 				// Minutes are padded to two digits, so hour 9, minute 7 becomes "9:07".
 				if (minstr.length() < 2) {
 
 					minstr = "0" + minstr;
 				}
-				String timerstr = tp.getCurrentHour() + ":" + minstr;
-				String key5 = (String) tp.getTag();
+				String timerstr = timePicker.getCurrentHour() + ":" + minstr;
+				String key5 = (String) timePicker.getTag();
 
 				sendfield = sendfield + key5 + ":" + timerstr + ":";
 
 			} else if (formlayout.getChildAt(i) instanceof CheckBox) {
 
-				CheckBox cbe = (CheckBox) formlayout.getChildAt(i);
-				cbe.getTag();
-				Boolean value6 = cbe.isChecked();
+				CheckBox checkBox = (CheckBox) formlayout.getChildAt(i);
+				checkBox.getTag();
+				Boolean value6 = checkBox.isChecked();
 				if (value6) {
 
-					sendfield = sendfield + (String) cbe.getTag() + ":" + cbe.getText() + ":";
+					sendfield = sendfield + (String) checkBox.getTag() + ":" + checkBox.getText() + ":";
 
 				}
 
@@ -2537,11 +2535,11 @@ public class Chat extends SherlockFragmentActivity implements
 				// Only the first child of a nested layout is read, and only if it is an EditText.
 				// These values skip the empty check.
 				LinearLayout l = (LinearLayout) formlayout.getChildAt(i);
-				View eview = l.getChildAt(0);
+				View firstChild = l.getChildAt(0);
 
-				if (eview instanceof EditText) {
+				if (firstChild instanceof EditText) {
 
-					EditText edittexttool1 = (EditText) eview;
+					EditText edittexttool1 = (EditText) firstChild;
 					String reactid = edittexttool1.getTag().toString();
 
 					sendfield = sendfield + reactid + ":"

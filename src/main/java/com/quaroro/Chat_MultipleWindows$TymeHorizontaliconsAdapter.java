@@ -121,8 +121,8 @@ class Chat_MultipleWindows$TymeHorizontaliconsAdapter extends BaseAdapter {
         }
 
 
-        // Visibility 0 is VISIBLE and 8 is GONE. Both branches set all six views, because a
-        // recycled row may come from the other branch.
+        // Both branches set all six views, because a recycled row may come from the other
+        // branch.
         if (!userNumber.equals(Chat_MultipleWindows.currentNumber)) {
             tymeComment.getUserImage();
             String userImage = ((CommentsAdapter) this.items.get(position)).getUserImage();

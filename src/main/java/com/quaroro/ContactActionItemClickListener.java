@@ -33,8 +33,8 @@ class ContactActionItemClickListener implements
 			Toast toast = Toast.makeText(contacts, s, Toast.LENGTH_LONG);
 			toast.show();
 
-			final Intent xa = new Intent(contacts, CallService.class);
-			contacts.startService(xa);
+			final Intent callServiceIntent = new Intent(contacts, CallService.class);
+			contacts.startService(callServiceIntent);
 
 			// A '+' is prefixed, so 15551234 becomes tel:+15551234.
 			String c = "+" + contacts.userNumber;

@@ -37,19 +37,19 @@ class ContactListGestureListener extends GestureDetector.SimpleOnGestureListener
         view.footerLayout = (RelativeLayout) child.findViewById(R.id.prelayout);
         view.overlayLayout = (RelativeLayout) child.findViewById(R.id.overLayout1);
 
-        TextView clickedView = (TextView) child.findViewById(R.id.name);
-        String name = clickedView.getText().toString();
-        TextView clickedView2 = (TextView) child.findViewById(R.id.number);
-        String number = clickedView2.getText().toString();
-        TextView clickedView3 = (TextView) child
+        TextView nameView = (TextView) child.findViewById(R.id.name);
+        String name = nameView.getText().toString();
+        TextView numberView = (TextView) child.findViewById(R.id.number);
+        String number = numberView.getText().toString();
+        TextView imageView = (TextView) child
                 .findViewById(R.id.image);
-        String imageurl = clickedView3.getText().toString();
+        String imageurl = imageView.getText().toString();
 
         view.name = name;
         view.accountName = number;
         view.image = imageurl;
-        String muhfu = view.accountName + ":" + view.name;
-        Log.d("touchedname", muhfu);
+        String touchedName = view.accountName + ":" + view.name;
+        Log.d("touchedname", touchedName);
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,

@@ -27,12 +27,12 @@ class ContactOpenClickListener implements View.OnClickListener {
 
 		ContactOpenClickListener(
 				TymeContactListView$TymeContactListViewAdapter tymecontactlistviewadapter,
-				String s, String s1, String s2) {
+				String contactName, String contactNumber, String contactImage) {
 			super();
 			adapter = tymecontactlistviewadapter;
-			name = s;
-			number = s1;
-			image = s2;
+			name = contactName;
+			number = contactNumber;
+			image = contactImage;
 		}
 		
 

@@ -1,6 +1,7 @@
 package com.quaroro;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.Resources;
@@ -64,7 +65,7 @@ public class ContactProfile extends SherlockActivity {
 		progressBar=(ProgressBar)findViewById(R.id.progressBar);
 		String number=getIntent().getStringExtra("number");
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		SharedPreferences prefs = getSharedPreferences("myColors", 0);
+		SharedPreferences prefs = getSharedPreferences("myColors", Context.MODE_PRIVATE);
         int c = prefs.getInt("COLOR", 0);
         if(c != 0)
         {
@@ -110,27 +111,27 @@ public class ContactProfile extends SherlockActivity {
 			BitmapDrawable drawable = new BitmapDrawable(res, bitmap);
 			photoView.setImageDrawable(drawable);
     	}
-		String bb = "", imageUrl = "";
+		String encodedRequest = "", profileRequest = "";
 		// The request is a colon-delimited KEY:VALUE string; trim only strips whitespace at the
 		// two ends.
-		imageUrl = ("GETPROFILE:" + Elma.allMethods.getMyMobile() + ":"
+		profileRequest = ("GETPROFILE:" + Elma.allMethods.getMyMobile() + ":"
 				+ "KEY:YOUR_API_KEY:IMEI:" + Elma.imei + ":" + "MOBILENUMBER:" + number).trim();
 		try{
-			// android.util.Base64 exists from API 8 on. DEFAULT wraps lines, so bb can hold
-			// newlines, which urlEncode copies unchanged.
+			// android.util.Base64 exists from API 8 on. DEFAULT wraps lines, so encodedRequest can
+			// hold newlines, which urlEncode copies unchanged.
 			if(Build.VERSION.SDK_INT >= 8)
-				bb = Base64.encodeToString(imageUrl.getBytes(), Base64.DEFAULT);
+				encodedRequest = Base64.encodeToString(profileRequest.getBytes(), Base64.DEFAULT);
 			else
-				bb = Base64Utility.encodeToString(imageUrl.getBytes(), 0);
-			bb = urlEncode(bb);
+				encodedRequest = Base64Utility.encodeToString(profileRequest.getBytes(), 0);
+			encodedRequest = urlEncode(encodedRequest);
 			}
 			catch (Exception e) 
 			{
-				// On failure bb keeps its last value, possibly empty, and the task below still
-				// runs with it.
+				// On failure encodedRequest keeps its last value, possibly empty, and the task below
+				// still runs with it.
 				e.printStackTrace();
 			}
-		new ContactProfileLoadTask(this).execute(bb);
+		new ContactProfileLoadTask(this).execute(encodedRequest);
 	
 	}
 	/**

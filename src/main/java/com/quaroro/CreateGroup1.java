@@ -151,7 +151,7 @@ public class CreateGroup1 extends AsyncTask {
 				Log.d("Newgroup", "Newgroup2: "+decodedResponse);
 			
 			
-			String hx = decodedResponse;
+			String remaining = decodedResponse;
 			String output = "";
 			String[] Keys = new String[15];
 			String[] Values = new String[15];
@@ -161,21 +161,21 @@ public class CreateGroup1 extends AsyncTask {
 			try {
 				int nextposition;
 				int ArrayCounter = 0;
-				while (hx.length() > 0) {
-					nextposition = hx.indexOf(':');
-					Keys[ArrayCounter] = hx.substring(0, nextposition);
-					hx = hx.substring(nextposition + 1);
+				while (remaining.length() > 0) {
+					nextposition = remaining.indexOf(':');
+					Keys[ArrayCounter] = remaining.substring(0, nextposition);
+					remaining = remaining.substring(nextposition + 1);
 
-					nextposition = hx.indexOf(':');
+					nextposition = remaining.indexOf(':');
 					// The last value has no trailing ':', so the rest of the string is taken.
 					if (nextposition < 0) {
 						nextposition = 0;
-						output = hx;
-						hx = "";
+						output = remaining;
+						remaining = "";
 					} else {
-						output = hx.substring(0, nextposition);
+						output = remaining.substring(0, nextposition);
 						nextposition += 1;
-						hx = hx.substring(nextposition);
+						remaining = remaining.substring(nextposition);
 					}
 
 					Values[ArrayCounter] = output;
@@ -184,15 +184,15 @@ public class CreateGroup1 extends AsyncTask {
 			} catch (Exception e) {
 			}
 
-			String resct = Elma.allMethods.FindInArray(Keys, Values, "STATUS");
+			String statusCode = Elma.allMethods.FindInArray(Keys, Values, "STATUS");
 			// Returns "", so this task shows nothing; CreateGroup dismisses the dialog when it
 			// finishes.
-			if (resct.equals("000")) {
+			if (statusCode.equals("000")) {
 				new CreateGroup(context).execute(new String[]{chatUser, ownerNumber, groupTitle, "create", imageData, subject});
 				return "";
 			}
 				
-			if (resct.equals("091")) {
+			if (statusCode.equals("091")) {
 				return "is";
 			}
 		}
@@ -212,10 +212,10 @@ public class CreateGroup1 extends AsyncTask {
 			if (status.equals("is")) {
 		    	progressDialog.dismiss();
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(context, "Something went wrong.Try again later.", 1).show();
+				Toast.makeText(context, "Something went wrong.Try again later.", Toast.LENGTH_LONG).show();
 			} else if (status.equals("ss")) {
 				progressDialog.dismiss();
-				Toast.makeText(context, "Group could not be created.Try again later.", 1).show();
+				Toast.makeText(context, "Group could not be created.Try again later.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

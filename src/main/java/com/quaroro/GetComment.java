@@ -146,22 +146,22 @@ public class GetComment extends AsyncTask<String, Void, String>{
 			}
 			responseBody=response;
 
-			byte[] decodeed;
+			byte[] decodedBytes;
 			try {
-				decodeed = Base64Utility.decode(responseBody, 0);
+				decodedBytes = Base64Utility.decode(responseBody, 0);
 			}catch (Exception e) {
 				Log.e("CommenturlreturnedError",e+"");
 				return "is";
 			}
-			String coded;
+			String decodedText;
 			try {
-				coded = new String(decodeed, "UTF-8");
+				decodedText = new String(decodedBytes, "UTF-8");
 			}catch (Exception e) {
 				Log.e("CommenturlreturnedError",e+"");
-				coded="dintdecode";
+				decodedText="dintdecode";
 			}
-			Log.d("mycommentsFromServer", ""+coded);
-			String [] commentParts=coded.split(":");
+			Log.d("mycommentsFromServer", ""+decodedText);
+			String [] commentParts=decodedText.split(":");
 			int coloncounter=commentParts.length;
 			// Five or more fields are needed to reach the approvals field and the first comment.
 			// Fewer fields give "ss".

@@ -1,11 +1,12 @@
 package com.quaroro;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Shows a literal text color, while storing activity.greenColor as the selection.
+ * Shows the fixed text color Color.GREEN, while storing activity.greenColor as the selection.
  */
 class GreenColorClickListener implements View.OnClickListener {
     final Elma activity;
@@ -19,9 +20,9 @@ class GreenColorClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.button.setTextColor(-16711936);
-        // The stored selection comes from the field, not from the literal used for display.
+        this.button.setTextColor(Color.GREEN);
+        // The stored selection comes from the field, not from the constant used for display.
         this.activity.selectedColor = this.activity.greenColor;
-        this.textView.setTextColor(-16711936);
+        this.textView.setTextColor(Color.GREEN);
     }
 }

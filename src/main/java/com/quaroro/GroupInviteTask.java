@@ -195,8 +195,8 @@ class GroupInviteTask extends AsyncTask {
                 appointmentsHelper.close();
 
                 result = "ss";
-                Intent overv = new Intent(context, TymeContactListView.class);
-                context.startActivity(overv);
+                Intent contactListIntent = new Intent(context, TymeContactListView.class);
+                context.startActivity(contactListIntent);
                 members.finish();
             }
 

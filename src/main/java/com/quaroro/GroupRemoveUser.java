@@ -155,9 +155,9 @@ public class GroupRemoveUser extends AsyncTask {
             // Take the text content of the XML response
             try {
 
-                XmlPullParserFactory af = XmlPullParserFactory.newInstance();
-                af.setNamespaceAware(true);
-                XmlPullParser parser = af.newPullParser();
+                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XmlPullParser parser = factory.newPullParser();
                 parser.setInput(new StringReader(text));
                 int eventType = parser.getEventType();
 
@@ -234,7 +234,7 @@ public class GroupRemoveUser extends AsyncTask {
 
                 }
 
-            } catch (Exception efy) {
+            } catch (Exception e) {
             }
             
 			String parsedResp = Elma.allMethods.

@@ -62,7 +62,7 @@ public class InvitePeople extends SherlockActivity
 	    selectedTags = new Vector();
 	      
        	SharedPreferences pref = 
-		getSharedPreferences("myColors", 0);
+		getSharedPreferences("myColors", Context.MODE_PRIVATE);
        
        	// 0 means no saved colour; any other value is used as a drawable resource ID.
        	int backColor = pref.getInt("COLOR", 0);

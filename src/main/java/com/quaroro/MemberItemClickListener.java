@@ -22,17 +22,17 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 			int position, final long id) {
 		// Member data is read back from the row's TextViews, so the row layout must contain name,
 		// number, imagename and status views.
-		TextView nam= (TextView) view.findViewById(R.id.name);
-		final String name=nam.getText().toString();
+		TextView nameView= (TextView) view.findViewById(R.id.name);
+		final String name=nameView.getText().toString();
 
-		TextView con= (TextView) view.findViewById(R.id.number);	
-		final String number=con.getText().toString();
+		TextView numberView= (TextView) view.findViewById(R.id.number);	
+		final String number=numberView.getText().toString();
 
-		TextView im= (TextView) view.findViewById(R.id.imagename);	
-		final String image=im.getText().toString();
+		TextView imageNameView= (TextView) view.findViewById(R.id.imagename);	
+		final String image=imageNameView.getText().toString();
 
-		TextView st= (TextView) view.findViewById(R.id.status);
-		final String status=st.getText().toString();
+		TextView statusView= (TextView) view.findViewById(R.id.status);
+		final String status=statusView.getText().toString();
 
 		Dialog dialog;
 		// Above Honeycomb the default dialog with a title is used. Older versions use
@@ -82,7 +82,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		// Visibility changes made after show() still apply to the open dialog.
 		dialog.show();
 
-		if (Boolean.valueOf(groupInfo.dbHelper.hasContact(number))){
+		if (groupInfo.dbHelper.hasContact(number)){
 			close.setVisibility(View.GONE);
 		}
 		// only the group owner may remove or mute participants, or hand over the admin rights

@@ -28,9 +28,9 @@ class MucPresenceListener implements PacketListener {
             Presence Gpresence = (Presence) packet;
             String fromJid = packet.getFrom();
             if (fromJid.contains("@conference.chat.example")) {
-                String[] breakPanas = fromJid.split("/");
-                roomJid = breakPanas[0];
-                String mUserJid = breakPanas[1];
+                String[] jidParts = fromJid.split("/");
+                roomJid = jidParts[0];
+                String mUserJid = jidParts[1];
                 mobile = mUserJid.split("@")[0];
                 try {
 

@@ -54,44 +54,44 @@ class NewMessageReceiver extends BroadcastReceiver
                         Log.d("savingmsg1", msgbody);
                         // Fields 0, 4, 6 and 8 must exist or this block throws; e.g. 9 fields give
                         // indexes 0 to 8, leaving filetype and filename empty.
-                        String[] mulmsg = msgbody.split(":");
-                        String msgtype = mulmsg[0];
-                        String savingmsg = mulmsg[4];
-                        String msguser = mulmsg[6];
-                        String fileext = mulmsg[8];
+                        String[] fields = msgbody.split(":");
+                        String msgtype = fields[0];
+                        String savingmsg = fields[4];
+                        String msguser = fields[6];
+                        String fileext = fields[8];
                         String filetype = "";
                         String filename = "";
 
                         // If field 9 exists but 12 does not, filetype is set and filename stays
                         // empty.
                         try {
-                            filetype = mulmsg[9];
-                            filename = mulmsg[12];
+                            filetype = fields[9];
+                            filename = fields[12];
                         } catch (Exception localException) {
                         }
                         // "%%%" messages whose type is not "File" add no row.
                         if (msgtype.equals("File")) {
-                            String newext;
+                            String displayValue;
                             // base64 and video files take their display value from field 10 and
                             // get a fixed type tag.
                             if (filetype.equals("base64")) {
-                                newext = mulmsg[10];
+                                displayValue = fields[10];
                                 fileext = "base64image";
                             } else if (filetype.equals("video")) {
-                                newext = mulmsg[10];
+                                displayValue = fields[10];
                                 fileext = "video64";
                             } else {
                                 // Other files reuse field 6 in place of the body.
-                                newext = msguser;
+                                displayValue = msguser;
                             }
-                            String initSend;
+                            String dateText;
                             // A filename is shown before the date, joined by '|'.
                             if (!filename.equals("")) {
-                                initSend = filename + "|" + dateString;
+                                dateText = filename + "|" + dateString;
                             } else {
-                                initSend = dateString;
+                                dateText = dateString;
                             }
-                            Chat.mAdapter.add(new OneComment(true, newext, initSend, savingmsg, fileext, Long.toString(timeSent)));
+                            Chat.mAdapter.add(new OneComment(true, displayValue, dateText, savingmsg, fileext, Long.toString(timeSent)));
 
                         }
                     } else if ((Character.toString(s1).equals("%")) && (Character.toString(s2).equals("c")) && (Character.toString(s3).equals("c"))) {

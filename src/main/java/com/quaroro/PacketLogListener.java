@@ -18,21 +18,21 @@ class PacketLogListener implements PacketListener {
 	   
 	  if (packet instanceof Message) {
 		  
-		 String[] kowo = (packet.toXML().toString()).split("=");
-		 if (kowo.length < 4) {
+		 String[] parts = (packet.toXML().toString()).split("=");
+		 if (parts.length < 4) {
 			 return;
 		 }
 		
-		 String[] kowoso = kowo[1].split(" ");
-		 String jid = kowoso[0];
+		 String[] jidParts = parts[1].split(" ");
+		 String jid = jidParts[0];
 		
-		 String receipt = kowo[2];
-		 String requestReceipt = kowo[3];
+		 String receipt = parts[2];
+		 String requestReceipt = parts[3];
 		 
 		 
-		 String[] kowo2 = kowo[1].split(" ");
+		 String[] jidParts2 = parts[1].split(" ");
 		 
-		 jid = kowo2[0].substring(1);
+		 jid = jidParts2[0].substring(1);
 		 
 	   }
 

@@ -53,8 +53,8 @@ final Chat chat;
                             try {
                                 // A failed lookup leaves lastSeen null, giving the status
                                 // "offline".
-                                LastActivity ll = LastActivity.getLastActivity(TymeApp.connection, Chat.chatnumber + "@chat.example/Elma");
-                                lastSeen = Long.valueOf(ll.getIdleTime());
+                                LastActivity lastActivity = LastActivity.getLastActivity(TymeApp.connection, Chat.chatnumber + "@chat.example/Elma");
+                                lastSeen = Long.valueOf(lastActivity.getIdleTime());
                             } catch (Exception e) {
                                 // Smack casts an error reply before checking it: a
                                 // ClassCastException is a failed lookup too.
@@ -65,18 +65,18 @@ final Chat chat;
                                 // thisDate is now minus two minutes.
                                 lastSeen = Long.valueOf(lastSeen.longValue() * 1000L);
                                 Long newTime = Long.valueOf(thisTime.longValue() - lastSeen.longValue());
-                                SimpleDateFormat zedFormat = new SimpleDateFormat("MMM dd,yyyy");
-                                SimpleDateFormat zedFormatTime = new SimpleDateFormat("hh:mm a");
-                                SimpleDateFormat zedFormatX = new SimpleDateFormat("MMM dd,yyyy");
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy");
+                                SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                                SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd,yyyy");
                                 Date thisDate = new Date(newTime.longValue());
-                                String formattedDate = zedFormatX.format(new Date(System.currentTimeMillis()));
-                                String formattedDateX = zedFormatX.format(thisDate);
+                                String formattedDate = dayFormat.format(new Date(System.currentTimeMillis()));
+                                String formattedDateX = dayFormat.format(thisDate);
                                 // The same calendar day as now shows only the time; other days
                                 // show "MMM dd,yyyy".
                                 if (formattedDate.equals(formattedDateX)) {
-                                    status = "Last seen today " + zedFormatTime.format(thisDate);
+                                    status = "Last seen today " + timeFormat.format(thisDate);
                                 } else {
-                                    status = "Last seen " + zedFormat.format(thisDate);
+                                    status = "Last seen " + dateFormat.format(thisDate);
                                 }
                             } else {
                                 status = "offline";

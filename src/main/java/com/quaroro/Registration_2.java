@@ -356,19 +356,19 @@ public class Registration_2 extends SherlockActivity implements
 		if (!code.equals(""))
 			detectedCode = code;
 
-		Intent myinent = getIntent();
-		phoneNumber = myinent.getStringExtra("phonenumber");
-		country = myinent.getStringExtra("country");
-		countryCode = myinent.getStringExtra("countrycode");
+		Intent startIntent = getIntent();
+		phoneNumber = startIntent.getStringExtra("phonenumber");
+		country = startIntent.getStringExtra("country");
+		countryCode = startIntent.getStringExtra("countrycode");
 		// "banks" is a comma-separated list that fills the bank spinner.
-		bankList = myinent.getStringExtra("banks");
+		bankList = startIntent.getStringExtra("banks");
 		if (bankList != "")
 			try {
 				bankNames = splitString(bankList, ",");
 			} catch (Exception e) {
 			}
 
-		final String serverKey = myinent.getStringExtra("serverkey");
+		final String serverKey = startIntent.getStringExtra("serverkey");
 
 		String[] dialogList = { "Take from camera", "Select from gallery" };
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

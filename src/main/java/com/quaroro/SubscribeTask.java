@@ -45,7 +45,7 @@ class SubscribeTask extends AsyncTask {
             nameValuePairs.add(new BasicNameValuePair("l", registrationCode));
         } catch (Exception e) {
         }
-        String responseata = "";
+        String responseText = "";
         HttpResponse response;
         InputStream content = null;
         try {
@@ -58,7 +58,7 @@ class SubscribeTask extends AsyncTask {
             // readLine drops line terminators, so a multi-line body comes back joined with no
             // separators.
             while ((s = in.readLine()) != null) {
-				responseata += s;
+				responseText += s;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ class SubscribeTask extends AsyncTask {
             }
             RegistrationLoader.getConnectionManager().shutdown();
         }
-        return responseata;
+        return responseText;
     }
 
     protected void parseResponse(String tymeContacts) {
@@ -129,7 +129,7 @@ class SubscribeTask extends AsyncTask {
                     String s = fields[count];
                     // Sized at half the token count. For example, "NAME:a:DESC:b" gives 4 tokens
                     // and 2 pairs.
-                    String[] keysi = new String[owner.length / 2];
+                    String[] keys = new String[owner.length / 2];
                     String[] vals = new String[owner.length / 2];
 
                     try {
@@ -151,23 +151,23 @@ class SubscribeTask extends AsyncTask {
                                 v = s.substring(0, colon);
                                 s = s.substring(colon + 1);
                             }
-                            keysi[fieldct] = p;
+                            keys[fieldct] = p;
                             vals[fieldct] = v;
                             fieldct++;
                         }
-                    } catch (Exception eee) {
+                    } catch (Exception e) {
                     }
 
 
-                    String Image = Elma.allMethods.FindInArray(keysi, vals, "IMAGE");
-                    Elma.allMethods.FindInArray(keysi, vals, "STATUS");
-                    Elma.allMethods.FindInArray(keysi, vals,
+                    String Image = Elma.allMethods.FindInArray(keys, vals, "IMAGE");
+                    Elma.allMethods.FindInArray(keys, vals, "STATUS");
+                    Elma.allMethods.FindInArray(keys, vals,
                             "STATUSMSG");
-                    String Name = Elma.allMethods.FindInArray(keysi, vals, "NAME");
-                    String Description = Elma.allMethods.FindInArray(keysi, vals, "DESC");
-                    String Subscribed = Elma.allMethods.FindInArray(keysi, vals, "SUBSCRIBED");
-                    String Org = Elma.allMethods.FindInArray(keysi, vals, "ORG");
-                    String hashTagId = Elma.allMethods.FindInArray(keysi, vals, "HASHTAGID");
+                    String Name = Elma.allMethods.FindInArray(keys, vals, "NAME");
+                    String Description = Elma.allMethods.FindInArray(keys, vals, "DESC");
+                    String Subscribed = Elma.allMethods.FindInArray(keys, vals, "SUBSCRIBED");
+                    String Org = Elma.allMethods.FindInArray(keys, vals, "ORG");
+                    String hashTagId = Elma.allMethods.FindInArray(keys, vals, "HASHTAGID");
 
                     lastInfo.add(new SubscribeListItemData(Description, Org, Name, Image, Subscribed, hashTagId));
                     // checkedStates gets one entry per record, in the same order as lastInfo, so

@@ -44,16 +44,16 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(trueuRl);
-        ArrayList<NameValuePair> trusteddata = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         try {
-            trusteddata.add(new BasicNameValuePair("l", rawdata));
+            nameValuePairs.add(new BasicNameValuePair("l", rawdata));
         } catch (Exception e) {
             contacts.token = e.getMessage();
         }
-        String theresponsedata = "";
+        String responseText = "";
         BufferedReader reader = null;
         try {
-            httpPost.setEntity(new UrlEncodedFormEntity(trusteddata));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
             InputStream responsestream = response.getEntity().getContent();
             reader = new BufferedReader(new InputStreamReader(responsestream));
@@ -63,7 +63,7 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-            theresponsedata = sb.toString();
+            responseText = sb.toString();
 
         } catch (Exception e) {
 
@@ -96,7 +96,7 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
             httpClient.getConnectionManager().shutdown();
         }
         // An empty body, which is also the result of any network failure, skips all parsing.
-        if (!theresponsedata.equals("")) {
+        if (!responseText.equals("")) {
 
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -104,13 +104,13 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
                 XmlPullParser xpp = factory.newPullParser();
 
 
-                xpp.setInput(new StringReader(theresponsedata));
+                xpp.setInput(new StringReader(responseText));
                 int eventType = xpp.getEventType();
                 // Only the last text node is kept. Parse errors are ignored silently, leaving the
                 // raw body.
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     if (eventType == XmlPullParser.TEXT) {
-                        theresponsedata = xpp.getText();
+                        responseText = xpp.getText();
                     }
                     eventType = xpp.next();
                 }
@@ -120,14 +120,14 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
             }
 
             // A result shorter than 3 characters stops the owning service.
-            if (theresponsedata.length() < 3) {
+            if (responseText.length() < 3) {
                 contacts.stopSelf();
             } else {
 
                 // If decoding fails, response stays "". The split then yields one part, both
                 // arrays have length 0, and the loop below does not run.
                 try {
-                    byte[] data2 = Base64Utility.decode(theresponsedata, 0);
+                    byte[] data2 = Base64Utility.decode(responseText, 0);
                     response = new String(data2, "UTF-8");
                 } catch (Exception e) {
 
@@ -139,23 +139,22 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
                 // The pairs are key:value. For example, 6 parts give arrays of 3. A ':' inside a
                 // value, or an odd part count, makes the loop throw after the pairs already
                 // stored.
-                String[] firstpart = new String[listofresponse.length / 2];
-                String[] secondpart = new String[listofresponse.length / 2];
+                String[] keys = new String[listofresponse.length / 2];
+                String[] values = new String[listofresponse.length / 2];
                 int arraystrip = 0;
                 try {
                     while (remaining.length() > 0) {
                         int posToStrip = remaining.indexOf(':');
-                        String firstPartY = remaining.substring(0, posToStrip);
-                        firstpart[arraystrip] = firstPartY;
+                        keys[arraystrip] = remaining.substring(0, posToStrip);
 
                         remaining = remaining.substring(posToStrip + 1);
 
                         posToStrip = remaining.indexOf(':');
                         if (posToStrip < 0) {
-                            secondpart[arraystrip] = remaining;
+                            values[arraystrip] = remaining;
                             remaining = "";
                         } else {
-                            secondpart[arraystrip] = remaining.substring(0, posToStrip);
+                            values[arraystrip] = remaining.substring(0, posToStrip);
                             remaining = remaining.substring(posToStrip + 1);
                         }
                         arraystrip++;
@@ -180,9 +179,9 @@ class SyncContactStatusTask extends AsyncTask<String, Void, String> {
                 }
 
                 // The keys read are IMAGE, STATUS and STATUSMSG.
-                String PROFILEImage = Elma.allMethods.FindInArray(firstpart, secondpart, "IMAGE");
-                String status = Elma.allMethods.FindInArray(firstpart, secondpart, "STATUS");
-                String statusmsg = Elma.allMethods.FindInArray(firstpart, secondpart, "STATUSMSG");
+                String PROFILEImage = Elma.allMethods.FindInArray(keys, values, "IMAGE");
+                String status = Elma.allMethods.FindInArray(keys, values, "STATUS");
+                String statusmsg = Elma.allMethods.FindInArray(keys, values, "STATUSMSG");
                 try {
                     contacts.appointments.open();
 

@@ -109,7 +109,7 @@ public class TymeApp extends AsyncTask {
             	port = vport;
             }
         }catch (Exception e){}
-        context.getSharedPreferences("userdata", 0);
+        context.getSharedPreferences("userdata", Context.MODE_PRIVATE);
         configure(ProviderManager.getInstance());
         connected = connectionDetector.isConnected();
         // port must hold a decimal integer at this point. Without a "host|port" setting it still
@@ -241,9 +241,9 @@ public class TymeApp extends AsyncTask {
                                             // first "@", becomes the participant. Example:
                                             // "room@conf/123@host" gives group "room@conf" and
                                             // participant "123".
-                                            String String = (String) it.next();
-                                            String participantName = String;
-                                            String group = String;
+                                            String occupant = it.next();
+                                            String participantName = occupant;
+                                            String group = occupant;
                                             String[] participant = participantName.split("/");
                                             group = participant[0];
                                             participantName = participant[1].split("@")[0];
@@ -359,9 +359,9 @@ public class TymeApp extends AsyncTask {
                                     MultiUserChat.getRoomInfo(connection, groupId).getSubject();
                                     MultiUserChat.getRoomInfo(connection, groupId).getDescription();
                                     while (it.hasNext()) {
-                                        String String = (String) it.next();
-                                        String participantName = String;
-                                        String group = String;
+                                        String occupant = it.next();
+                                        String participantName = occupant;
+                                        String group = occupant;
                                         String[] participant = participantName.split("/");
                                         group = participant[0];
                                         participantName = participant[1].split("@")[0];

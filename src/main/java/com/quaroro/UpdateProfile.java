@@ -168,7 +168,7 @@ public class UpdateProfile extends AsyncTask {
 
 				if (status.equals("000")) {
 					SharedPreferences settings = context
-							.getSharedPreferences(prefsName, 0);
+							.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 					;
 					SharedPreferences.Editor editor = settings.edit();
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 		
 		final UploadFile uploadFile;
 
-		 UploadFileDialogCancelListener(UploadFile uploadfile2) {
+		 UploadFileDialogCancelListener(UploadFile screen) {
 			super();
-			uploadFile = uploadfile2;
+			uploadFile = screen;
 		}
 
 		public void onClick(DialogInterface dialogInterface, int i) {

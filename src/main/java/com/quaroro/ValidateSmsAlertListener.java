@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 			dialogInterface.cancel();
 		}
 
-		 ValidateSmsAlertListener(ValidateSmsClickListener validatesmsclicklistener) {
+		 ValidateSmsAlertListener(ValidateSmsClickListener listener) {
 			super();
-			parent = validatesmsclicklistener;
+			parent = listener;
 		}
 	}

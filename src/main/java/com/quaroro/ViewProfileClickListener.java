@@ -1,5 +1,6 @@
 package com.quaroro;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
@@ -20,7 +21,7 @@ class ViewProfileClickListener implements View.OnClickListener {
             if (Chat.chatnumber.matches("\\d+")) {
                 AppointmentsHelper appts = new AppointmentsHelper(chat.getApplicationContext());
                 appts.open();
-                boolean exists = Boolean.valueOf(appts.contactExists(Chat.chatnumber));
+                boolean exists = appts.contactExists(Chat.chatnumber);
                 appts.close();
                 if (exists) {
                     chat.startActivity(new Intent(chat, ProfileOther.class).putExtra("number", Chat.chatnumber));
@@ -31,7 +32,7 @@ class ViewProfileClickListener implements View.OnClickListener {
                 // Any other id opens group info only if it contains "conference.chat.example".
                 if (Chat.chatnumber.contains("conference.chat.example")) {
 
-                	chat.prefs = chat.getSharedPreferences(Chat.prefsName, 0);
+                	chat.prefs = chat.getSharedPreferences(Chat.prefsName, Context.MODE_PRIVATE);
 
                     // "active" is cleared and "currentchat" emptied before GroupInfo starts.
                     // commit writes synchronously, so the values are saved before the new activity

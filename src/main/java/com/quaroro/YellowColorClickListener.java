@@ -1,11 +1,12 @@
 package com.quaroro;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Shows a literal text color, while storing activity.yellowColor as the selection.
+ * Shows the fixed text color Color.YELLOW, while storing activity.yellowColor as the selection.
  */
 class YellowColorClickListener implements View.OnClickListener {
     final Elma activity;
@@ -19,9 +20,9 @@ class YellowColorClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.button.setTextColor(-256);
-        // The stored selection comes from the field, not from the literal used for display.
+        this.button.setTextColor(Color.YELLOW);
+        // The stored selection comes from the field, not from the constant used for display.
         this.activity.selectedColor = this.activity.yellowColor;
-        this.textView.setTextColor(-256);
+        this.textView.setTextColor(Color.YELLOW);
     }
 }
