@@ -22,21 +22,21 @@ public class AppointmentsHelper {
         context = c;
     }
 
-    public int deleteGroupData(String groupiiid) {
+    public int deleteGroupData(String groupId) {
         checkifdbclosed();
-        return database.delete("groupdata", "groupid = ?", new String[] { groupiiid });
+        return database.delete("groupdata", "groupid = ?", new String[] { groupId });
     }
 
-    public Cursor getGroupData(String groupiiid) {
+    public Cursor getGroupData(String groupId) {
         checkifdbclosed();
         String query = "select * from groupdata where groupid=?";
-        return database.rawQuery(query, new String[] { String.valueOf(groupiiid) });
+        return database.rawQuery(query, new String[] { String.valueOf(groupId) });
     }
 
-    public Cursor getOwnedGroupData(String groupiiid) {
+    public Cursor getOwnedGroupData(String groupId) {
         checkifdbclosed();
         String query = "select * from groupdata where groupid=? AND owner=1";
-        return database.rawQuery(query, new String[] { String.valueOf(groupiiid) });
+        return database.rawQuery(query, new String[] { String.valueOf(groupId) });
     }
 
     /**
@@ -44,29 +44,29 @@ public class AppointmentsHelper {
      * writes nothing, and the timestamp is not refreshed. Otherwise it returns the new row id, or
      * -1 if the insert fails.
      */
-    public long insertRecentChat(String ctocall, long timestamp) {
+    public long insertRecentChat(String number, long timestamp) {
         checkifdbclosed();
-        long question = 0;
+        long rowId = 0;
         String query = "SELECT * FROM recentchats WHERE number=?";
-        Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(ctocall) });
+        Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(number) });
         if (cursor.getCount() > 0) {
             // Both branches under an existing row return 0, so the 6-row check does not change the
             // result.
             if (cursor.getCount() >= 6) {
                 cursor.close();
-                return question;
+                return rowId;
             } else {
                 cursor.close();
             }
         } else {
             ContentValues recentchats_values = new ContentValues();
-            recentchats_values.put("number", ctocall);
+            recentchats_values.put("number", number);
             recentchats_values.put("timestamp", timestamp);
             cursor.close();
-            question = database.insert("recentchats", null, recentchats_values);
+            rowId = database.insert("recentchats", null, recentchats_values);
         }
 
-        return question;
+        return rowId;
     }
 
     public long insertPhoneContact(String contactperson, String contacttophone) {
@@ -84,7 +84,7 @@ public class AppointmentsHelper {
     public long insertProfileComment(String userFrom, String userTo, int pthumbup, int pthumbdown, String pcomment,
             String pcomment_id, String pdate) {
         checkifdbclosed();
-        long question = 0;
+        long rowId = 0;
         String query = "SELECT * FROM profilecomments WHERE pcomment_id=?";
         Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(pcomment_id) });
         if (cursor.getCount() > 0) {
@@ -102,9 +102,9 @@ public class AppointmentsHelper {
             profilecomments_values.put("pcomment_previouspic", "0");
             profilecomments_values.put("pdate", pdate);
             cursor.close();
-            question = database.insert("profilecomments", null, profilecomments_values);
+            rowId = database.insert("profilecomments", null, profilecomments_values);
         }
-        return question;
+        return rowId;
     }
 
     public long insertGroupMember(String groupid, String participant, String owner) {
@@ -242,23 +242,19 @@ public class AppointmentsHelper {
      */
     public long markMessageDelivered(String deliverycounter) {
         checkifdbclosed();
-        long l = 0;
         ContentValues message_values = new ContentValues();
         message_values.put("delivered", "1");
         String whereclause = "delivery_id = ?";
         String[] whereargs = new String[] { deliverycounter };
-        l = database.update("messages", message_values, whereclause, whereargs);
-        return l;
+        return database.update("messages", message_values, whereclause, whereargs);
     }
 
     public long insertNewNotification(String from, String notiid) {
         checkifdbclosed();
-        long l = 0;
         ContentValues notification_values = new ContentValues();
         notification_values.put("number", from);
         notification_values.put("notiid", notiid);
-        l = database.insert("newnoti", null, notification_values);
-        return l;
+        return database.insert("newnoti", null, notification_values);
     }
 
     public Cursor getUnreadMessages() {
@@ -270,11 +266,11 @@ public class AppointmentsHelper {
      * The parameters arrive as (groupid, myid, participant), but they are bound in the order
      * groupid, participant, owner. So myid is compared against the owner column.
      */
-    public Cursor getGroupMember(String groupiiid, String myid, String participant) {
+    public Cursor getGroupMember(String groupId, String myid, String participant) {
         checkifdbclosed();
         String query = "select * from groupdata where groupid=? AND participant=? AND owner=?";
         return database.rawQuery(query,
-                new String[] { String.valueOf(groupiiid), String.valueOf(participant), String.valueOf(myid) });
+                new String[] { String.valueOf(groupId), String.valueOf(participant), String.valueOf(myid) });
     }
 
     /**
@@ -310,24 +306,20 @@ public class AppointmentsHelper {
 
     public long markContactSubscribed(String number) {
         checkifdbclosed();
-        long l = 0;
         ContentValues contact_values = new ContentValues();
         contact_values.put("subscribed", "1");
         String whereclause = "number = ?";
         String[] whereargs = new String[] { number };
-        l = database.update("contacts", contact_values, whereclause, whereargs);
-        return l;
+        return database.update("contacts", contact_values, whereclause, whereargs);
     }
 
     public long updateContactName(String name, String number) {
         checkifdbclosed();
-        long q = 0;
         ContentValues args = new ContentValues();
         args.put("name", name);
         String whereclause = "number = ?";
         String[] whereargs = new String[] { number };
-        q = database.update("contacts", args, whereclause, whereargs);
-        return q;
+        return database.update("contacts", args, whereclause, whereargs);
     }
 
     /**
@@ -398,24 +390,20 @@ public class AppointmentsHelper {
      */
     public long markMessageRead(String contactNumber) {
         checkifdbclosed();
-        long l = 0;
         ContentValues message_values = new ContentValues();
         message_values.put("read", "1");
         String whereclause = "contactNumber = ?";
         String[] whereargs = new String[] { contactNumber };
-        l = database.update("messages", message_values, whereclause, whereargs);
-        return l;
+        return database.update("messages", message_values, whereclause, whereargs);
     }
 
     public long updateContactBlocked(String number, String blocked) {
         checkifdbclosed();
-        long l = 0;
         ContentValues contact_values = new ContentValues();
         contact_values.put("blocked", blocked);
         String whereclause = "number = ?";
         String[] whereargs = new String[] { number };
-        l = database.update("contacts", contact_values, whereclause, whereargs);
-        return l;
+        return database.update("contacts", contact_values, whereclause, whereargs);
     }
 
     public Cursor getPhoneContacts() {
@@ -444,13 +432,11 @@ public class AppointmentsHelper {
 
     public long updateContactImage(String number, String image) {
         checkifdbclosed();
-        long q = 0;
         ContentValues args = new ContentValues();
         args.put("image", image);
         String whereclause = "number = ?";
         String[] whereargs = new String[] { number };
-        q = database.update("contacts", args, whereclause, whereargs);
-        return q;
+        return database.update("contacts", args, whereclause, whereargs);
     }
 
     /**
@@ -459,11 +445,9 @@ public class AppointmentsHelper {
      */
     public long resetSubscriptions() {
         checkifdbclosed();
-        long l = 0;
         ContentValues contact_values = new ContentValues();
         contact_values.put("subscribed", "0");
-        l = database.update("contacts", contact_values, "subscribed = ?", new String[] { "1" });
-        return l;
+        return database.update("contacts", contact_values, "subscribed = ?", new String[] { "1" });
     }
 
     public long deleteMessagesByContact(String contactNumber) {
@@ -473,13 +457,11 @@ public class AppointmentsHelper {
 
     public long updateContactCoverImage(String number, String image) {
         checkifdbclosed();
-        long q = 0;
         ContentValues args = new ContentValues();
         args.put("coverimage", image);
         String whereclause = "number = ?";
         String[] whereargs = new String[] { number };
-        q = database.update("contacts", args, whereclause, whereargs);
-        return q;
+        return database.update("contacts", args, whereclause, whereargs);
     }
 
     /**
@@ -492,13 +474,11 @@ public class AppointmentsHelper {
 
     public long updateContactStatus(String number, String status) {
         checkifdbclosed();
-        long q = 0;
         ContentValues args = new ContentValues();
         args.put("status", status);
         String whereclause = "number = ?";
         String[] whereargs = new String[] { number };
-        q = database.update("contacts", args, whereclause, whereargs);
-        return q;
+        return database.update("contacts", args, whereclause, whereargs);
     }
 
     /**
@@ -506,8 +486,7 @@ public class AppointmentsHelper {
      */
     public Cursor getTymeUserOneContacts() {
         checkifdbclosed();
-        String colmn3 = "1";
-        String[] selectargs = { colmn3 };
+        String[] selectargs = { "1" };
         String[] selectcolmns = { "number" };
         return database.query("contacts", selectcolmns, "tymeuser =?", selectargs, null, null, null);
     }
@@ -518,18 +497,18 @@ public class AppointmentsHelper {
      */
     public String get_newrecentChat() {
         checkifdbclosed();
-        String ctocall = "";
+        String number = "";
         String query = "select * from recentchats ORDER BY timestamp DESC LIMIT 1";
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    ctocall = cursor.getString(1);
+                    number = cursor.getString(1);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        return ctocall;
+        return number;
     }
 
     public Cursor getTopRecentChats() {
@@ -546,10 +525,9 @@ public class AppointmentsHelper {
      * Columns come back in the listed order, so index 0 is id and index 6 is blocked. The caller
      * closes the cursor.
      */
-    public Cursor getContactByNumber(String q) {
+    public Cursor getContactByNumber(String number) {
         checkifdbclosed();
-        String colmn3 = q;
-        String[] selectargs = { colmn3 };
+        String[] selectargs = { number };
         String[] selectcolmns = { "id", "name", "number", "image", "status", "tymeuser", "blocked" };
         return database.query("contacts", selectcolmns, "number =?", selectargs, null, null, null);
     }
@@ -614,8 +592,7 @@ public class AppointmentsHelper {
     public Cursor getChatMessages(String contact) {
         checkifdbclosed();
         Log.d("xmpp getchatmessages", "sawa");
-        String colmn3 = contact;
-        String[] selectargs = { colmn3 };
+        String[] selectargs = { contact };
         String[] selectcolmns = { "_id", "contactNumber", "message", "time", "in_out", "delivery_id", "delivered" };
         return database.query("messages", selectcolmns, "contactNumber =?", selectargs, null, null, null);
     }
@@ -645,13 +622,11 @@ public class AppointmentsHelper {
 
     public long setContactStatusByNumber(String status, String number) {
         checkifdbclosed();
-        long q = 0;
         ContentValues args = new ContentValues();
         args.put("status", status);
         String whereclause = "number = ?";
         String[] whereargs = new String[] { number };
-        q = database.update("contacts", args, whereclause, whereargs);
-        return q;
+        return database.update("contacts", args, whereclause, whereargs);
     }
 
     public Cursor getSubscribedContacts() {
@@ -660,9 +635,9 @@ public class AppointmentsHelper {
         return database.rawQuery(query, null);
     }
 
-    public int deleteGroupMember(String groupiiid, String participant) {
+    public int deleteGroupMember(String groupId, String participant) {
         checkifdbclosed();
-        return database.delete("groupdata", "groupid = ? AND participant= ?", new String[] { groupiiid, participant });
+        return database.delete("groupdata", "groupid = ? AND participant= ?", new String[] { groupId, participant });
     }
 
     public Cursor getTymeUserOneContactsList() {
@@ -850,10 +825,10 @@ public class AppointmentsHelper {
      * Deletes every recentchats row for the number. It then returns 1 if any recent chat remains
      * and 0 if the table is now empty, because the count query is capped by LIMIT 1.
      */
-    public int removeRecentChat(String ctocall) {
+    public int removeRecentChat(String number) {
         checkifdbclosed();
         String where = "number=?";
-        String[] whereArgs = { ctocall };
+        String[] whereArgs = { number };
         database.delete("recentchats", where, whereArgs);
         String query = "select * from recentchats ORDER BY timestamp DESC LIMIT 1";
         Cursor cursor = database.rawQuery(query, null);

@@ -603,8 +603,8 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		contactsItems = new ArrayList();
 		contactsItems.clear();
 
-		Cursor cr;
-		Cursor crs;
+		Cursor contactCursor;
+		Cursor unreadCursor;
 
 		appointmentsHelper.open();
 
@@ -616,19 +616,19 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				do {
 
 					contactNumber = chatCursor.getString(1);
-					cr = appointmentsHelper.getContactRaw(contactNumber);
-					crs = appointmentsHelper
+					contactCursor = appointmentsHelper.getContactRaw(contactNumber);
+					unreadCursor = appointmentsHelper
 							.getUnreadMessagesByContact(contactNumber);
 
-					int rowCount = crs.getCount();
+					int rowCount = unreadCursor.getCount();
 					contactHasNew = Integer.toString(rowCount);
 
-					if (cr.getCount() > 0) {
-						if (cr.moveToFirst()) {
+					if (contactCursor.getCount() > 0) {
+						if (contactCursor.moveToFirst()) {
 							do {
-								contactName = cr.getString(1);
-								ImageUrl = cr.getString(3);
-							} while (cr.moveToNext());
+								contactName = contactCursor.getString(1);
+								ImageUrl = contactCursor.getString(3);
+							} while (contactCursor.moveToNext());
 						}
 					} else {
 						contactName = chatCursor.getString(1);
@@ -640,8 +640,8 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 					contactsItems.add(c);
 					contactCount++;
-					crs.close();
-					cr.close();
+					unreadCursor.close();
+					contactCursor.close();
 
 				} while (chatCursor.moveToNext());
 			}
@@ -663,25 +663,25 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 	 * -------------------------------------
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public void newmessage(String msgede, String numero, Long time) {
-		if (currentNumber.equals(numero)) {
+	public void newmessage(String message, String number, Long time) {
+		if (currentNumber.equals(number)) {
 			Date date = new Date(time);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM hh:mm aa");
 			String DateToStr = sdf.format(date);
 
-			if (msgede.length() > 5) {
+			if (message.length() > 5) {
 
-				char first = msgede.charAt(0);
-				char second = msgede.charAt(1);
-				char third = msgede.charAt(2);
+				char first = message.charAt(0);
+				char second = message.charAt(1);
+				char third = message.charAt(2);
 
 				Log.d("filefirst", Character.toString(first));
 				if (Character.toString(first).equals("%")
 						&& Character.toString(second).equals("%")
 						&& Character.toString(third).equals("%")) {
-					msgede = msgede.replaceAll("%", "");
-					Log.d("savingmsg1", msgede);
-					String[] parts1 = msgede.split(":");
+					message = message.replaceAll("%", "");
+					Log.d("savingmsg1", message);
+					String[] parts1 = message.split(":");
 					String type = parts1[0];
 					String from = parts1[4];
 					String data = parts1[6];
@@ -712,19 +712,19 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 								from, extension, Long.toString(time)));
 					}
 
-				} else if (msgede.startsWith("form:")) {
-					chatAdapter.add(new OneComment(true, msgede, DateToStr,
+				} else if (message.startsWith("form:")) {
+					chatAdapter.add(new OneComment(true, message, DateToStr,
 							"0", "form", Long.toString(time)));
 				} else {
-					chatAdapter.add(new OneComment(true, msgede, DateToStr, "0",
+					chatAdapter.add(new OneComment(true, message, DateToStr, "0",
 							"text", Long.toString(time)));
 				}
 			} else {
-				if (msgede.startsWith("form:")) {
-					chatAdapter.add(new OneComment(true, msgede, DateToStr,
+				if (message.startsWith("form:")) {
+					chatAdapter.add(new OneComment(true, message, DateToStr,
 							"0", "form", Long.toString(time)));
 				} else {
-					chatAdapter.add(new OneComment(true, msgede, DateToStr,
+					chatAdapter.add(new OneComment(true, message, DateToStr,
 							"0", "text", Long.toString(time)));
 				}
 
@@ -2295,7 +2295,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		}
 	}
 
-	public void sendmessage2(String mybody, Context context) {
+	public void sendmessage2(String body, Context context) {
 		String mtxt;
 
 		AppointmentsHelper appHelper = new AppointmentsHelper(context);
@@ -2327,17 +2327,17 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		}
 		appHelper.close();
 
-		if (mybody.length() > 0) {
+		if (body.length() > 0) {
 			try {
-				if (mybody.startsWith("#")) {
-					pendingFormText = mybody;
-					mtxt = mybody;
+				if (body.startsWith("#")) {
+					pendingFormText = body;
+					mtxt = body;
 				} else {
 					if (!pendingFormText.equals("")) {
-						pendingFormText = pendingFormText + "*" + mybody;
+						pendingFormText = pendingFormText + "*" + body;
 						mtxt = pendingFormText;
 					} else {
-						mtxt = mybody;
+						mtxt = body;
 					}
 				}
 
@@ -2451,8 +2451,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		Dialog dialog = new Dialog(contextThemeWrapper,
 				android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setTitle("Please fill the form");
-		View view1 = buildFormView(formData);
-		dialog.setContentView(view1);
+		dialog.setContentView(buildFormView(formData));
 		dialog.show();
 		formDialog = dialog;
 		dialog.getWindow().setLayout((screenWidth * 6) / 7,
@@ -2478,11 +2477,9 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 	}
 
-	public void resendmessage(String mybody, String toWho, Context context) {
+	public void resendmessage(String body, String destination, Context context) {
 
 		try {
-			String mtxt = mybody;
-			String destination = toWho;
 			long date = new Date().getTime();
 			Date fixed = new Date(date);
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM hh:mm aa");
@@ -2501,7 +2498,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 				DeliveryReceiptManager.addDeliveryReceiptRequest(msg);
 			}
 
-			msg.setBody(mtxt);
+			msg.setBody(body);
 
 			if (TymeApp.connection != null) {
 				if (TymeApp.connection.isConnected()) {
@@ -2522,7 +2519,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 					String packetId = msg.getPacketID();
 
-					Log.d("REsending", destination + " : " + mybody + " : "
+					Log.d("REsending", destination + " : " + body + " : "
 							+ packetId);
 
 					String mAppointment = "";
@@ -2534,19 +2531,19 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 					appointmentsHelper.open();
 					appointmentsHelper.insertMessage(mAppointment,
-							Long.toString(date), mybody, "0", "1", packetId,
+							Long.toString(date), body, "0", "1", packetId,
 							"0");
 					appointmentsHelper.close();
 					if (destination.equals(chatJid)) {
-						if (mybody.startsWith("%cc")) {
+						if (body.startsWith("%cc")) {
 							try {
-								chatAdapter.add(new OneComment(false, mybody,
+								chatAdapter.add(new OneComment(false, body,
 										DateToStr, "0", "contact", Long
 												.toString(date)));
 							} catch (Exception ex) {
 							}
 						} else {
-							chatAdapter.add(new OneComment(false, mybody,
+							chatAdapter.add(new OneComment(false, body,
 									DateToStr, "0", "text", Long.toString(date)));
 						}
 

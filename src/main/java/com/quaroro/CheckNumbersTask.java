@@ -130,15 +130,15 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
             if (theresponsedata.length() < 3) {
                 contacts.stopSelf();
             } else {
-                byte[] data2;
+                byte[] decodedData;
                 try {
-                    data2 = Base64Utility.decode(theresponsedata, 0);
+                    decodedData = Base64Utility.decode(theresponsedata, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";
                 }
                 try {
-                    theresponsedata = new String(data2, "UTF-8");
+                    theresponsedata = new String(decodedData, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -200,7 +200,7 @@ class CheckNumbersTask extends AsyncTask<String, Void, String> {
         return "";
     }
 
-    protected void handleResult(String thedata) {
+    protected void handleResult(String result) {
     }
 
     @Override

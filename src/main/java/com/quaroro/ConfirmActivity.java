@@ -90,23 +90,23 @@ public class ConfirmActivity extends Activity {
 	public String getCustomerID() {
 		SharedPreferences myPrefs = this.getSharedPreferences(
 				"mySharedPreferences", Context.MODE_PRIVATE);
-		String td = myPrefs.getString("CUSTOMERID", "");
+		String customerId = myPrefs.getString("CUSTOMERID", "");
 
-		if (!td.equals("")) {
-			td = decodeBase64(td, "");
+		if (!customerId.equals("")) {
+			customerId = decodeBase64(customerId, "");
 		}
 
-		return td;
+		return customerId;
 	}
 
 	public String getMobile() {
 		SharedPreferences myPrefs = this.getSharedPreferences(
 				"mySharedPreferences", Context.MODE_PRIVATE);
-		String td = myPrefs.getString("MYMOBILENUMBER", "");
+		String mobileNumber = myPrefs.getString("MYMOBILENUMBER", "");
 
-		Log.d("MYMOBILE", td);
+		Log.d("MYMOBILE", mobileNumber);
 
-		return td;
+		return mobileNumber;
 	}
 
 	private static String[] split(String s, String seperator) {
@@ -127,20 +127,20 @@ public class ConfirmActivity extends Activity {
 		return out;
 	}
 
-	private String encodeBase64(String stringcheck, String UCS2) {
+	private String encodeBase64(String text, String UCS2) {
 		new Base64();
 		try {
-			stringcheck = Base64.base64Encode(stringcheck.getBytes());
+			text = Base64.base64Encode(text.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return stringcheck;
+		return text;
 	}
 
-	private String decodeBase64(String stringcheck, String UCS2) {
+	private String decodeBase64(String text, String UCS2) {
 
 		try {
-			byte[] sourceByteArray = Base64.decode(stringcheck.toCharArray());
+			byte[] sourceByteArray = Base64.decode(text.toCharArray());
 			String source = new String(sourceByteArray);
 			source = source.replace('\0', ' ');
 			return source.trim();
@@ -148,7 +148,7 @@ public class ConfirmActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		return stringcheck;
+		return text;
 	}
 
 	public static String urlEncode(String string) {
@@ -413,14 +413,14 @@ public class ConfirmActivity extends Activity {
 
 								if (t.length() > 2) {
 									pos = t.indexOf('-');
-									String txt1 = t.substring(0, pos);
-									String txt2 = t.substring(pos + 1);
+									String buttonTag = t.substring(0, pos);
+									String buttonText = t.substring(pos + 1);
 
 									Button tButton = new Button(context);
-									tButton.setTag(txt1);
-									tButton.setText("" + txt2);
+									tButton.setTag(buttonTag);
+									tButton.setText("" + buttonText);
 									tButton.setOnClickListener(new ButtonClickListener(this,
-											txt1, tit));
+											buttonTag, tit));
 
 									formLayout.addView(tButton);
 								}
@@ -441,45 +441,43 @@ public class ConfirmActivity extends Activity {
 						d[count2] = "50";
 					}
 
-					String ttt = "";
-					EditText pd1 = new EditText(context);
-					ttt = e[count2];
-					pd1.setText(ttt);
+					EditText inputBox = new EditText(context);
+					inputBox.setText(e[count2]);
 
-					pd1.setTag(c[count2]);
-					pd1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+					inputBox.setTag(c[count2]);
+					inputBox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							Integer.parseInt(d[count2])) });
 					Log.d("TEXTFIELD TEXT LIMIT", "HELLO " + d[count2]);
-					pd1.setHint(b[count2]);
-					formLayout.addView(pd1);
+					inputBox.setHint(b[count2]);
+					formLayout.addView(inputBox);
 				} else if (a[count2].equals("N")) {
-					EditText pd1 = new EditText(context);
-					pd1.setText(e[count2]);
-					pd1.setInputType(InputType.TYPE_CLASS_NUMBER);
-					pd1.setTag(c[count2]);
-					pd1.setHint(b[count2]);
+					EditText inputBox = new EditText(context);
+					inputBox.setText(e[count2]);
+					inputBox.setInputType(InputType.TYPE_CLASS_NUMBER);
+					inputBox.setTag(c[count2]);
+					inputBox.setHint(b[count2]);
 
 					if (!d[count2].equals("")) {
-						pd1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+						inputBox.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 								Integer.parseInt(d[count2])) });
 					}
 
-					formLayout.addView(pd1);
+					formLayout.addView(inputBox);
 				} else if (a[count2].equals("P")) {
-					EditText pd1 = new EditText(context);
-					pd1.setText("");
-					pd1.setInputType(InputType.TYPE_CLASS_TEXT
+					EditText inputBox = new EditText(context);
+					inputBox.setText("");
+					inputBox.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					pd1.setTag(c[count2]);
-					pd1.setHint(b[count2]);
-					formLayout.addView(pd1);
+					inputBox.setTag(c[count2]);
+					inputBox.setHint(b[count2]);
+					formLayout.addView(inputBox);
 				} else if (a[count2].equals("D")) {
 					try {
-						TextView tx9 = new TextView(context);
-						tx9.setText(b[count2]);
-						tx9.setTextSize(20);
-						tx9.setTextColor(Color.BLACK);
-						formLayout.addView(tx9);
+						TextView label = new TextView(context);
+						label.setText(b[count2]);
+						label.setTextSize(20);
+						label.setTextColor(Color.BLACK);
+						formLayout.addView(label);
 
 						DatePicker dp = new DatePicker(context);
 						dp.setTag(c[count2]);
@@ -491,11 +489,11 @@ public class ConfirmActivity extends Activity {
 					String[] ar = split(e[count2], ",");
 					try {
 						if (ar.length != 0) {
-							TextView sp1 = new TextView(context);
-							sp1.setText(b[count2]);
-							sp1.setTextSize(20);
-							sp1.setTextColor(Color.BLACK);
-							formLayout.addView(sp1);
+							TextView label = new TextView(context);
+							label.setText(b[count2]);
+							label.setTextSize(20);
+							label.setTextColor(Color.BLACK);
+							formLayout.addView(label);
 							Spinner sp = new Spinner(context);
 							sp.setTag(c[count2]);
 
@@ -520,11 +518,11 @@ public class ConfirmActivity extends Activity {
 					String[] ar = split(e[count2], ",");
 					try {
 						if (ar.length != 0) {
-							TextView sp1 = new TextView(context);
-							sp1.setTextSize(20);
-							sp1.setText(b[count2]);
-							sp1.setTextColor(Color.BLACK);
-							formLayout.addView(sp1);
+							TextView label = new TextView(context);
+							label.setTextSize(20);
+							label.setText(b[count2]);
+							label.setTextColor(Color.BLACK);
+							formLayout.addView(label);
 							RadioGroup rbg = new RadioGroup(context);
 							for (int j = 0; j < ar.length; j++) {
 								RadioButton rb = new RadioButton(context);

@@ -54,10 +54,10 @@ public class ContactDetails extends SherlockActivity {
 		
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		SharedPreferences prefs = getSharedPreferences("myColors", 0);
-        int c = prefs.getInt("COLOR", 0);
+        int colorId = prefs.getInt("COLOR", 0);
         // 0 is the getInt default and means no colour was chosen, so the action bar keeps its
         // default look.
-        if(c != 0)
+        if(colorId != 0)
         {
         	try {
 				// Uses the platform title id when it resolves, otherwise R.id.title; any failure
@@ -72,9 +72,9 @@ public class ContactDetails extends SherlockActivity {
 				}	
         	try
         	{
-        	// c is used as a drawable resource id; if it no longer resolves, it is reset to 0 so
+        	// colorId is used as a drawable resource id; if it no longer resolves, it is reset to 0 so
         	// later screens skip styling.
-        	this.getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(c).mutate());  
+        	this.getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(colorId).mutate());  
         	}
         	catch(Exception e)
         	{

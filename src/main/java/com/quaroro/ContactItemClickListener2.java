@@ -18,25 +18,25 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
      * this row.
      */
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        TextView clickedView = (TextView) v.findViewById(R.id.name);
-        view.name = clickedView.getText().toString();
-        TextView clickedView2 = (TextView) v.findViewById(R.id.number);
-        view.accountName = clickedView2.getText().toString();
-        TextView clickedView3 = (TextView) v.findViewById(R.id.image);
-        view.image = clickedView3.getText().toString();
+        TextView nameView = (TextView) v.findViewById(R.id.name);
+        view.name = nameView.getText().toString();
+        TextView numberView = (TextView) v.findViewById(R.id.number);
+        view.accountName = numberView.getText().toString();
+        TextView imageView = (TextView) v.findViewById(R.id.image);
+        view.image = imageView.getText().toString();
         // pendingCount holds the clicked adapter position.
         view.pendingCount = position;
-        TextView clickedView4 = (TextView) v.findViewById(R.id.status);
-        view.selected = clickedView4.getText().toString();
+        TextView statusView = (TextView) v.findViewById(R.id.status);
+        view.selected = statusView.getText().toString();
 
         // The database is opened only around this single lookup.
         view.db.open();
-        Boolean block_check = view.db.isContactBlocked(view.accountName);
+        Boolean blocked = view.db.isContactBlocked(view.accountName);
         view.db.close();
 
 		// A blocked contact only gets the unblock prompt. Otherwise the chat opens and this list
 		// closes.
-		if (block_check == true) {
+		if (blocked == true) {
             new AlertDialog.Builder(view).setMessage("Unblock user?").setPositiveButton("Yes", new UnblockConfirmListener2(this, view.accountName)).setNegativeButton("No", new UnblockCancelListener2(this)).create().show();
         } else {
             Intent intent = new Intent(view, Chat_MultipleWindows.class);

@@ -41,15 +41,15 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 	 * so far, possibly "".
 	 */
 	protected String postLookup(String...params) {
-    	String l=params[0];
+    	String lookup=params[0];
     	String url=profile.am.getchaturl()+"/k";
 	    DefaultHttpClient httpClient = new DefaultHttpClient();
 	    HttpPost httpPost = new HttpPost(url);
 	    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	    String s="";
+	    String response="";
 
 	    try{
-	    	nameValuePairs.add(new BasicNameValuePair("l",l));
+	    	nameValuePairs.add(new BasicNameValuePair("l",lookup));
 	    	
 	    }catch(Exception e){
 	    	
@@ -67,14 +67,14 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 		   BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
            String line = null;
            while ((line = bufferedReader.readLine()) != null) {
-               s += line;
+               response += line;
            }
            bufferedReader.close();
-           return s;
+           return response;
 		   
 	   } catch (Exception e) {
 		   e.printStackTrace();
-		   return s;
+		   return response;
 		   
 	   } finally {
 		   httpClient.getConnectionManager().shutdown();
@@ -140,8 +140,7 @@ class ContactProfileLoadTask extends AsyncTask<String, Void, String> {
 	    		    	if(content[3].equals("000")){
 	    		    		String url=Elma.allMethods.getProfileUrl();	
 	    	    			// Every '|' in the stored URL becomes ':' before field 5 is appended.
-	    	    			String u=url.replace("|", ":");
-	    	    			url=u+content[5];
+	    	    			url=url.replace("|", ":")+content[5];
 	    	    			url=url.trim();
 	    		    		new ContactProfile$GetImage(profile, profile).execute(url);
 	    		    	}else{

@@ -1,5 +1,6 @@
 package com.quaroro;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,9 +20,9 @@ class CyanColorClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.button.setTextColor(-16711681);
+        this.button.setTextColor(Color.CYAN);
         // The stored selection comes from the field, not from the literal used for display.
         this.activity.selectedColor = this.activity.cyanColor;
-        this.textView.setTextColor(-16711681);
+        this.textView.setTextColor(Color.CYAN);
     }
 }

@@ -169,8 +169,8 @@ public class GroupAddParticipant extends AsyncTask {
 			String response1 = decodedResponse;
 			// A sixteenth pair overflows, and the catch ends the split with the first fifteen
 			// pairs kept.
-			String[] array1=new String[15];
-			String[] array2=new String[15];//WARNING: LIMIT OF 15 COULD CAUSE BUGS
+			String[] keys=new String[15];
+			String[] values=new String[15];//WARNING: LIMIT OF 15 COULD CAUSE BUGS
 
 			// split "KEY:VALUE:KEY:VALUE..." into keys and values; malformed input stops the split
 			try {
@@ -178,7 +178,7 @@ public class GroupAddParticipant extends AsyncTask {
 
 					String value;
 					int key1 = response1.indexOf(':');
-					array1[counter] = response1.substring(0, key1);
+					keys[counter] = response1.substring(0, key1);
 					response1 = response1.substring(key1 + 1);
 					int key2 = response1.indexOf(':');
 
@@ -190,16 +190,16 @@ public class GroupAddParticipant extends AsyncTask {
 						response1 = response1.substring(key2 + 1);
 					}
 
-					array2[counter] = value;
+					values[counter] = value;
 				}
 			} catch (Exception e) {
 			}
 
 			// Any STATUS other than "000", including a missing one, is reported as already being a
 			// member.
-			String failedmsg=Elma.allMethods.FindInArray(array1, array2, "STATUS");
+			String status=Elma.allMethods.FindInArray(keys, values, "STATUS");
 
-			if(failedmsg.equals("000")){
+			if(status.equals("000")){
 				AllMethods methods = new AllMethods(context);
 				MultiUserChat multiUserChat;
 				multiUserChat = new MultiUserChat(TymeApp.connection, groupId);

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -808,9 +809,9 @@ public class ProfileOther extends SherlockActivity
 		
 		SharedPreferences prefs = getSharedPreferences("myColors", Context.MODE_PRIVATE);
 		// 0 means no custom action bar colour has been stored.
-		int d = prefs.getInt("COLOR", 0);
+		int colorId = prefs.getInt("COLOR", 0);
 		
-		if(d != 0)
+		if(colorId != 0)
 		{
 			
 		try
@@ -833,8 +834,7 @@ public class ProfileOther extends SherlockActivity
 		}
 		
 		TextView titleTextView = (TextView) findViewById(resId2);
-		// -1 is opaque white (0xFFFFFFFF).
-		titleTextView.setTextColor(-1);
+		titleTextView.setTextColor(Color.WHITE);
 		titleTextView.setTypeface(Typeface.SERIF, Typeface.BOLD);	
 		
 		}
@@ -846,7 +846,7 @@ public class ProfileOther extends SherlockActivity
 		
 		try
 		{
-		supportActionBar.setBackgroundDrawable(this.getResources().getDrawable(d).mutate());
+		supportActionBar.setBackgroundDrawable(this.getResources().getDrawable(colorId).mutate());
 		}
 		
 		catch(Exception f)

@@ -1,5 +1,6 @@
 package com.quaroro;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,9 +20,9 @@ class RedColorClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.button.setTextColor(-65536);
+        this.button.setTextColor(Color.RED);
         // The stored selection comes from the field, not from the literal used for display.
         this.activity.selectedColor = this.activity.redColor;
-        this.textView.setTextColor(-65536);
+        this.textView.setTextColor(Color.RED);
     }
 }

@@ -15,11 +15,11 @@ class RevokeVoiceClickListener implements View.OnClickListener {
 	final String number,contactNumber;
 	final Dialog dialog;
 	final MemberItemClickListener parent;
-	RevokeVoiceClickListener(MemberItemClickListener p, Dialog d, String no,String no2) {
+	RevokeVoiceClickListener(MemberItemClickListener p, Dialog d, String number,String contactNumber) {
 		parent = p;
 		dialog = d;
-		number = no;
-		contactNumber = no2;
+		this.number = number;
+		this.contactNumber = contactNumber;
 	}
 	@Override
 	public void onClick(View v) {

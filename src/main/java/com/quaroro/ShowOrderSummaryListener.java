@@ -1,6 +1,8 @@
 package com.quaroro;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -29,32 +31,32 @@ class ShowOrderSummaryListener implements View.OnClickListener {
         int heightPixels = displaymetrics.heightPixels;
         ScrollView orderBoard = new ScrollView(activity);
         TableLayout tableLayout = new TableLayout(activity);
-        tableLayout.setBackgroundColor(-1);
+        tableLayout.setBackgroundColor(Color.WHITE);
         tableLayout.setPadding(10, 10, 10, 10);
         TableRow tableRow = new TableRow(activity);
         TextView tableTextView = new TextView(activity);
         tableTextView.setText("Item");
         // Zero width with weight 1 gives the three columns equal shares of the row width.
-        tableTextView.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
-        // Style 1 is bold, used for the header and total rows.
-        tableTextView.setTypeface(null, 1);
+        tableTextView.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
+        // Bold is used for the header and total rows.
+        tableTextView.setTypeface(null, Typeface.BOLD);
         tableRow.addView(tableTextView);
         TextView textView2 = new TextView(activity);
         textView2.setText("Quantity");
-        textView2.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
-        textView2.setTypeface(null, 1);
+        textView2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
+        textView2.setTypeface(null, Typeface.BOLD);
         tableRow.addView(textView2);
         TextView textView3 = new TextView(activity);
         textView3.setText("Total");
-        textView3.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
-        textView3.setTypeface(null, 1);
+        textView3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
+        textView3.setTypeface(null, Typeface.BOLD);
         tableRow.addView(textView3);
-        tableLayout.addView(tableRow, new TableRow.LayoutParams(-1, -2));
+        tableLayout.addView(tableRow, new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         Double total = Double.valueOf(0.0d);
         // With an empty cart only the header and a Total row of 0.00 are shown.
         Iterator it = activity.cartItems.values().iterator();
         while (it.hasNext()) {
-            String chars;
+            String quantityText;
             TableRow tableRow2 = new TableRow(activity);
             ShoppingItems shoppingItems = (ShoppingItems) it.next();
             String item = shoppingItems.getitem();
@@ -66,33 +68,33 @@ class ShowOrderSummaryListener implements View.OnClickListener {
             total = Double.valueOf(lineTotal.doubleValue() + total.doubleValue());
             tableTextView = new TextView(activity);
             tableTextView.setText(item);
-            tableTextView.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
+            tableTextView.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
             textView2 = new TextView(activity);
             // This view holds the line total, not the quantity.
             textView2.setText(String.format("%.2f", new Object[]{lineTotal}));
-            textView2.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
+            textView2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
             textView3 = new TextView(activity);
             // Drops ".0" so that "2.0" displays as "2".
             if (quantity.contains(".0")) {
-                chars = quantity.replace(".0", "");
+                quantityText = quantity.replace(".0", "");
             } else {
-                chars = quantity;
+                quantityText = quantity;
             }
-            textView3.setText(chars);
-            textView3.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
+            textView3.setText(quantityText);
+            textView3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
             // Added in the order item, quantity, line total to match the header columns, whatever
             // the variable names suggest.
             tableRow2.addView(tableTextView);
             tableRow2.addView(textView3);
             tableRow2.addView(textView2);
-            tableLayout.addView(tableRow2, new TableRow.LayoutParams(-1, -2));
+            tableLayout.addView(tableRow2, new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         }
         tableRow = new TableRow(activity);
         tableTextView = new TextView(activity);
         tableTextView.setText("Total");
         // Weight 2 makes the label span the Item and Quantity columns.
-        tableTextView.setLayoutParams(new TableRow.LayoutParams(0, -1, 2.0f));
-        tableTextView.setTypeface(null, 1);
+        tableTextView.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 2.0f));
+        tableTextView.setTypeface(null, Typeface.BOLD);
         tableRow.addView(tableTextView);
         // Stored unrounded (e.g. "2501.0"), while the display below uses two decimals.
         // OrderConfirmListener sends this value.
@@ -100,10 +102,10 @@ class ShowOrderSummaryListener implements View.OnClickListener {
         textView2 = new TextView(activity);
         // "%.2f" follows the default locale, so the decimal separator can be a comma.
         textView2.setText(String.format("%.2f", new Object[]{total}));
-        textView2.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
-        textView2.setTypeface(null, 1);
+        textView2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
+        textView2.setTypeface(null, Typeface.BOLD);
         tableRow.addView(textView2);
-        tableLayout.addView(tableRow, new TableRow.LayoutParams(-1, -2));
+        tableLayout.addView(tableRow, new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         orderBoard.addView(tableLayout);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Both buttons get this listener, so they can reach the activity.

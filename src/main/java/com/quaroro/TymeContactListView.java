@@ -186,8 +186,7 @@ public class TymeContactListView extends SherlockActivity {
 			reloadCount = 0;
 			Intent intent = getIntent();
 
-			// FLAG_ACTIVITY_NO_ANIMATION
-			intent.addFlags(65536); 
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); 
 
 			// Finish activity without "leave-behind animation"
 			this.finish();
