@@ -20,7 +20,7 @@ public class AutoCheckContacts extends Service {
 	/** Parallel comma lists: the name at an index belongs to the number at that index. */
 	String allNumbers = "", allNames = "";
 	String customerId = "", apiKey = "API_KEY_PLACEHOLDER", imei = "";
-	String countryCode = "";
+	String serverContacts = "";
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

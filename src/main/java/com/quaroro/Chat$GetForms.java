@@ -50,14 +50,14 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		// params[0] is the chat address, posted as the "l" field.
 		chatJid = params[0];
-		String Url = chat.helper
+		String url = chat.helper
 				.enae("3PRlMSYYhLbQCK6iY7+ccfEr0eT/bIqJ1csKFCwOj8Xq74PljDkpHyNf7AN9ArSr18oJ9A8JhStpAGuDfKDk5g==");
 
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost(Url);
-		List params1 = new ArrayList();
+		HttpPost post = new HttpPost(url);
+		List postParams = new ArrayList();
 		try {
-			params1.add(new BasicNameValuePair("l", chatJid));
+			postParams.add(new BasicNameValuePair("l", chatJid));
 		} catch (Exception e) {
 
 			error = e.getMessage();
@@ -69,7 +69,7 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 		StringBuilder total = new StringBuilder();
 		try {
 
-			post.setEntity(new UrlEncodedFormEntity(params1));
+			post.setEntity(new UrlEncodedFormEntity(postParams));
 			HttpResponse response = client.execute(post);
 			HttpEntity entity = response.getEntity();
 			InputStream content = entity.getContent();
@@ -104,10 +104,9 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 		if (error != null) {
 			progressDialog.dismiss();
 
-			String output = error;
 
 			new AlertDialog.Builder(context).setTitle("Alert")
-					.setMessage(output)
+					.setMessage(error)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -121,23 +120,22 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 			// Falls back to the raw response when it holds no XML text
 			String content = result;
 
-			String url = result;
 			try {
 
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				factory.setNamespaceAware(true);
-				XmlPullParser xpp = factory.newPullParser();
+				XmlPullParser parser = factory.newPullParser();
 
-				xpp.setInput(new StringReader(url));
-				int eventType = xpp.getEventType();
+				parser.setInput(new StringReader(result));
+				int eventType = parser.getEventType();
 				// The last text node in the XML wins. If parsing fails, whatever text was read so
 				// far, or else the raw response, is used.
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					if (eventType == XmlPullParser.TEXT) {
-						content = xpp.getText();
+						content = parser.getText();
 					}
-					eventType = xpp.next();
+					eventType = parser.next();
 				}
 
 			} catch (Exception e) {
@@ -145,20 +143,20 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 			}
 
 			if (!content.equals("")) {
-				String outputval = "";
+				String formText = "";
 
 				try {
 
 					// The text is Base64 holding UTF-8. Bad input leads to the "no forms" toast.
 					byte[] decoded = Base64Utility.decode(content, 0);
-					outputval = new String(decoded, "UTF-8");
+					formText = new String(decoded, "UTF-8");
 
 				} catch (Exception e) {
-					outputval = "";
+					formText = "";
 					e.printStackTrace();
 				}
 
-				if (outputval.equals("")) {
+				if (formText.equals("")) {
 
 					Toast.makeText(context,
 							"No forms available for " + chat.chatname,
@@ -167,38 +165,38 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 				} else {
 
 					if (chat.useFormList == true) {
-						String array1[] = outputval.split(":");
+						String parts[] = formText.split(":");
 						// The decoded text is "label:value:label:value", so there are half as many
 						// pairs as parts. "FORMID:1,2:FORMNAME:A,B" gives the labels FORMID and
 						// FORMNAME with the values "1,2" and "A,B".
-						String[] newlabels = new String[array1.length / 2];
-						String[] newvalues = new String[array1.length / 2];
+						String[] labels = new String[parts.length / 2];
+						String[] values = new String[parts.length / 2];
 
 						try {
 							int count = 0;
-							while (outputval.length() > 0) {
+							while (formText.length() > 0) {
 
-								int i = outputval.indexOf(':');
-								String labelvar = outputval
-										.substring(0, i);
-								outputval = outputval.substring(i + 1);
-								int j = outputval.indexOf(':');
+								int colon = formText.indexOf(':');
+								String label = formText
+										.substring(0, colon);
+								formText = formText.substring(colon + 1);
+								int nextColon = formText.indexOf(':');
 
 								// When no colon follows a label, the rest of the text is its value
 								// and the loop stops. Text with no colon at all throws, which the
 								// catch ignores.
-								if (j < 0) {
+								if (nextColon < 0) {
 
-									newlabels[count] = labelvar;
-									newvalues[count] = outputval;
-									outputval = "";
+									labels[count] = label;
+									values[count] = formText;
+									formText = "";
 
 								} else {
-									newlabels[count] = labelvar;
-									newvalues[count] = outputval
-											.substring(0, j);
-									outputval = outputval
-											.substring(j + 1);
+									labels[count] = label;
+									values[count] = formText
+											.substring(0, nextColon);
+									formText = formText
+											.substring(nextColon + 1);
 
 								}
 								count++;
@@ -208,20 +206,20 @@ public class Chat$GetForms extends AsyncTask<String, Integer, String> {
 
 						}
 
-						String multilabels = Elma.allMethods.FindInArray(
-								newlabels, newvalues, "FORMID");
-						String multinames = Elma.allMethods.FindInArray(
-								newlabels, newvalues, "FORMNAME");
+						String formIdList = Elma.allMethods.FindInArray(
+								labels, values, "FORMID");
+						String formNameList = Elma.allMethods.FindInArray(
+								labels, values, "FORMNAME");
 
 						// Both lists are comma-separated and must line up one to one for
 						// showListDialog.
-						chat.formIds = chat.splitString(multilabels, ",");
+						chat.formIds = chat.splitString(formIdList, ",");
 
-						chat.formNames = chat.splitString(multinames, ",");
+						chat.formNames = chat.splitString(formNameList, ",");
 						chat.showListDialog();
 
 					} else {
-						chat.showformdialog(outputval);
+						chat.showformdialog(formText);
 					}
 
 				}

@@ -140,7 +140,7 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 
 			String name = ((TymeContactListItemData) items.get(position))
 					.getName();
-			String numberTemp = ((TymeContactListItemData) items.get(position))
+			String plainName = ((TymeContactListItemData) items.get(position))
 					.getName();
 			
 			String number= ((TymeContactListItemData) items.get(position))
@@ -164,7 +164,7 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 	
 				}
 			} catch (Exception e) {
-				holder.nameView.setText(numberTemp);
+				holder.nameView.setText(plainName);
 			}
 			holder.numberView.setText(number);
 			holder.imageView.setText(image);

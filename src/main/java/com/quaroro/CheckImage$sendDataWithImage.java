@@ -51,7 +51,7 @@ public class CheckImage$sendDataWithImage extends AsyncTask{
             try{
                 httppost.setEntity(new UrlEncodedFormEntity(postParameters));
                 HttpResponse resp = httpclient.execute(httppost);
-                InputStream is = (InputStream) resp.getEntity().getContent();
+                InputStream is = resp.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String line = null;
                 while ((line = reader.readLine()) != null) {

@@ -28,8 +28,8 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 
 	final AutoCheckContacts owner;
 
-	  ContactCheckTask(AutoCheckContacts me) {
-		  owner = me;
+	  ContactCheckTask(AutoCheckContacts service) {
+		  owner = service;
 	  }
 	  
 		@Override
@@ -53,20 +53,20 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 	        }
 	        
 	        // Stays empty if the request fails, and the parsing below is then skipped.
-	        String muhsresult = "";
+	        String reply = "";
 	        try {
 	        	// Execute HTTP Post Request
 	        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-	            HttpResponse responseme = httpclient.execute(httppost);
+	            HttpResponse response = httpclient.execute(httppost);
 	            
-	            InputStream isem = responseme.getEntity().getContent();
-	            BufferedReader rd = new BufferedReader(new InputStreamReader(isem));
-	            String lineeeet = null;
+	            InputStream content = response.getEntity().getContent();
+	            BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+	            String line = null;
 	            // Lines are joined with no separator, so line breaks in the reply are dropped.
-	            while ((lineeeet = rd.readLine()) != null) {
-	            	muhsresult += lineeeet;
+	            while ((line = reader.readLine()) != null) {
+	            	reply += line;
 	            }
-	            rd.close();
+	            reader.close();
 	            
 	        } catch (Exception e) {
 	        	e.printStackTrace();
@@ -93,31 +93,31 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 	        
 	        httpclient.getConnectionManager().shutdown();
 	        
-	        if (!muhsresult.equals("")) {
+	        if (!reply.equals("")) {
 	            // lets get encoded message
-	            XmlPullParserFactory pullParserFactoryg;
+	            XmlPullParserFactory factory;
 	            try {
-	                pullParserFactoryg = XmlPullParserFactory.newInstance();
-	                pullParserFactoryg.setNamespaceAware(true);
-	                XmlPullParser parsers = pullParserFactoryg.newPullParser();
-	                parsers.setInput(new StringReader(muhsresult));
+	                factory = XmlPullParserFactory.newInstance();
+	                factory.setNamespaceAware(true);
+	                XmlPullParser parser = factory.newPullParser();
+	                parser.setInput(new StringReader(reply));
 	               
-	                int eventTypeg = parsers.getEventType();
+	                int eventType = parser.getEventType();
 	                // Only the last TEXT event is kept, so with several text nodes only the final
 	                // one is decoded. If parsing throws, whatever text was read so far, or the raw
 	                // reply, is used instead.
-	                while (eventTypeg != XmlPullParser.END_DOCUMENT) {
+	                while (eventType != XmlPullParser.END_DOCUMENT) {
 
-	                    if (eventTypeg == XmlPullParser.TEXT) {
-	                        muhsresult = parsers.getText();
+	                    if (eventType == XmlPullParser.TEXT) {
+	                        reply = parser.getText();
 	                    }
 
-	                    eventTypeg = parsers.next();
+	                    eventType = parser.next();
 	                }
 	            } catch (Exception e) {
 	            }
 	            // A reply shorter than 3 characters stops the owner, and nothing is saved.
-	            if (muhsresult.length() < 3) {
+	            if (reply.length() < 3) {
 	            	owner.stopSelf();
 	            }
 	            else {
@@ -128,78 +128,76 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 	                
             byte[] data;
             try {
-            	data = Base64Utility.decode(muhsresult, 0);
+            	data = Base64Utility.decode(reply, 0);
             } catch (Exception e) {
             	e.printStackTrace();
             	return "";
             }
             
             try {
-				// The decoded text is also kept in owner.countryCode.
-				owner.countryCode = new String(data, "UTF-8");
+				// The decoded text is also kept in owner.serverContacts.
+				owner.serverContacts = new String(data, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
             
-            String tosplit = owner.countryCode;
             
             
             
             // Entries in the decoded text are separated by "*".
-            String xcontact[] = owner.methods.splitTrimmed(tosplit, "*");
+            String entries[] = owner.methods.splitTrimmed(owner.serverContacts, "*");
             
-            for (int i = 0; i < xcontact.length; i++) {
+            for (int i = 0; i < entries.length; i++) {
                 
-                String sdcd = xcontact[i];
        		  
    				      // get all variable values at once into arrays
    				      // each entry is laid out as key:value:key:value:...
 
-   			 String[] mpeep = xcontact[i].split(":");
+   			 String[] parts = entries[i].split(":");
 
    			      
 
    			         // There is one slot per key/value pair. For example, "NAME:x:STATUS:000"
    			         // splits into 4 parts, giving 2 keys and 2 values.
-   			         String[] mkey = new String[mpeep.length / 2];
+   			         String[] keys = new String[parts.length / 2];
 
-   			         String[] mval = new String[mpeep.length / 2];
+   			         String[] values = new String[parts.length / 2];
 
-   			         String mwhole = sdcd;
+   			         String rest = entries[i];
 
    			         try {
 
-   				         int mcx = 0;
+   				         int pairIndex = 0;
 
    				         // Walks the entry pair by pair. A key ends at the first colon, and its
    				         // value ends at the next one. Any exception ends the walk and keeps the
    				         // pairs stored so far.
-   				         while (mwhole.length() > 0) {
+   				         while (rest.length() > 0) {
 
-   				            int mcol = mwhole.indexOf(':');
+   				            int colon = rest.indexOf(':');
 
-   				            mkey[mcx] = mwhole.substring(0, mcol);
+   				            keys[pairIndex] = rest.substring(0, colon);
 
-   				            int such2 = mwhole.substring(mcol + 1).indexOf(':');
+   				            int nextColon = rest.substring(colon + 1).indexOf(':');
 
    				             
 
-   				            if (such2 < 0) {
+   				            if (nextColon < 0) {
 
    				               // no more stuff
 
-   				               mval[mcx] = mwhole.substring(mcol + 1);
+   				               values[pairIndex] = rest.substring(colon + 1);
 
-   				               mwhole = "";
+   				               rest = "";
 
    				            } else {
 
-   				               mval[mcx] = mwhole.substring(mcol + 1).substring(0,
-   				                     such2);
+   				               values[pairIndex] = rest.substring(colon + 1).substring(0,
+   				                     nextColon);
 
-   				               mwhole = mwhole.substring(mcol + 1).substring(
-   				                     such2 + 1);
+   				               rest = rest.substring(colon + 1).substring(
+   				                     nextColon + 1);
 
    				            }
 
@@ -207,7 +205,7 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
 
    				            
 
-   				            mcx++;
+   				            pairIndex++;
 
    				         }
 
@@ -222,15 +220,15 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
    				      
 
    				      // Values are looked up by key among the pairs collected above.
-   				      String xend = Elma.allMethods.FindInArray(mkey, mval, "IMAGE");
+   				      String image = Elma.allMethods.FindInArray(keys, values, "IMAGE");
 
-   				      String xloc = Elma.allMethods.FindInArray(mkey, mval, "STATUS");
+   				      String status = Elma.allMethods.FindInArray(keys, values, "STATUS");
 
-   				      String xstat = Elma.allMethods.FindInArray(mkey, mval, "STATUSMSG");
+   				      String statusMessage = Elma.allMethods.FindInArray(keys, values, "STATUSMSG");
 
-   				      String xservercontactname = Elma.allMethods.FindInArray(mkey, mval, "NAME");
+   				      String name = Elma.allMethods.FindInArray(keys, values, "NAME");
    				      
-   				      String xwelcomemsg = Elma.allMethods.FindInArray(mkey, mval, "WELCOMEMSG");
+   				      String welcomeMessage = Elma.allMethods.FindInArray(keys, values, "WELCOMEMSG");
    			     
    				      
    				      try {
@@ -238,39 +236,39 @@ class ContactCheckTask extends AsyncTask<String, Void, String> {
    				      // close() is skipped, the stack trace goes to senderrormsg, and the loop
    				      // moves on to the next entry.
    				      owner.appointments.open();
-   				      if (xloc.equals("000")) {
+   				      if (status.equals("000")) {
    				          
    				          try {
    				        	 // The lowercased name is saved as both the contact's name and its
    				        	 // number.
-   				        	 xservercontactname = xservercontactname.toLowerCase();
+   				        	 name = name.toLowerCase();
    					      }
    					      catch (Exception e) {}
    				          
-   				          owner.appointments.insertContactIfMissing(xservercontactname, xservercontactname, xend, xstat, "2", "0");
+   				          owner.appointments.insertContactIfMissing(name, name, image, statusMessage, "2", "0");
    				          
    				          // The welcome message is added only while the contact has no messages,
    				          // so repeated checks never add it twice. Its time is the current epoch
    				          // milliseconds, stored as text.
-   				          if (!owner.appointments.hasMessagesFrom(xservercontactname)) {
+   				          if (!owner.appointments.hasMessagesFrom(name)) {
    				        	  
-   				        	  String meg = "";
+   				        	  String time = "";
      
    				        	  try {
-   				        		  Date dea = new Date();
+   				        		  Date now = new Date();
                          
-   				        		  meg = Long.toString(dea.getTime());
+   				        		  time = Long.toString(now.getTime());
    				        	  }
    				        	  catch (Exception e) {
    				        	  }
      
    				        	  // A welcome text of "/nf/" is replaced by "Welcome".
-   				        	  if (xwelcomemsg.equals("/nf/")) {
-   				        		  xwelcomemsg = "Welcome";
+   				        	  if (welcomeMessage.equals("/nf/")) {
+   				        		  welcomeMessage = "Welcome";
    				        	  }
    				        	  
    				        	  // no messages yet: add the welcome message
-   				        	  owner.appointments.insertMessage(xservercontactname, meg, xwelcomemsg, "1", "1", "0", "1");
+   				        	  owner.appointments.insertMessage(name, time, welcomeMessage, "1", "1", "0", "1");
    				          }
    				          
    			      }

@@ -39,8 +39,8 @@ public class ContactProfile$GetImage extends AsyncTask<String,Void,String>
 			InputStream input = null;
 			try 
 			{
-					URL url1 = new URL(url);
-					connection = (HttpURLConnection)url1.openConnection();
+					URL address = new URL(url);
+					connection = (HttpURLConnection)address.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 				

@@ -12,8 +12,8 @@ class ContactSearchListener implements SearchView.OnQueryTextListener {
     /**
      * Filters on every keystroke as well as on submit. Returning true marks the event as handled.
      */
-    public boolean onQueryTextChange(String newt) {
-        view.adapter.filter(newt);
+    public boolean onQueryTextChange(String newText) {
+        view.adapter.filter(newText);
         view.adapter.notifyDataSetChanged();
         return true;
     }

@@ -162,15 +162,15 @@ public class CreateGroup  extends AsyncTask {
 				// Stored group numbers are lower case, whatever case the room was created with.
 				groupNumber=groupNumber.toLowerCase();
 				String ownerNumber = AddGroupMembers.selectedMembers.elementAt(i).toString();
-				String groupowner ;
+				String ownerFlag ;
 				
 				// Only the member matching the user's own number is stored as owner "1"; all
 				// others get "0".
 				if(ownerNumber.equals(Elma.allMethods.getMyMobile())){
-					groupowner="1";
+					ownerFlag="1";
 				}
-				else{groupowner="0";}
-				helper.processGroupAction(groupNumber, ownerNumber, groupowner, "new");
+				else{ownerFlag="0";}
+				helper.processGroupAction(groupNumber, ownerNumber, ownerFlag, "new");
 	        	
 			}
 			helper.close();		
@@ -178,9 +178,9 @@ public class CreateGroup  extends AsyncTask {
 			
 			
 			
-			Intent j = new Intent(context,TymeContactListView.class);
+			Intent intent = new Intent(context,TymeContactListView.class);
 			
-			context.startActivity(j);
+			context.startActivity(intent);
 
 		}
 		}
@@ -190,8 +190,7 @@ public class CreateGroup  extends AsyncTask {
 	}
 	protected void showResult(String status) {
 		if (this.error != null) {
-			String mesage = this.error;
-			new AlertDialog.Builder(context).setTitle("Alert").setMessage(mesage).setPositiveButton("Ok", new CreateGroupDialogListener(this)).create().show();
+			new AlertDialog.Builder(context).setTitle("Alert").setMessage(this.error).setPositiveButton("Ok", new CreateGroupDialogListener(this)).create().show();
 			} else {
 				if (status.equals("is")) {
 					Toast.makeText(context, "Invite successful", Toast.LENGTH_SHORT).show();

@@ -37,25 +37,25 @@ class CreateGroupClickListener2 implements View.OnClickListener {
 
 			// handle group profile image
 			
-			Bitmap bm = group.imageFileName != null ? BitmapFactory
+			Bitmap bitmap = group.imageFileName != null ? BitmapFactory
 					.decodeFile(Environment.getExternalStorageDirectory().toString()
 							+ "/Elma/Images/" + group.imageFileName) : null;
-			if (bm != null) {
+			if (bitmap != null) {
 
 				// The image is read back from Elma/Images, scaled with 64, JPEG-compressed and
 				// Base64-encoded before it goes to the next screen.
-				String pathtophoto = Environment
+				String storagePath = Environment
 						.getExternalStorageDirectory().toString();
 
-				group.groupNote = pathtophoto + "/Elma/Images/"
+				group.groupNote = storagePath + "/Elma/Images/"
 						+ group.imageFileName;
 
-				ByteArrayOutputStream bostream = new ByteArrayOutputStream();
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-				Bitmap thumbnail = group.scaleBitmap(bm, 64);
+				Bitmap thumbnail = group.scaleBitmap(bitmap, 64);
 				thumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
-						bostream);
-				byte[] imageBytes = bostream.toByteArray();
+						stream);
+				byte[] imageBytes = stream.toByteArray();
 				group.groupTag = Base64Utility
 						.encodeToString(imageBytes, 0);
 

@@ -130,13 +130,13 @@ public class DiscussArrayAdapter extends ArrayAdapter {
      * screenDpi pixels per side. Other types get a fixed drawable.
      */
     @SuppressLint("NewApi")
-    private Bitmap loadThumbnail(String type, String data2, Boolean me_aliniyor) {
+    private Bitmap loadThumbnail(String type, String data2, Boolean incoming) {
 
         Bitmap myBitmap = null;
         Log.d("TYPE", type);
         Log.d("TYPE2", data2);
         if (type.contains("image")) {
-            if (me_aliniyor) {
+            if (incoming) {
                 // data2 is treated as a file name relative to the /Elma/ folder here, not as a
                 // full path.
                 String dataPath = Environment.getExternalStorageDirectory().toString() + "/Elma/" + data2;
@@ -182,7 +182,7 @@ public class DiscussArrayAdapter extends ArrayAdapter {
 
         } else if (type.contains("video")) {
 
-            if (me_aliniyor) {
+            if (incoming) {
                 try {
 
                     // An empty payload shows the generic video icon without trying to decode.
@@ -402,7 +402,7 @@ public class DiscussArrayAdapter extends ArrayAdapter {
      * one T field with name "fname", hint "First name", limit 30, initial text "John", empty
      * valueList and onValues, and required set to true. At most 25 fields fit the arrays.
      */
-    public void createForm(final String formx) {
+    public void createForm(final String form) {
         int commaIndex;
 
         String formType;
@@ -413,12 +413,12 @@ public class DiscussArrayAdapter extends ArrayAdapter {
         String[] autoKind = new String[25];
         String[] onValues = new String[25];
         String[] valueList = new String[25];
-        boolean[] reallyneeds = new boolean[25];
+        boolean[] required = new boolean[25];
         int i = 0;
 
-        commaIndex = formx.indexOf(':'); // try xml readers instead
-        formType = formx.substring(0, commaIndex).trim();
-        String formBuffer = formx.substring(commaIndex + 1);
+        commaIndex = form.indexOf(':'); // try xml readers instead
+        formType = form.substring(0, commaIndex).trim();
+        String formBuffer = form.substring(commaIndex + 1);
         LinearLayout ll = new LinearLayout(getContext());
         ll.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ll.setOrientation(LinearLayout.VERTICAL);
@@ -453,9 +453,9 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                 onValues[i] = formBuffer7.substring(0, index);
                 String formBuffer8 = formBuffer7.substring(index + 1);
                 index = formBuffer8.indexOf(':');
-                reallyneeds[i] = formBuffer8.substring(0, index).equals("1");
+                required[i] = formBuffer8.substring(0, index).equals("1");
                 formBuffer = formBuffer8.substring(index + 1);
-            } catch (Exception e99) {
+            } catch (Exception e) {
                 // Emptying the buffer makes the while condition false, so the continue ends
                 // parsing rather than retrying.
                 formBuffer = "";
@@ -465,8 +465,8 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             try {
                 // Numeric fields get "0" in place of an empty or null valueList and onValues.
                 // Other column codes keep these values as parsed.
-                boolean numform = formColumn[i].equals("N");
-                if (numform) {
+                boolean isNumeric = formColumn[i].equals("N");
+                if (isNumeric) {
                     if (valueList[i] == null) {
                         valueList[i] = "0";
                     } else if (valueList[i].equals("")) {
@@ -489,7 +489,7 @@ public class DiscussArrayAdapter extends ArrayAdapter {
         int j, k;
         String[] dirs;
 
-        String yealds = "";
+        String hiddenFields = "";
 
         try {
             // Walks all 25 slots, not just the parsed ones. The first unfilled slot has a null
@@ -504,8 +504,8 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                     tv.setTextSize(20);
                     ll.addView(tv, LinearLayout.LayoutParams.WRAP_CONTENT);
                 } else if (formColumn[j].equals("H")) {
-                    // Hidden fields create no view. They only append "name:display:" to yealds.
-                    yealds += formName[j] + ":" + formDisplay[j] + ":";
+                    // Hidden fields create no view. They only append "name:display:" to hiddenFields.
+                    hiddenFields += formName[j] + ":" + formDisplay[j] + ":";
                 } else if (formColumn[j].equals("B")) {
                     dirs = splitString(autoKind[j], "*"); // options separated by '*'
                     String name = formName[j];
@@ -523,11 +523,11 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                             // substring, and the catch skips the rest of this field's options.
                             if (dir.length() > 2) {
                                 int index = dir.indexOf('-');
-                                String par = dir.substring(0, index);
-                                String channel = dir.substring(index + 1);
+                                String tag = dir.substring(0, index);
+                                String label = dir.substring(index + 1);
                                 Button b = new Button(getContext());
-                                b.setTag(par);
-                                b.setText(channel);
+                                b.setTag(tag);
+                                b.setText(label);
                                 ll.addView(b);
                             }
                         }
@@ -544,11 +544,11 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                             String dir = dirs[k];
                             if (dir.length() > 2) {
                                 int index = dir.indexOf('-');
-                                String par = dir.substring(0, index);
-                                String channel = dir.substring(index + 1);
+                                String tag = dir.substring(0, index);
+                                String label = dir.substring(index + 1);
                                 Button b = new Button(getContext());
-                                b.setTag(par);
-                                b.setText(channel);
+                                b.setTag(tag);
+                                b.setText(label);
                                 ll.addView(b);
                             }
                         }
@@ -566,11 +566,11 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                     EditText et = new EditText(getContext());
                     et.setText(autoKind[j]);
                     et.setTag(formName[j]);
-                    InputFilter[] FilterArray = new InputFilter[1];
+                    InputFilter[] filters = new InputFilter[1];
                     // formSize is not trimmed, so it must contain digits only. " 30" or "abc"
                     // throws NumberFormatException.
-                    FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(formSize[j]));
-                    et.setFilters(FilterArray);
+                    filters[0] = new InputFilter.LengthFilter(Integer.parseInt(formSize[j]));
+                    et.setFilters(filters);
                     Log.d("TEXTFIELD TEXT LIMIT", "HELLO " + formSize[j]);
                     et.setHint(formDisplay[j]);
                     ll.addView(et);
@@ -584,9 +584,9 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                     // Numeric fields get a length limit only when a size is given. An empty size
                     // means no filter.
                     if (!formSize[j].equals("")) {
-                        InputFilter[] FilterArray = new InputFilter[1];
-                        FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(formSize[j]));
-                        et.setFilters(FilterArray);
+                        InputFilter[] filters = new InputFilter[1];
+                        filters[0] = new InputFilter.LengthFilter(Integer.parseInt(formSize[j]));
+                        et.setFilters(filters);
                     }
                     ll.addView(et);
                 } else if (formColumn[j].equals("P")) {
@@ -692,7 +692,7 @@ public class DiscussArrayAdapter extends ArrayAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Binds one message row. The type string chooses the layout; this first chain loads the
         // thumbnail and target URI, and the second sets visibility.
-        final OneComment coment = getComment(position);
+        final OneComment comment = getComment(position);
         // Views are inflated and listeners attached only here. Recycled rows reuse both through
         // the holder.
         if (convertView == null) {
@@ -751,9 +751,9 @@ public class DiscussArrayAdapter extends ArrayAdapter {
         ImageView statusIcon = holder.statusIcon;
 
 
-        SpannableString ss = new SpannableString(coment.b);
-        int start_pos = coment.b.length() - 20;
-        int end_pos = coment.b.length();
+        SpannableString ss = new SpannableString(comment.b);
+        int start_pos = comment.b.length() - 20;
+        int end_pos = comment.b.length();
         try {
             ss.setSpan(new ForegroundColorSpan(Color.GRAY), start_pos, end_pos, 0);
             ss.setSpan(new RelativeSizeSpan(0.80f), start_pos, end_pos, 0);
@@ -765,17 +765,17 @@ public class DiscussArrayAdapter extends ArrayAdapter {
         updateDensity();
         thumbnailDpi = 160;
 
-        final String type_ = coment.d;
-        final String data = coment.b;
+        final String type = comment.d;
+        final String data = comment.b;
         // loadThumbnail reads base64Data instead of a parameter, so this assignment must happen
         // before the calls below. Otherwise the previous row's data would be decoded.
-        base64Data = coment.b;
-        final String fileName = coment.c;
+        base64Data = comment.b;
+        final String fileName = comment.c;
 
 
         // This first chain prepares the thumbnail and click target. Visibility for every type is
         // set again in the chain that follows.
-        if (type_.equals("text")) {
+        if (type.equals("text")) {
 
             holder.formLayout.setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
@@ -785,10 +785,10 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             captionText.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.GONE);
 
-        } else if (type_.equals("contact")) {
+        } else if (type.equals("contact")) {
             // contacts are set up further below
 
-        } else if (type_.equals("form")) {
+        } else if (type.equals("form")) {
 
             playIcon.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.GONE);
@@ -801,21 +801,21 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             holder.messageText.setVisibility(View.GONE);
         } else {
 
-            Boolean me_aliniyor = coment.a;
-            if (me_aliniyor) {
-                currentBitmap = loadThumbnail(type_, fileName, me_aliniyor);
+            Boolean incoming = comment.a;
+            if (incoming) {
+                currentBitmap = loadThumbnail(type, fileName, incoming);
             } else {
-                currentBitmap = loadThumbnail(type_, data, me_aliniyor);
+                currentBitmap = loadThumbnail(type, data, incoming);
             }
 
-            Uri uri_ = null;
-            if (me_aliniyor) {
+            Uri uri = null;
+            if (incoming) {
                 File file = new File(Environment.getExternalStorageDirectory() + "/Elma/", fileName);
-                uri_ = Uri.fromFile(file);
+                uri = Uri.fromFile(file);
             } else {
-                uri_ = Uri.parse("file://" + data);
+                uri = Uri.parse("file://" + data);
             }
-            fileLabel = coment.e;
+            fileLabel = comment.e;
             fileSize = "";
             try {
                 // A label of the form "size|name" is split. For example, "2.4|report.pdf" gives
@@ -829,13 +829,12 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             } catch (Exception e) {
             }
 
-            final Uri uri = uri_;
-            thumbnailView.setOnClickListener(new ChatAttachmentOpenListener(this, type_, uri));
+            thumbnailView.setOnClickListener(new ChatAttachmentOpenListener(this, type, uri));
         }
 
         // Matching uses contains, so "base64image" is handled here and "video64" in the next
         // branch. A type that contains both "image" and "video" takes the image branch.
-        if (type_.contains("image")) {
+        if (type.contains("image")) {
             holder.messageText.setVisibility(View.GONE);
             holder.formLayout.setVisibility(View.GONE);
             timeText.setVisibility(View.GONE);
@@ -846,13 +845,13 @@ public class DiscussArrayAdapter extends ArrayAdapter {
 
             thumbnailView.setVisibility(View.VISIBLE);
 
-            thumbnailView.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+            thumbnailView.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
             thumbnailView.setImageBitmap(currentBitmap);
 
             // A base64 image that is already saved hides the download controls. Otherwise its size
             // is shown, and the click listener uses that text as the download trigger.
-            if (coment.a) {
-                if (type_.contains("base64image")) {
+            if (comment.a) {
+                if (type.contains("base64image")) {
                     String dataPath = Environment.getExternalStorageDirectory().toString() + "/Elma/" + fileName;
                     File myFile = new File(dataPath);
                     if (myFile.exists()) {
@@ -868,14 +867,14 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                     progressBar.setVisibility(View.GONE);
                     sizeText.setVisibility(View.GONE);
                 }
-                holder.sizeText.setOnClickListener(new ChatFileDownloadListener(this, coment, downloadIcon, sizeText, progressBar));
+                holder.sizeText.setOnClickListener(new ChatFileDownloadListener(this, comment, downloadIcon, sizeText, progressBar));
             } else {
                 downloadIcon.setVisibility(View.GONE);
                 sizeText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
 
-        } else if (type_.contains("video")) {
+        } else if (type.contains("video")) {
 
             holder.formLayout.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
@@ -886,12 +885,12 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             captionText.setText(fileLabel);
             thumbnailView.setVisibility(View.VISIBLE);
 
-            thumbnailView.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+            thumbnailView.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
             thumbnailView.setImageBitmap(currentBitmap);
 
-            if (coment.a) {
+            if (comment.a) {
 
-                if (type_.contains("video64")) {
+                if (type.contains("video64")) {
                     String dataPath = Environment.getExternalStorageDirectory().toString() + "/Elma/" + fileName;
                     File myFile = new File(dataPath);
                     if (myFile.exists()) {
@@ -907,14 +906,14 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                     progressBar.setVisibility(View.GONE);
                     sizeText.setVisibility(View.GONE);
                 }
-                holder.sizeText.setOnClickListener(new ChatFileRetryListener(this, coment, downloadIcon, sizeText, progressBar));
+                holder.sizeText.setOnClickListener(new ChatFileRetryListener(this, comment, downloadIcon, sizeText, progressBar));
             } else {
                 downloadIcon.setVisibility(View.GONE);
                 sizeText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
 
-        } else if (type_.contains("application")) {
+        } else if (type.contains("application")) {
 
             holder.formLayout.setVisibility(View.GONE);
             holder.messageText.setVisibility(View.GONE);
@@ -926,10 +925,10 @@ public class DiscussArrayAdapter extends ArrayAdapter {
 
             thumbnailView.setVisibility(View.VISIBLE);
 
-            thumbnailView.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+            thumbnailView.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
             thumbnailView.setImageBitmap(currentBitmap);
 
-            if (coment.a) {
+            if (comment.a) {
                 String dataPath = Environment.getExternalStorageDirectory().toString() + "/Elma/" + fileName;
                 File myFile = new File(dataPath);
 
@@ -941,14 +940,14 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                     sizeText.setVisibility(View.VISIBLE);
                     sizeText.setText(fileSize);
                 }
-                holder.sizeText.setOnClickListener(new ChatFileDownloadToggleListener(this, coment, downloadIcon, sizeText, progressBar));
+                holder.sizeText.setOnClickListener(new ChatFileDownloadToggleListener(this, comment, downloadIcon, sizeText, progressBar));
             } else {
                 downloadIcon.setVisibility(View.GONE);
                 sizeText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
 
-        } else if (type_.contains("audio")) {
+        } else if (type.contains("audio")) {
 
             holder.formLayout.setVisibility(View.GONE);
             holder.messageText.setVisibility(View.GONE);
@@ -960,10 +959,10 @@ public class DiscussArrayAdapter extends ArrayAdapter {
 
             thumbnailView.setVisibility(View.VISIBLE);
 
-            thumbnailView.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+            thumbnailView.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
             thumbnailView.setImageBitmap(currentBitmap);
 
-            if (coment.a) {
+            if (comment.a) {
                 String dataPath = Environment.getExternalStorageDirectory().toString() + "/Elma/" + fileName;
                 File myFile = new File(dataPath);
 
@@ -975,7 +974,7 @@ public class DiscussArrayAdapter extends ArrayAdapter {
                     sizeText.setVisibility(View.VISIBLE);
                     sizeText.setText(fileSize);
                 }
-                holder.sizeText.setOnClickListener(new ChatFileTransferListener(this, coment, downloadIcon, sizeText, progressBar));
+                holder.sizeText.setOnClickListener(new ChatFileTransferListener(this, comment, downloadIcon, sizeText, progressBar));
             } else {
                 downloadIcon.setVisibility(View.GONE);
                 sizeText.setVisibility(View.GONE);
@@ -983,21 +982,21 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             }
 
 
-        } else if (type_.equals("contact")) {
+        } else if (type.equals("contact")) {
             holder.formLayout.setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
-            Boolean me_aliniyor = coment.a;
+            Boolean incoming = comment.a;
             // contact payload is "name:number", optionally marked with %cc
-            String[] contactParts = coment.b.replace("%cc", "").split(":");
+            String[] contactParts = comment.b.replace("%cc", "").split(":");
             // Without a ':' after "%cc" is removed, the number is empty. For example,
             // "Ann:555%cc" gives the name "Ann" and the number "555".
             final String str_contact_name = contactParts[0];
             final String str_contact_number = contactParts.length > 1 ? contactParts[1] : "";
 
-            if (me_aliniyor) {
-                currentBitmap = loadThumbnail(type_, fileName, me_aliniyor);
+            if (incoming) {
+                currentBitmap = loadThumbnail(type, fileName, incoming);
             } else {
-                currentBitmap = loadThumbnail(type_, data, me_aliniyor);
+                currentBitmap = loadThumbnail(type, data, incoming);
             }
 
             holder.messageText.setVisibility(View.GONE);
@@ -1005,17 +1004,17 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             statusIcon.setVisibility(View.GONE);
             captionText.setVisibility(View.VISIBLE);
             playIcon.setVisibility(View.GONE);
-            captionText.setText(coment.e);
+            captionText.setText(comment.e);
             thumbnailView.setVisibility(View.VISIBLE);
 
-            thumbnailView.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+            thumbnailView.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
             thumbnailView.setImageBitmap(currentBitmap);
 
             downloadIcon.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             sizeText.setVisibility(View.GONE);
             thumbnailView.setOnClickListener(new ChatContactAddListener(this, str_contact_number, str_contact_name));
-        } else if (type_.equals("form")) {
+        } else if (type.equals("form")) {
 
             playIcon.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.GONE);
@@ -1026,7 +1025,7 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             timeText.setVisibility(View.GONE);
             holder.messageText.setVisibility(View.GONE);
             holder.formLayout.setVisibility(View.VISIBLE);
-            holder.formLayout.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+            holder.formLayout.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
 
             try {
                 // Uses parts 2 to 5 of the ':'-separated data. With fewer than six parts the catch
@@ -1046,7 +1045,7 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             }
 
         } else {
-            holder.messageText.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+            holder.messageText.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
             downloadIcon.setVisibility(View.GONE);
             sizeText.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
@@ -1057,37 +1056,37 @@ public class DiscussArrayAdapter extends ArrayAdapter {
             statusIcon.setVisibility(View.VISIBLE);
             shareIcon.setVisibility(View.GONE);
 
-            holder.messageText.setText(coment.b + "\n");
+            holder.messageText.setText(comment.b + "\n");
             try {
-                holder.messageText.setTag(coment.f);
+                holder.messageText.setTag(comment.f);
             } catch (Exception exception) {
             }
-            holder.timeText.setText(coment.e);
+            holder.timeText.setText(comment.e);
         }
 
         holder.messageText.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.messageText.setBackgroundResource(coment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
+        holder.messageText.setBackgroundResource(comment.a ? R.drawable.chat_bubble_out : R.drawable.chat_bubble_in);
         // Rows with the flag set align left, all others align right.
-        holder.messageContainer.setGravity(coment.a ? Gravity.LEFT : Gravity.RIGHT);
+        holder.messageContainer.setGravity(comment.a ? Gravity.LEFT : Gravity.RIGHT);
 
         // For image rows the tick goes on shareIcon, for all other rows on statusIcon. When the
         // value is not "1", only statusIcon changes.
-        if (coment.c.equals("1")) {
-            if (!coment.a) {
-                if (type_.contains("image")) {
+        if (comment.c.equals("1")) {
+            if (!comment.a) {
+                if (type.contains("image")) {
                     shareIcon.setBackgroundResource(R.drawable.one_tick_gray);
                 } else {
                     holder.statusIcon.setBackgroundResource(R.drawable.one_tick_gray);
                 }
             } else {
-                if (type_.contains("image")) {
+                if (type.contains("image")) {
                     shareIcon.setBackgroundResource(R.drawable.one_tick);
                 } else {
                     holder.statusIcon.setBackgroundResource(R.drawable.one_tick);
                 }
             }
         } else {
-            if (!coment.a) {
+            if (!comment.a) {
                 holder.statusIcon.setBackgroundResource(R.drawable.clock);
             } else {
                 holder.statusIcon.setBackgroundResource(R.drawable.one_tick);

@@ -29,11 +29,11 @@ class ElmaUrlPingTask extends AsyncTask<String, Void, String> {
 
 	protected String pingServer(String... params) {
 		String currentDateandTime = params[0];
-		String liverl = methods.getElmaUrl();
-		if (liverl.equals("")) {
-			liverl = methods.enae(methods.resultText);
+		String baseUrl = methods.getElmaUrl();
+		if (baseUrl.equals("")) {
+			baseUrl = methods.enae(methods.resultText);
 		}
-		String url2 = liverl + "?c=mp" + AllMethods.urlEncode(currentDateandTime);
+		String url = baseUrl + "?c=mp" + AllMethods.urlEncode(currentDateandTime);
 		HttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
@@ -47,7 +47,7 @@ class ElmaUrlPingTask extends AsyncTask<String, Void, String> {
 
 			httpClient = new DefaultHttpClient(httpParameters);
 			HttpGet httpGet=new HttpGet();
-			httpGet.setURI(new URI(url2));
+			httpGet.setURI(new URI(url));
 			HttpResponse response = httpClient.execute(httpGet);
 			StatusLine status = response.getStatusLine();
 			if (status.getStatusCode() == 200) {

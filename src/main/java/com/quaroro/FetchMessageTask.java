@@ -45,7 +45,7 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
 		try{
 			this.progressDialog.setMessage("Connecting [:)]...\n" + "Please Wait..");
 	        this.progressDialog.show();
-		}catch(Exception ce){
+		}catch(Exception e){
         	AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
     	    builder.setTitle("Error")
     	    .setMessage("There was an error!")
@@ -143,22 +143,21 @@ class FetchMessageTask extends AsyncTask<String, Void, Void> {
 			try{
 				// Any decode or charset failure leaves result empty, which skips building the
 				// form.
-				byte[] bPayload = Base64Utility.decode(result,Base64.DEFAULT);
-				String payload=new String(bPayload, "UTF-8");
-				result = payload;
-			}catch(Exception ce){
+				byte[] payload = Base64Utility.decode(result,Base64.DEFAULT);
+				result = new String(payload, "UTF-8");
+			}catch(Exception e){
 				result = "";
-				ce.printStackTrace();
+				e.printStackTrace();
 			}
 			if(!result.equals("")){
 				activity.setContentView(activity.buildForm(result));
 				
-				int sW,sH;
+				int width,height;
 				// Window takes 6/7 of the width and 5/7 of the height, e.g. 1080x1920 gives
 				// 925x1371.
-				sW=(activity.phoneWidth * 6)/7;
-				sH=(activity.phonewidht *5)/7;
-				activity.getWindow().setLayout(sW,sH);
+				width=(activity.phoneWidth * 6)/7;
+				height=(activity.phonewidht *5)/7;
+				activity.getWindow().setLayout(width,height);
 			}
 			
 			

@@ -142,49 +142,49 @@ private void listDirectory(File f){
   setTitle(f.getName());
   
   List dir = new ArrayList();
-  List fls = new ArrayList();
+  List fileItems = new ArrayList();
   try{
     for (File file : files) {
       Date lastModDate = new Date(file.lastModified());
-      DateFormat formater = DateFormat.getDateTimeInstance();
-      String date_modify = formater.format(lastModDate);
+      DateFormat formatter = DateFormat.getDateTimeInstance();
+      String date_modify = formatter.format(lastModDate);
       
       if(file.isDirectory()){
-        File[] fbuf = file.listFiles();
+        File[] children = file.listFiles();
         int buf = 0;
-        if(fbuf != null){ 
-          buf = fbuf.length;
+        if(children != null){ 
+          buf = children.length;
         }
         else buf = 0; 
         
-        String num_item = String.valueOf(buf);
-        if(buf == 0) num_item = num_item + " item";
-        else num_item = num_item + " items";
+        String itemCount = String.valueOf(buf);
+        if(buf == 0) itemCount = itemCount + " item";
+        else itemCount = itemCount + " items";
         
-        dir.add(new Item(file.getName(),num_item,date_modify,file.getAbsolutePath(),"directory_icon"));
+        dir.add(new Item(file.getName(),itemCount,date_modify,file.getAbsolutePath(),"directory_icon"));
       }
       else if(file.getName().endsWith("pdf")){
-        fls.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"pdf_icon"));
+        fileItems.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"pdf_icon"));
       }
       else if(file.getName().endsWith("ppt")||file.getName().endsWith("pptx")){
-        fls.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"ppt_icon"));
+        fileItems.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"ppt_icon"));
       }
       else if(file.getName().endsWith("docx")){
-        fls.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"word_icon"));
+        fileItems.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"word_icon"));
       }
       else if(file.getName().endsWith("apk")){
-        fls.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"android_icon"));
+        fileItems.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"android_icon"));
       }
       else if(file.getName().endsWith("zip")||file.getName().endsWith("tar")){
-        fls.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"zip_icon"));
+        fileItems.add(new Item(file.getName(),file.length() + " Byte", date_modify, file.getAbsolutePath(),"zip_icon"));
       }
     }
   }catch(Exception e){
     Log.e("FileChooser", "Error listing directory " + f.getAbsolutePath(), e);
   }
   Collections.sort(dir);
-  Collections.sort(fls);
-  dir.addAll(fls);
+  Collections.sort(fileItems);
+  dir.addAll(fileItems);
   if(!f.getName().equalsIgnoreCase("sdcard"))
     dir.add(0,new Item("..","previous","",f.getParent(),"directory_up"));
     adapter = new FileArrayAdapter(FileChooser.this,R.layout.file_chooser_layout_row,dir);

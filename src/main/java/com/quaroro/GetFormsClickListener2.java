@@ -10,15 +10,15 @@ class GetFormsClickListener2 implements View.OnClickListener{
 	}
 	public void onClick(View arg0) {
 
-		String devUDID = Elma.allMethods.getIMEI();
-		String cID = Elma.allMethods.getCustomerID();
-		String myNo = Elma.allMethods.getMyMobile();
+		String imei = Elma.allMethods.getIMEI();
+		String customerId = Elma.allMethods.getCustomerID();
+		String myNumber = Elma.allMethods.getMyMobile();
 
 		// The fields are colon-separated, so a colon inside the contact name or a number would
 		// shift every later field.
-		String theMessage = "GETFORMS" + ":" + myNo + ":" + "KEY:123456:" + "IMEI:"
-				+ devUDID + ":" + "CUSTOMERID:" + cID + ":" + "MOBILENUMBER:"
-				+ myNo + ":" + "CHATUSERNAME:" + owner.contactName + ":"
+		String request = "GETFORMS" + ":" + myNumber + ":" + "KEY:123456:" + "IMEI:"
+				+ imei + ":" + "CUSTOMERID:" + customerId + ":" + "MOBILENUMBER:"
+				+ myNumber + ":" + "CHATUSERNAME:" + owner.contactName + ":"
 				+ "CHATMOBILENUMBER:" + Chat_MultipleWindows.currentNumber + ":";
 
 		// If encoding throws, this empty string is still passed to GetForms.
@@ -31,9 +31,9 @@ class GetFormsClickListener2 implements View.OnClickListener{
 			// and older devices fall back to Base64Utility.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				encodedMessage = android.util.Base64.encodeToString(
-						theMessage.getBytes(), android.util.Base64.DEFAULT);
+						request.getBytes(), android.util.Base64.DEFAULT);
 				} else {
-					encodedMessage = Base64Utility.encodeToString(theMessage
+					encodedMessage = Base64Utility.encodeToString(request
 							.getBytes(), 0);
 				}
 		}catch (Exception e) {

@@ -104,11 +104,10 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 		groupStatus= params[5];
 		groupImage= params[6];
 
-		String extra = "/k";
-		String loginUrl = allMethods.getchaturl() + extra;
+		String url = allMethods.getchaturl() + "/k";
 		Log.d("UpdateProfile", userNumber);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(loginUrl);
+		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 
 		try {
@@ -124,8 +123,8 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(postParams));
 			HttpResponse resp = httpClient.execute(httpPost);
-			HttpEntity ent = resp.getEntity();
-			InputStream is = ent.getContent();
+			HttpEntity entity = resp.getEntity();
+			InputStream is = entity.getContent();
 			reader = new BufferedReader(new InputStreamReader(
 					is));
 			// readLine strips line breaks, so the reply is joined into a single line before it is
@@ -164,9 +163,8 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 		// nothing is parsed.
 		if (errorMessage != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			final String errortext = errorMessage;
 			builder.setTitle("Alert")
-					.setMessage(errortext)
+					.setMessage(errorMessage)
 					.setPositiveButton("Ok", new GroupChangeUserDialogListener(this))
 					.create().show();
 		} else if (!result.equals("")) {
@@ -175,7 +173,6 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 			// the reply is XML; the text of its last text node is kept
 			String tokenValue = result;
 			try {
-				String s = null;
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				factory.setNamespaceAware(true);
@@ -190,10 +187,9 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 					}
 					evtType = tokenizer.next();
 				}
-				s = tokenValue;
 
-				parsedXML = s;
-			} catch (Exception fue) {
+				parsedXML = tokenValue;
+			} catch (Exception e) {
 				// on a parse error the last value read is used
 				parsedXML = tokenValue;
 			}
@@ -217,57 +213,57 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 
 			String data;
 
-			String[] key = new String[15];
-			String[] keye = new String[15];
+			String[] keys = new String[15];
+			String[] values = new String[15];
 
 			data = response;
 			try {
 
-				int e = 0;
+				int pairIndex = 0;
 				// parse the data string of KEY:VALUE pairs
 				while (data.length() > 0) {
 					// Keys and values alternate. For example, "STATUS:000:OWNER:555" gives
-					// key[0]=STATUS, keye[0]=000, key[1]=OWNER, keye[1]=555. A key with no colon
+					// keys[0]=STATUS, values[0]=000, keys[1]=OWNER, values[1]=555. A key with no colon
 					// after it makes substring throw, and the catch keeps the pairs read so far. A
 					// 16th pair overflows the arrays the same way. A value cannot contain ':'.
-					int c = data.indexOf(':');
+					int colon = data.indexOf(':');
 
-					key[e] = data.substring(0, c);
+					keys[pairIndex] = data.substring(0, colon);
 
-					data = data.substring(c + 1);
+					data = data.substring(colon + 1);
 
-					int v = data.indexOf(':');
+					int nextColon = data.indexOf(':');
 					String value;
-					if (v < 0) {
+					if (nextColon < 0) {
 						value = data;
 						data = "";
 					} else {
-						value = data.substring(0, v);
-						data = data.substring(v + 1);
+						value = data.substring(0, nextColon);
+						data = data.substring(nextColon + 1);
 					}
-					keye[e] = value;
+					values[pairIndex] = value;
 
-					e++;
+					pairIndex++;
 				}
 
-			} catch (Exception fu) {
+			} catch (Exception e) {
 
 			}
 
-			String sta = Elma.allMethods.FindInArray(key, keye, "STATUS");
+			String status = Elma.allMethods.FindInArray(keys, values, "STATUS");
 
 			// status 000 marks success
-			if (sta.equals("000")) {
-				AppointmentsHelper createClubHelper;
+			if (status.equals("000")) {
+				AppointmentsHelper appointmentsHelper;
 
-				// The room grants need a non-null connection whose d() returns true; otherwise no
+				// The room grants need a non-null connection whose isConnected() returns true; otherwise no
 				// local change is made.
 				if (TymeApp.connection != null && TymeApp.connection.isConnected()) {
 					try {
 
 						// All three grants run before the database is touched, so an XMPPException
 						// leaves the local owner data unchanged.
-						MultiUserChat multiUserChat1 = new MultiUserChat(
+						MultiUserChat multiUserChat = new MultiUserChat(
 								TymeApp.connection, groupNumber);
 						// Affiliations belong to the bare JID; the room refuses a full one.
 						grantAffiliation(groupNumber, adminUser
@@ -275,26 +271,26 @@ public class GroupChangeUser extends AsyncTask<String, String, String> {
 						grantAffiliation(groupNumber, adminUser
 								+ "@chat.example", "owner");
 						// grantModerator takes the room nickname: the member's full address at join.
-						multiUserChat1.grantModerator(adminUser
+						multiUserChat.grantModerator(adminUser
 								+ "@chat.example/Mobile");
 
 						// Changes in DB
-						createClubHelper = new AppointmentsHelper(context);
-						createClubHelper.open();
+						appointmentsHelper = new AppointmentsHelper(context);
+						appointmentsHelper.open();
 						// The current user's owner flag is cleared before the new admin is marked
 						// with "1".
-						createClubHelper.clearGroupOwner(groupNumber,Elma.allMethods.getMyMobile());
+						appointmentsHelper.clearGroupOwner(groupNumber,Elma.allMethods.getMyMobile());
 						
-						createClubHelper.updateGroupOwner(groupNumber, adminUser, "1");
-						createClubHelper.close();
-						Intent intnt = new Intent(context, GroupInfo.class);
-						intnt.putExtra("from", "chat");
-						intnt.putExtra("groupnumber", groupNumber);
-						intnt.putExtra("groupname", groupName);
-						intnt.putExtra("groupstatus", groupStatus);
-						intnt.putExtra("groupimage", groupImage);
+						appointmentsHelper.updateGroupOwner(groupNumber, adminUser, "1");
+						appointmentsHelper.close();
+						Intent intent = new Intent(context, GroupInfo.class);
+						intent.putExtra("from", "chat");
+						intent.putExtra("groupnumber", groupNumber);
+						intent.putExtra("groupname", groupName);
+						intent.putExtra("groupstatus", groupStatus);
+						intent.putExtra("groupimage", groupImage);
 						((GroupInfo) context).endactivity();
-						context.startActivity(intnt);
+						context.startActivity(intent);
 
 					} catch (XMPPException e1) {
 						e1.printStackTrace();

@@ -78,11 +78,10 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 		contactStatus = params[4];
 		action = params[5];
 
-		String extra = "/k";
-		String URl = allMethods.getchaturl() + extra;
+		String url = allMethods.getchaturl() + "/k";
 		Log.d("GroupDetails", groupNumber);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(URl);
+		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 
 		try {
@@ -95,8 +94,8 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(postParams));
 			HttpResponse resp = httpClient.execute(httpPost);
-			HttpEntity ent = resp.getEntity();
-			InputStream is = ent.getContent();
+			HttpEntity entity = resp.getEntity();
+			InputStream is = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					is));
 			while ((content = reader.readLine()) != null) {
@@ -132,9 +131,8 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 			// this path.
 			if (action.equals("newpart")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				final String errortext = errorMessage;
 				builder.setTitle("Alert")
-						.setMessage(errortext)
+						.setMessage(errorMessage)
 						.setPositiveButton("Ok",
 								new GroupFetchDetailsDialogListener(this))
 						.create().show();
@@ -145,7 +143,6 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 			// the reply is XML; the text of its last text node is kept
 			String tokenValue = result;
 			try {
-				String s = null;
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				factory.setNamespaceAware(true);
@@ -160,10 +157,9 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 					}
 					evtType = tokenizer.next();
 				}
-				s = tokenValue;
 
-				parsedXML = s;
-			} catch (Exception fue) {
+				parsedXML = tokenValue;
+			} catch (Exception e) {
 				// on a parse error the last value read is used
 				parsedXML = tokenValue;
 			}
@@ -187,60 +183,60 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 
 			String data;
 
-			String[] key = new String[15];
-			String[] keye = new String[15];
+			String[] keys = new String[15];
+			String[] values = new String[15];
 
 			data = response;
 			try {
 
-				int e = 0;
+				int pairIndex = 0;
 				// parse the data string of KEY:VALUE pairs
 				while (data.length() > 0) {
 					// Same KEY:VALUE layout as the change-admin reply. Parsing stops at a key with
 					// no colon after it, or after 15 pairs.
-					int c = data.indexOf(':');
+					int colon = data.indexOf(':');
 
-					key[e] = data.substring(0, c);
+					keys[pairIndex] = data.substring(0, colon);
 
-					data = data.substring(c + 1);
+					data = data.substring(colon + 1);
 
-					int v = data.indexOf(':');
+					int nextColon = data.indexOf(':');
 					String value;
-					if (v < 0) {
+					if (nextColon < 0) {
 						value = data;
 						data = "";
 					} else {
-						value = data.substring(0, v);
-						data = data.substring(v + 1);
+						value = data.substring(0, nextColon);
+						data = data.substring(nextColon + 1);
 					}
-					keye[e] = value;
+					values[pairIndex] = value;
 
-					e++;
+					pairIndex++;
 				}
 
-			} catch (Exception fu) {
+			} catch (Exception e) {
 
 			}
 
-			String dbNo = Elma.allMethods.getMyMobile();
-			String sta = Elma.allMethods.FindInArray(key, keye, "STATUS");
+			String myNumber = Elma.allMethods.getMyMobile();
+			String replyStatus = Elma.allMethods.FindInArray(keys, values, "STATUS");
 
-			Intent intentcontactlist = new Intent(context,
+			Intent contactListIntent = new Intent(context,
 					TymeContactListView.class);
-			Intent intnt = new Intent(context, Chat.class);
+			Intent chatIntent = new Intent(context, Chat.class);
 
 			// status 000 marks success
-			if (sta.equals("000")) {
-				String groupName = Elma.allMethods.FindInArray(key, keye,
+			if (replyStatus.equals("000")) {
+				String groupName = Elma.allMethods.FindInArray(keys, values,
 						"GROUPNAME");
-				String groupParticipants = Elma.allMethods.FindInArray(key,
-						keye, "PARTICIPANTS");
-				String ownerMobile = Elma.allMethods.FindInArray(key, keye, "OWNER");
+				String groupParticipants = Elma.allMethods.FindInArray(keys,
+						values, "PARTICIPANTS");
+				String ownerMobile = Elma.allMethods.FindInArray(keys, values, "OWNER");
 				if (action.equals("newpart")) {
-					intnt.putExtra("name", contactName);
-					intnt.putExtra("number", contactNumber);
-					intnt.putExtra("image", contactImage);
-					intnt.putExtra("status", contactStatus);
+					chatIntent.putExtra("name", contactName);
+					chatIntent.putExtra("number", contactNumber);
+					chatIntent.putExtra("image", contactImage);
+					chatIntent.putExtra("status", contactStatus);
 
 				}
 
@@ -253,7 +249,7 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 					if (groupParticipants.contains(",")) {
 						String[] participants;
 						// For example, "111,222" with owner "222" stores 111 with admin "0" and
-						// 222 with admin "1". The user's own number (dbNo) is skipped.
+						// 222 with admin "1". The user's own number (myNumber) is skipped.
 						participants = groupParticipants.split(",");
 						AppointmentsHelper groupHelper;
 						groupHelper = new AppointmentsHelper(context);
@@ -269,7 +265,7 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 							} else {
 								admin = "0";
 							}
-							if (!participants[i].equals(dbNo)
+							if (!participants[i].equals(myNumber)
 									&& !participants[i].equals("/nf/")) {
 								Log.d("group participant1", "-->"
 										+ participants[i]);
@@ -277,14 +273,14 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 								// for "newpart", starts the chat screen once.
 								String status = "new";
 								// Add new Participant
-								if (!Boolean.valueOf(groupHelper
+								if (!groupHelper
 										.processGroupAction(contactNumber,
-												participants[i], admin, status))) {
+												participants[i], admin, status)) {
 									fin();
 
 								} else {
 									if (action.equals("newpart") && !chatStarted) {
-										context.startActivity(intnt);
+										context.startActivity(chatIntent);
 										chatStarted = true;
 										fin();
 									}
@@ -307,22 +303,22 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 						} else {
 							admin = "0";
 						}
-						if (!groupParticipants.equals(dbNo)
+						if (!groupParticipants.equals(myNumber)
 								&& !groupParticipants.equals("/nf/")) {
 							Log.d("group participant1", "-->"
 									+ groupParticipants);
 
 							// Add new Participant
 							String status = "new";
-							if (!Boolean.valueOf(groupHelper.processGroupAction(
+							if (!groupHelper.processGroupAction(
 									contactNumber, groupParticipants, admin,
-									status))) {
+									status)) {
 								fin();
 
 							} else {
 								if (action.equals("newpart")) {
 									fin();
-									context.startActivity(intnt);
+									context.startActivity(chatIntent);
 
 								}
 							}
@@ -341,7 +337,7 @@ public class GroupFetchDetails extends AsyncTask<String, String, String> {
 					fin();
 					Toast.makeText(context, "You already exist in this group",
 							Toast.LENGTH_LONG).show();
-					context.startActivity(intentcontactlist);
+					context.startActivity(contactListIntent);
 				}
 			}
 

@@ -94,41 +94,41 @@ public class GroupInfo extends SherlockActivity {
         dbHelper.open();
         Cursor all_messages = dbHelper.getUnreadMessages();
         // get group members from database
-        Cursor part = dbHelper.getGroupData(groupNumber);
+        Cursor memberRows = dbHelper.getGroupData(groupNumber);
         // Reset so a group with no member rows ends with a count of zero rather than the value set
         // in onCreate.
         memberCount = 0;
-        if (part.getCount() > 0) {
-            memberCount = part.getCount();
+        if (memberRows.getCount() > 0) {
+            memberCount = memberRows.getCount();
             Log.d("grouppartscount", "" + memberCount);
-            if (part.moveToFirst()) {
+            if (memberRows.moveToFirst()) {
                 do {
-                    Log.d("grouppartsnumber", "" + part.getString(2));
+                    Log.d("grouppartsnumber", "" + memberRows.getString(2));
 
-                    String participantNumber = part.getString(2);
-                    String role = part.getString(3);
+                    String participantNumber = memberRows.getString(2);
+                    String role = memberRows.getString(3);
                     // Only this flag decides whether the contact row's columns are used. A number
                     // that has a row but no flag still gets the placeholder values below.
-                    Boolean flag = dbHelper.hasContact(participantNumber);
+                    Boolean isContact = dbHelper.hasContact(participantNumber);
                     Log.d("grouppartshello", "am here");
                     String name = "", number = participantNumber, status = "", image = "NoImage", admin = "0", blocked = "1", user = "", unread = "";
                     // Appending the int 0 to "" gives the string "0", which the adapter reads as
                     // no unread messages and so hides the count badge.
                     unread = unread + 0;
-                    Cursor partRow = dbHelper.getContactDetails(participantNumber);
+                    Cursor contactRow = dbHelper.getContactDetails(participantNumber);
 
                     // One list item is added per contact row, so a number with several rows is
                     // listed several times.
-                    if (partRow.moveToFirst()) {
+                    if (contactRow.moveToFirst()) {
                         do {
-                            if (flag == true) {
-                                name = partRow.getString(1);
-                                Log.d("grouppartsname", "existing number--->" + partRow.getString(1));
-                                status = partRow.getString(4);
-                                image = partRow
+                            if (isContact == true) {
+                                name = contactRow.getString(1);
+                                Log.d("grouppartsname", "existing number--->" + contactRow.getString(1));
+                                status = contactRow.getString(4);
+                                image = contactRow
                                         .getString(3);
-                                user = partRow.getString(6);
-                                blocked = partRow.getString(5);
+                                user = contactRow.getString(6);
+                                blocked = contactRow.getString(5);
                             } else {
                                 Log.d("grouppartsname", "new number--->" + participantNumber);
                                 status = "";
@@ -137,8 +137,8 @@ public class GroupInfo extends SherlockActivity {
                                 blocked = "1";
                                 name = participantNumber;
                             }
-                            TymeContactListItemData madapter = new TymeContactListItemData(status, name, number, image, user, blocked, unread, role);
-                            listItems.add(madapter);
+                            TymeContactListItemData item = new TymeContactListItemData(status, name, number, image, user, blocked, unread, role);
+                            listItems.add(item);
                             // A failed subscription is ignored so that one member cannot stop the
                             // list from being built.
                             try {
@@ -149,10 +149,10 @@ public class GroupInfo extends SherlockActivity {
                                 }
                             } catch (Exception e) {
                             }
-                        } while (partRow.moveToNext());
-                        partRow.close();
+                        } while (contactRow.moveToNext());
+                        contactRow.close();
                     } else {
-                        partRow.close();
+                        contactRow.close();
                         Log.d("grouppartsname", "new number--->" + participantNumber);
                         // A member with no contact row is listed only when it is not the local
                         // user's own number. A member with a contact row is listed either way.
@@ -163,8 +163,8 @@ public class GroupInfo extends SherlockActivity {
                             blocked = "1";
                             name = participantNumber;
                             number = participantNumber;
-                            TymeContactListItemData madapter = new TymeContactListItemData(status, name, number, image, user, blocked, unread, role);
-                            listItems.add(madapter);
+                            TymeContactListItemData item = new TymeContactListItemData(status, name, number, image, user, blocked, unread, role);
+                            listItems.add(item);
                             try {
                                 if (TymeApp.connection.isConnected()) {
                                     Presence subscribe = new Presence(Presence.Type.subscribe);
@@ -175,11 +175,11 @@ public class GroupInfo extends SherlockActivity {
                             }
                         }
                     }
-                } while (part.moveToNext());
+                } while (memberRows.moveToNext());
 
             }
         }
-        part.close();
+        memberRows.close();
         all_messages.close();
         adapter = new GroupInfo$TymeContactListViewAdapter(this, GroupInfo.this, listItems);
         memberList.setAdapter(adapter);
@@ -219,13 +219,13 @@ public class GroupInfo extends SherlockActivity {
                 ImageView presenceIcon = (ImageView) thisView.findViewById(R.id.presenceIcon);
 
                 nameText.getText().toString();
-                String numbers = numberText.getText().toString();
+                String number = numberText.getText().toString();
                 String status = statusText.getText().toString();
 
                 if (TymeApp.connection.isConnected()) {
                     // The roster lookup must use the same address form as the subscription packets
                     // sent in createViewFromList.
-                    if (roster.getPresence(numbers + "@chat.example").getType() == Presence.Type.available) {
+                    if (roster.getPresence(number + "@chat.example").getType() == Presence.Type.available) {
                         presenceStatus = "Online";
                         // A row whose status reads "BLOCKED!" keeps the plain icon even while
                         // available. That text is set by the adapter for blocked contacts.
@@ -352,7 +352,7 @@ public class GroupInfo extends SherlockActivity {
                 TextView title = (TextView) findViewById(titleId);
                 title.setTextColor(Color.WHITE);
                 title.setTypeface(Typeface.SERIF, Typeface.BOLD);
-            } catch (Exception z) {
+            } catch (Exception e) {
                 // Do nothing
             }
             // If the stored id no longer resolves, the preference is reset to 0 so later starts
@@ -375,8 +375,8 @@ public class GroupInfo extends SherlockActivity {
             byte[] imageAsBytes = Base64Utility.decode(groupIcon, 0);
             Bitmap bmp = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
             Resources res = this.getResources();
-            BitmapDrawable bd = new BitmapDrawable(res, bmp);
-            groupImage.setImageDrawable(bd);
+            BitmapDrawable drawable = new BitmapDrawable(res, bmp);
+            groupImage.setImageDrawable(drawable);
         }
         // Built last, once groupNumber has been read from the intent.
         createViewFromList();

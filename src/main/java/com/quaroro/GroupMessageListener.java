@@ -62,10 +62,10 @@ class GroupMessageListener implements PacketListener {
 
 		String currentChatjid = null;
 
-		client.userName = msg.getBody();
+		client.messageBody = msg.getBody();
 		String OriginalGroupMsg = msg.getBody();
 
-		if (client.userName != null) {
+		if (client.messageBody != null) {
 			String[] origin = fromname.split("/");
 			String originGroupJid = origin[0];
 			if (fromname.contains("@chat.example/Mobile")) {
@@ -112,7 +112,7 @@ class GroupMessageListener implements PacketListener {
 						false);
 				currentChatjid = client.preferences.getString(
 						"currentchat", null);
-				client.lastStatus = Long.toString(System
+				client.messageTime = Long.toString(System
 						.currentTimeMillis());
 
 				try {
@@ -128,9 +128,9 @@ class GroupMessageListener implements PacketListener {
 							notificationIntent.setPackage(client.getPackageName());
 							notificationIntent.putExtra("user", originGroupJid);
 							notificationIntent.putExtra("message",
-									client.userName + "\n" + realName);
+									client.messageBody + "\n" + realName);
 							notificationIntent.putExtra("time",
-									Long.valueOf(client.lastStatus));
+									Long.valueOf(client.messageTime));
 							client.sendBroadcast(notificationIntent);
 						}
 					}
@@ -162,7 +162,7 @@ class GroupMessageListener implements PacketListener {
 						if(!client.appointmentsHelper.isContactBlocked(realNumber)) {
 							if(!myNumber.equals(realNumber)) {
 								client.appointmentsHelper.insertMessage(originGroupJid,
-										client.lastStatus, client.userName + "\n"
+										client.messageTime, client.messageBody + "\n"
 												+ realName, "1", "0", "0", "1");
 								TymeNotifications m = new TymeNotifications();
 						        IntentFilter intentFilter = new IntentFilter(client.getPackageName());
@@ -197,7 +197,7 @@ class GroupMessageListener implements PacketListener {
 				if (appisactive) { // When App is in Foreground
 					if (!myNumber.equals(realNumber)) {
 						client.appointmentsHelper.insertMessage(originGroupJid,
-								client.lastStatus, client.userName + "\n"
+								client.messageTime, client.messageBody + "\n"
 										+ realName, "1", "1", "0", "1");						
 						client.getApplicationContext().sendBroadcast(
 								new Intent("scrollchat"));

@@ -45,9 +45,9 @@ public class GroupNotificationHandler extends SherlockActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		Intent tyme_main_page = new Intent(GroupNotificationHandler.this,
+		Intent contactListIntent = new Intent(GroupNotificationHandler.this,
 				TymeContactListView.class);
-		startActivity(tyme_main_page);
+		startActivity(contactListIntent);
 		return;
 	}
 
@@ -81,7 +81,7 @@ public class GroupNotificationHandler extends SherlockActivity {
 				TextView title = (TextView) findViewById(titleId);
 				title.setTextColor(Color.WHITE);
 				title.setTypeface(Typeface.SERIF, Typeface.BOLD);
-			} catch (Exception z) {
+			} catch (Exception e) {
 			}
 			try {
 				getSupportActionBar().setBackgroundDrawable(
@@ -100,14 +100,14 @@ public class GroupNotificationHandler extends SherlockActivity {
 			declineButton.setBackgroundResource(color);
 		}
 
-		Intent i = getIntent();
+		Intent intent = getIntent();
 
-		String groupname = i.getStringExtra("groupname");
-		String from = i.getStringExtra("from");
+		String groupname = intent.getStringExtra("groupname");
+		String from = intent.getStringExtra("from");
 		inviter = from;
-		String iconBytes = i.getStringExtra("groupicon");
-		String room = i.getStringExtra("room");
-		String groupstatus = i.getStringExtra("status");
+		String iconBytes = intent.getStringExtra("groupicon");
+		String room = intent.getStringExtra("room");
+		String groupstatus = intent.getStringExtra("status");
 
 		AppointmentsHelper dbHelper = new AppointmentsHelper(
 				getApplicationContext());

@@ -17,14 +17,14 @@ class ImagePickClickListener implements View.OnClickListener {
 		// Sets activityBusy before the picker opens; request code 100 is shared with the video and
 		// audio pickers. From API 19 the gallery is picked from MediaStore, as the image menu item does.
 		Chat_MultipleWindows.activityBusy = true;
-		Intent intent2;
+		Intent intent;
 		if (Build.VERSION.SDK_INT < 19) {
-			intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-			intent2.setType("image/*");
+			intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.setType("image/*");
 		} else {
-			intent2 = new Intent(Intent.ACTION_PICK,
+			intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		chat.startActivityForResult(intent2, 100);
+		chat.startActivityForResult(intent, 100);
 	}
 }

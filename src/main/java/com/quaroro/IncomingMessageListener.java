@@ -23,34 +23,34 @@ class IncomingMessageListener implements PacketListener {
 	public void processPacket(Packet packet) {
 		Message msg = (Message) packet;
 		msg.toXML();
-		String fromname = ((Message) packet).getFrom();
+		String fromJid = msg.getFrom();
 		PacketExtension receipt = msg.getExtension("state",
 				"jabber:state:event");
 		if (receipt != null) {
 			DefaultPacketExtension extension = (DefaultPacketExtension) receipt;
-			String s = extension.getValue("composing");
+			String composing = extension.getValue("composing");
 
-			if (s != null) {
-				if (s.equals("true")) {
+			if (composing != null) {
+				if (composing.equals("true")) {
 					if (Chat_MultipleWindows.chatJid != null
-							&& fromname.startsWith(Chat_MultipleWindows.chatJid)
-							|| Chat.chatJID != null && fromname.startsWith(Chat.chatJID)) {
+							&& fromJid.startsWith(Chat_MultipleWindows.chatJid)
+							|| Chat.chatJID != null && fromJid.startsWith(Chat.chatJID)) {
 						client.getApplicationContext().sendBroadcast(
 								new Intent("typing"));
 					}
 				} else {
 
 					if (Chat_MultipleWindows.chatJid != null
-							&& fromname.startsWith(Chat_MultipleWindows.chatJid)
-							|| Chat.chatJID != null && fromname.startsWith(Chat.chatJID)) {
+							&& fromJid.startsWith(Chat_MultipleWindows.chatJid)
+							|| Chat.chatJID != null && fromJid.startsWith(Chat.chatJID)) {
 						client.getApplicationContext().sendBroadcast(
 								new Intent("typingstopped"));
 					}
 				}
 			} else {
 				if (Chat_MultipleWindows.chatJid != null
-						&& fromname.startsWith(Chat_MultipleWindows.chatJid)
-							|| Chat.chatJID != null && fromname.startsWith(Chat.chatJID)) {
+						&& fromJid.startsWith(Chat_MultipleWindows.chatJid)
+							|| Chat.chatJID != null && fromJid.startsWith(Chat.chatJID)) {
 					client.getApplicationContext().sendBroadcast(
 							new Intent("typingstopped"));
 				}
@@ -58,51 +58,51 @@ class IncomingMessageListener implements PacketListener {
 		}
 
 		String currentChatjid = null;
-		client.userName = msg.getBody();
+		client.messageBody = msg.getBody();
 
-		if (client.userName != null) {
-			String fromName = ((Message) packet).getFrom().split("@")[0];
+		if (client.messageBody != null) {
+			String fromName = msg.getFrom().split("@")[0];
 			Log.i("XMPPClient", "Got text [" + msg.getBody() + "] from ["
 					+ fromName + "]");
 			
 			try {
-				client.lastStatus = msg.getSubject();
-				if (client.lastStatus.equals("")) {
-					long l_time = new java.util.Date().getTime();
-					client.lastStatus = Long.toString(l_time);
+				client.messageTime = msg.getSubject();
+				if (client.messageTime.equals("")) {
+					long now = new java.util.Date().getTime();
+					client.messageTime = Long.toString(now);
 				}
 			} catch (Exception e1) {
-				long l_time = new java.util.Date().getTime();
-				client.lastStatus = Long.toString(l_time);
+				long now = new java.util.Date().getTime();
+				client.messageTime = Long.toString(now);
 			}
 
 			
 
 			client.preferences = client.getSharedPreferences(
 					Xmppclient.prefsFileName, Context.MODE_PRIVATE);
-			Boolean appisactive = client.preferences.getBoolean("active", false);
+			Boolean appActive = client.preferences.getBoolean("active", false);
 			currentChatjid = client.preferences.getString("currentchat",
 					null);
 			try {
 				if (!msg.getBody().startsWith("%NOTIFICATION")
 						&& !msg.getBody().startsWith("%UPDATEPROFILE")) {
-					if (appisactive) {
+					if (appActive) {
 						// broadcast receiver for showing message
 						// notification
 						Intent notificationIntent = new Intent("Take_Message");
 						notificationIntent.setPackage(client.getPackageName());
 						notificationIntent.putExtra("user", fromName);
 						notificationIntent.putExtra("message",
-								client.userName);
+								client.messageBody);
 						notificationIntent.putExtra("time",
-								Long.valueOf(client.lastStatus));
+								Long.valueOf(client.messageTime));
 						client.sendBroadcast(notificationIntent);
 					}
 				}
 			} catch (Exception e) {
 			}
 
-			long l_time = new java.util.Date().getTime();
+			long now = new java.util.Date().getTime();
 			client.appointmentsHelper.open();
 
 			try {
@@ -115,13 +115,13 @@ class IncomingMessageListener implements PacketListener {
 			} catch (Exception e2) {
 			}
 			
-			if (!appisactive) {
+			if (!appActive) {
 				if (!msg.getBody().startsWith("%NOTIFICATION")
 						&& !msg.getBody().startsWith("%UPDATEPROFILE")
 						&& !msg.getBody().startsWith("%PROFILECOMMENT")) {
 					if(!client.appointmentsHelper.isContactBlocked(fromName)) {
 						client.appointmentsHelper.insertMessage(fromName,
-								client.lastStatus, client.userName, "1", "0", "0", "1");
+								client.messageTime, client.messageBody, "1", "0", "0", "1");
 					}
 				}
 				boolean notificationStatus = client.preferences.getBoolean(
@@ -148,14 +148,14 @@ class IncomingMessageListener implements PacketListener {
 				}
 			}
 
-			if (appisactive) {
+			if (appActive) {
 				Log.i("XMPPClient", "inside chatstate TRUE " + fromName);
 
 				if (!fromName.equalsIgnoreCase(currentChatjid)) {
 					if (!msg.getBody().startsWith("%NOTIFICATION")
 							&& !msg.getBody().startsWith("%UPDATEPROFILE") && !msg.getBody().startsWith("%PROFILECOMMENT")) {
 						client.appointmentsHelper.insertMessage(fromName,
-								client.lastStatus, client.userName, "1", "0", "0", "1");
+								client.messageTime, client.messageBody, "1", "0", "0", "1");
 					}
 					TymeNotifications m = new TymeNotifications();
 					IntentFilter intentFilter = new IntentFilter(
@@ -168,7 +168,7 @@ class IncomingMessageListener implements PacketListener {
 					if (!msg.getBody().startsWith("%NOTIFICATION")
 							&& !msg.getBody().startsWith("%UPDATEPROFILE") && !msg.getBody().startsWith("%PROFILECOMMENT")) {
 						client.appointmentsHelper.insertMessage(fromName,
-								client.lastStatus, client.userName, "1", "1", "0", "1");
+								client.messageTime, client.messageBody, "1", "1", "0", "1");
 					}
 					client.getApplicationContext().sendBroadcast(
 							new Intent("scrollchat"));

@@ -69,11 +69,11 @@ class InvitePeople$TymeContactListViewAdapter extends BaseAdapter
 	    { 
 	    	for (Iterator it = allItems.iterator(); it.hasNext();)
 	    	{ 
-	                SubscribeListItemData derivedItem = (SubscribeListItemData)it.next();
+	                SubscribeListItemData item = (SubscribeListItemData)it.next();
 	                
-	                if (derivedItem.getName().toLowerCase(Locale.getDefault()).contains(text))
+	                if (item.getName().toLowerCase(Locale.getDefault()).contains(text))
 	                {
-	                	items.add(derivedItem);
+	                	items.add(item);
 	                } 
 	                
 	        }
@@ -202,12 +202,12 @@ class InvitePeople$TymeContactListViewAdapter extends BaseAdapter
 
 	 		    // Checked rows add their hash-tag ID to selectedTags; the contains check stops
 	 		    // duplicates.
-	 		    String nUmber = ((SubscribeListItemData) 
+	 		    String number = ((SubscribeListItemData) 
 						  items.get(position)).getHashTagId();
 	 		  
-	 		    if(!activity.selectedTags.contains(nUmber))
+	 		    if(!activity.selectedTags.contains(number))
 	 		    			 		    	
-	 		       activity.selectedTags.add(nUmber);
+	 		       activity.selectedTags.add(number);
 	 		    
 			}
 		

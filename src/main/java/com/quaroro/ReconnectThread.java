@@ -68,9 +68,9 @@ class ReconnectThread extends Thread
 			}
 
 			// Restart the service to schedule the next check
-			Intent recon = new Intent(service.getApplicationContext(), ReconnectService.class);
+			Intent reconnectIntent = new Intent(service.getApplicationContext(), ReconnectService.class);
 			// Runs even when the check threw, since exceptions above are swallowed.
-			service.startService(recon);
+			service.startService(reconnectIntent);
 		}
 	}
 }

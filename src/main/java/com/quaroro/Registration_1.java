@@ -82,12 +82,12 @@ AllMethods methods = new AllMethods(this);
 		 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		 TelephonyManager tMgr =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		 TelephonyManager telephonyManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 	        imei= Elma.allMethods.getIMEI();
 	        extraData = getIntent().getStringExtra("extrastuff");
 	        // The ISO code is empty when there is no network. For an unknown region,
 	        // getCountryCodeForRegion returns 0, and the field then shows "0".
-	        String isoCode = tMgr.getNetworkCountryIso().toUpperCase();
+	        String isoCode = telephonyManager.getNetworkCountryIso().toUpperCase();
 	        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 	        int countryCode = phoneUtil.getCountryCodeForRegion(isoCode);
 	        // For example, "MW" maps to 265 and gives the text "265".

@@ -14,9 +14,9 @@ import java.util.Date;
  class SaveFileMessageTask implements Runnable {
 		
 		 final UploadFile uploadFile;
-		 SaveFileMessageTask(UploadFile uploadfile2) {
+		 SaveFileMessageTask(UploadFile task) {
 			super();
-			uploadFile = uploadfile2;
+			uploadFile = task;
 		}
 
 		@SuppressLint("NewApi")
@@ -34,9 +34,9 @@ import java.util.Date;
 			 String messageName = Long.toString(fileDate);
 			 OneComment comment = null;  
 			 
-	        	ContentResolver cR = uploadFile.context.getContentResolver();
+	        	ContentResolver resolver = uploadFile.context.getContentResolver();
 	        	MimeTypeMap mime = MimeTypeMap.getSingleton();
-	        	String type = mime.getExtensionFromMimeType(cR.getType(Uri.parse(uploadFile.filePath)));
+	        	String type = mime.getExtensionFromMimeType(resolver.getType(Uri.parse(uploadFile.filePath)));
 	        	
 				comment = new OneComment(false, uploadFile.filePath,dateFormatted, "0", uploadFile.fileMime,"");
 				// The row goes to the list of the screen that started the upload.

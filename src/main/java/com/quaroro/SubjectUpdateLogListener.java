@@ -12,6 +12,6 @@ class SubjectUpdateLogListener implements SubjectUpdatedListener {
         this.app = app;
     }
 
-    public void subjectUpdated(String mSubject, String mFrom) {
+    public void subjectUpdated(String subject, String from) {
     }
 }

@@ -118,8 +118,8 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			// Escaping after Base64 turns its '+' and '/' into %2B and %2F.
 			data = Subscribe.urlEncode(data);
-			CategoryLoadTask cloadTask = new CategoryLoadTask(Subscribe.this);
-			cloadTask.execute(new String[] { data });
+			CategoryLoadTask categoryTask = new CategoryLoadTask(Subscribe.this);
+			categoryTask.execute(new String[] { data });
 
 		} catch (Exception e) {
 
@@ -215,8 +215,8 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 			else
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			data = Subscribe.urlEncode(data);
-			SubscribeTask fTask = new SubscribeTask(Subscribe.this);
-			fTask.execute(new String[] { data });
+			SubscribeTask subscribeTask = new SubscribeTask(Subscribe.this);
+			subscribeTask.execute(new String[] { data });
 
 		} catch (Exception e) {
 
@@ -236,8 +236,8 @@ public class Subscribe extends SherlockActivity implements AdapterView.OnItemSel
 			else
 				data = Base64Utility.encodeToString(urlString.getBytes(), Base64.DEFAULT);
 			data = Subscribe.urlEncode(data);
-			SubscribeTask fTask = new SubscribeTask(Subscribe.this);
-			fTask.execute(new String[] { data });
+			SubscribeTask subscribeTask = new SubscribeTask(Subscribe.this);
+			subscribeTask.execute(new String[] { data });
 
 		} catch (Exception e) {
 

@@ -38,128 +38,128 @@ class SubscribeResponseTask extends AsyncTask {
      */
     protected String sendRequest(String... registrationUrlCodes) {
         String registrationCode = registrationUrlCodes[0];
-        String tymeRegistartionUrl = subscribe.allMethods.getchaturl() + "/k";
-        DefaultHttpClient RegistrationLoader = new DefaultHttpClient();
-        HttpPost RegistrationPoster = new HttpPost(tymeRegistartionUrl);
+        String url = subscribe.allMethods.getchaturl() + "/k";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(url);
         ArrayList nameValuePairs = new ArrayList();
         try {
             nameValuePairs.add(new BasicNameValuePair("l", registrationCode));
         } catch (Exception e) {
         }
-        String responseata = "";
+        String responseData = "";
         try {
-            RegistrationPoster.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse response = RegistrationLoader.execute(RegistrationPoster);
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = httpClient.execute(httpPost);
             InputStream content = response.getEntity().getContent();
-            BufferedReader in = new BufferedReader(new InputStreamReader(content));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 
-            String s = "";
-            while ((s = in.readLine()) != null) {
-				responseata += s;
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+				responseData += line;
             }
-            in.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            RegistrationLoader.getConnectionManager().shutdown();
+            httpClient.getConnectionManager().shutdown();
         }
-        return responseata;
+        return responseData;
     }
 
-    protected void parseResponse(String tymeContacts) {
+    protected void parseResponse(String reply) {
         // Dismisses the static dialog that both subscription tasks share.
         Subscribe.progressDialog.dismiss();
 
-        if (!tymeContacts.equals("")) {
+        if (!reply.equals("")) {
             // the payload is the last text node; without one the raw response is used
-            String myinputdata = tymeContacts;
+            String payload = reply;
             try {
-                XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory
+                XmlPullParserFactory factory = XmlPullParserFactory
                         .newInstance();
-                xmlFactoryObject.setNamespaceAware(true);
-                XmlPullParser myparser = xmlFactoryObject.newPullParser();
+                factory.setNamespaceAware(true);
+                XmlPullParser parser = factory.newPullParser();
 
-                myparser.setInput(new StringReader(tymeContacts));
-                int event = myparser.getEventType();
-                String msg = tymeContacts;
+                parser.setInput(new StringReader(reply));
+                int event = parser.getEventType();
+                String text = reply;
                 while (event != XmlPullParser.END_DOCUMENT) {
 
                     if (event == XmlPullParser.TEXT) {
-                        msg = myparser.getText();
+                        text = parser.getText();
 
 
                     }
 
-                    myinputdata = msg;
-                    event = myparser.next();
+                    payload = text;
+                    event = parser.next();
                 }
             } catch (Exception e) {
             }
 
 
             // Under three characters nothing happens, not even an alert.
-            if (myinputdata.length() >= 3) {
+            if (payload.length() >= 3) {
                 byte[] data;
                 try {
-                    data = Base64Utility.decode(myinputdata, 0);
+                    data = Base64Utility.decode(payload, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
                 try {
-                    tymeContacts = new String(data, "UTF-8");
+                    reply = new String(data, "UTF-8");
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
                 // begin parsing the response
-                String fields[] = tymeContacts.split(":");
+                String fields[] = reply.split(":");
 
-                String keysi[] = new String[fields.length / 2];
-                String vals[] = new String[fields.length / 2];
+                String keys[] = new String[fields.length / 2];
+                String values[] = new String[fields.length / 2];
                 try {
-                    int fieldct = 0;
+                    int pairIndex = 0;
 
-                    // This loop consumes tymeContacts itself. A trailing key without a value
+                    // This loop consumes reply itself. A trailing key without a value
                     // throws, and the pairs read before it are kept.
-                    while (tymeContacts.length() > 0) {
-                        int colon = tymeContacts.indexOf(':');
-                        String p = tymeContacts.substring(0, colon);
-                        tymeContacts = tymeContacts.substring(colon + 1);
-                        colon = tymeContacts.indexOf(':');
-                        String v;
+                    while (reply.length() > 0) {
+                        int colon = reply.indexOf(':');
+                        String key = reply.substring(0, colon);
+                        reply = reply.substring(colon + 1);
+                        colon = reply.indexOf(':');
+                        String value;
                         if (colon < 0) {
-                            v = tymeContacts;
-                            tymeContacts = "";
+                            value = reply;
+                            reply = "";
                         } else {
-                            v = tymeContacts.substring(0, colon);
-                            tymeContacts = tymeContacts.substring(colon + 1);
+                            value = reply.substring(0, colon);
+                            reply = reply.substring(colon + 1);
                         }
-                        keysi[fieldct] = p;
-                        vals[fieldct] = v;
-                        fieldct++;
+                        keys[pairIndex] = key;
+                        values[pairIndex] = value;
+                        pairIndex++;
                     }
-                } catch (Exception eee) {
+                } catch (Exception e) {
                 }
 
-                String resp = Elma.allMethods.FindInArray(keysi, vals, "MESSAGE");
-                String status = Elma.allMethods.FindInArray(keysi, vals, "STATUS");
+                String message = Elma.allMethods.FindInArray(keys, values, "MESSAGE");
+                String status = Elma.allMethods.FindInArray(keys, values, "STATUS");
                 // An empty MESSAGE falls back to "Thank you".
-                if (resp.equals("")) {
-                    resp = "Thank you";
+                if (message.equals("")) {
+                    message = "Thank you";
                 }
                 // Any other status shows nothing and starts no service.
                 if (status.equals("000")) {
-                    AlertDialog ad = new AlertDialog.Builder(subscribe)
+                    AlertDialog dialog = new AlertDialog.Builder(subscribe)
                             .setTitle("Alert")
-                            .setMessage(resp)
+                            .setMessage(message)
                             .setPositiveButton("Ok",
                                     new SubscribeResponseOkListener(this)).create();
 
-                    ad.show();
+                    dialog.show();
 
                     // Starts immediately after show() and does not wait for the Ok button.
-                    Intent i = new Intent(subscribe, AutoCheckContacts.class);
-                    subscribe.startService(i);
+                    Intent intent = new Intent(subscribe, AutoCheckContacts.class);
+                    subscribe.startService(intent);
                 }
 
 

@@ -54,10 +54,10 @@ public class TymeNotifications extends BroadcastReceiver
 				{
 					do
 					{
-						String m=unreadmessages.getString(1);
-						if (!mDb.contactExists(m))
+						String sender=unreadmessages.getString(1);
+						if (!mDb.contactExists(sender))
 						{
-							mDb.markMessageRead(m);
+							mDb.markMessageRead(sender);
 						}
 					}
 					while (unreadmessages.moveToNext());
@@ -65,17 +65,17 @@ public class TymeNotifications extends BroadcastReceiver
 				unreadmessages.close();
 			}catch(Exception e)
 			{}
-			Cursor c=mDb.getContactRecord(number);
-			if (c.getCount() >0)
+			Cursor contact=mDb.getContactRecord(number);
+			if (contact.getCount() >0)
 			{
-				if(c.moveToFirst())
+				if(contact.moveToFirst())
 				{
 					do
 					{
-						senderName=c.getString(1);												
-						senderImage=c.getString(3);
+						senderName=contact.getString(1);												
+						senderImage=contact.getString(3);
 					}
-					while (c.moveToNext());	
+					while (contact.moveToNext());	
 
 				}
 			}
@@ -83,7 +83,7 @@ public class TymeNotifications extends BroadcastReceiver
 			{
 				senderName=number;	senderImage="";
 			}
-			c.close();
+			contact.close();
 			mDb.close();
 		
 			if (tymeMessage.startsWith("%NOTIFICATION"))
@@ -129,14 +129,13 @@ public class TymeNotifications extends BroadcastReceiver
 				Bundle bundle = new Bundle(); 
 				bundle.putString("result",tymeMessage);
 				bundle.putString("from",senderName);
-				AllMethods am=new AllMethods(context);
-				String p=am.getMyMobile();
-				Intent contactIntent = new Intent(context,  ProfileOther.class).putExtra("number", p);
+				AllMethods allMethods=new AllMethods(context);
+				String myNumber=allMethods.getMyMobile();
+				Intent contactIntent = new Intent(context,  ProfileOther.class).putExtra("number", myNumber);
 				
 				contactIntent.putExtras(bundle);
 				
 				PendingIntent onClickIntent = PendingIntent.getActivity(context,0, contactIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		   	 	Random r = new Random();
 		   	 	notificationId = 592348757;  	 	
 		 	 	SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(context);
 	  
@@ -157,10 +156,10 @@ public class TymeNotifications extends BroadcastReceiver
 				}
 				else if (tymeMessage.startsWith("%PROFILECOMMENT%COMMENT:"))
 				{
-					String[] a=tymeMessage.split(":", 2);
+					String[] parts=tymeMessage.split(":", 2);
 					
-					mBuilder.setContentTitle(senderName + " commented " + a[1]);
-					Log.d("profilecomment", a[0] + ":" + a[1]);
+					mBuilder.setContentTitle(senderName + " commented " + parts[1]);
+					Log.d("profilecomment", parts[0] + ":" + parts[1]);
 				}
 				else
 				{
@@ -205,9 +204,9 @@ public class TymeNotifications extends BroadcastReceiver
 						
 						tickerText=senderName;
 						
-						String qma=extras.getString("message");
+						String message=extras.getString("message");
 						
-						tickerText=qma;
+						tickerText=message;
 						
 						if (tickerText.startsWith("%"))
 							tickerText=summaryText;
@@ -219,10 +218,10 @@ public class TymeNotifications extends BroadcastReceiver
 						summaryText=unreadCount + " new messages from " + senderName;
 						tickerText=unreadCount + " new messages from " + senderName;
 					
-							String m=extras.getString("message");
+							String message=extras.getString("message");
 						
-							tickerText=m;
-							if (m.startsWith("%"))
+							tickerText=message;
+							if (message.startsWith("%"))
 								tickerText=summaryText;
 							contactIntent = new Intent(context, Chat_MultipleWindows.class);		
 	
@@ -232,7 +231,6 @@ public class TymeNotifications extends BroadcastReceiver
 						summaryText=unreadCount + " new messages from " + contactCount + " people";
 						tickerText=unreadCount + " new messages from " + contactCount + " people";
 						
-						String mT=unreadCount + " new messages";
 						
 						contactIntent = new Intent(context, ChatContacts.class);
 					}
@@ -242,11 +240,11 @@ public class TymeNotifications extends BroadcastReceiver
 						
 						tickerText=unreadCount + " new messages from " + senderName;
 					
-						String m=extras.getString("message");
+						String message=extras.getString("message");
 						
-						tickerText=m;
+						tickerText=message;
 						contactIntent = new Intent(context, Chat_MultipleWindows.class);
-						if (m.startsWith("%"))
+						if (message.startsWith("%"))
 							tickerText=summaryText;
 					}
 		

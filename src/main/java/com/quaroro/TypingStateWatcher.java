@@ -40,7 +40,7 @@ class TypingStateWatcher implements TextWatcher{
         }
         msg.addExtension(event);
 
-        // Nothing is sent when the connection is null or d() is false. An XMPPException from the
+        // Nothing is sent when the connection is null or isConnected() is false. An XMPPException from the
         // room send is only printed.
         if (TymeApp.connection != null)
         {

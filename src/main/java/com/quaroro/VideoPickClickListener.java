@@ -15,9 +15,9 @@ class VideoPickClickListener implements View.OnClickListener {
 		// Sets activityBusy before the picker opens; request code 100 is shared with the audio
 		// picker.
 		Chat_MultipleWindows.activityBusy = true;
-		Intent intent2 = new Intent(
+		Intent intent = new Intent(
 				Intent.ACTION_GET_CONTENT);
-		intent2.setType("video/*");
-		chat.startActivityForResult(intent2, 100);
+		intent.setType("video/*");
+		chat.startActivityForResult(intent, 100);
 	}
 }

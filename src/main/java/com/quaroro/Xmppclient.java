@@ -25,14 +25,14 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
  */
 public class Xmppclient extends IntentService {
 
-	String userName, inviter;
+	String messageBody, inviter;
 
 	public SharedPreferences preferences;
 	private XMPPConnection connection;
 	private static Object listenedConnection;
 
 	public static String prefsFileName = "userdata";
-	String lastStatus = "";
+	String messageTime = "";
 	public static Vector pendingRequests = new Vector();
 	public static Vector pendingMessages = new Vector();
 	static Vector monitoredNumbers = new Vector();
@@ -78,10 +78,9 @@ public class Xmppclient extends IntentService {
 
 				for (StackTraceElement stackTrace : stackTraceElement)
 					fullmessage.append(stackTrace.toString()).append("\n");
-				String fullerrormessage = fullmessage.toString();
 
 				String errormessage = e.getMessage() + "/"
-						+ fullerrormessage;
+						+ fullmessage.toString();
 				utilities.senderrormsg(errormessage);
 
 			} catch (Exception ex) {
@@ -134,9 +133,9 @@ public class Xmppclient extends IntentService {
 						responseFilter);
 
 				/* Listen for incoming chat messages */
-				MessageTypeFilter filter1 = new MessageTypeFilter(Message.Type.chat);
+				MessageTypeFilter chatFilter = new MessageTypeFilter(Message.Type.chat);
 				TymeApp.connection.addPacketListener(new IncomingMessageListener(
-						Xmppclient.this), filter1);
+						Xmppclient.this), chatFilter);
 				// for Group chat
 
 				MessageTypeFilter filtergroupchat = new MessageTypeFilter(

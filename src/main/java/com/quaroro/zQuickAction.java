@@ -237,10 +237,10 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
   /**
    * Sets the animation style.
    *
-   * @param mAnimStyle the animation style
+   * @param animStyle the animation style
    */
-  public void setAnimStyle(int mAnimStyle) {
-        this.animStyle = mAnimStyle;
+  public void setAnimStyle(int animStyle) {
+        this.animStyle = animStyle;
   }
   
   
