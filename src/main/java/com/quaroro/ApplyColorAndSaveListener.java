@@ -1,6 +1,7 @@
 package com.quaroro;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class ApplyColorAndSaveListener implements View.OnClickListener {
         this.activity.actionBar.setDisplayShowTitleEnabled(false);
         this.activity.actionBar.setDisplayShowTitleEnabled(true);
         // Same file and key as SaveColorAndCancelListener, so both write the one saved color.
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("myColors", 0).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("myColors", Context.MODE_PRIVATE).edit();
         edit.putInt("COLOR", this.activity.selectedColor);
         // commit() writes synchronously, so the value is saved before the dialog closes.
         edit.commit();

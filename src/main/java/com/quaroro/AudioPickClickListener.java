@@ -15,9 +15,9 @@ class AudioPickClickListener implements View.OnClickListener {
 		// Sets activityBusy before the picker opens; request code 100 is shared with the video
 		// picker.
 		Chat_MultipleWindows.activityBusy = true;
-		Intent intent2 = new Intent(
+		Intent intent = new Intent(
 				Intent.ACTION_GET_CONTENT);
-		intent2.setType("audio/*");
-		chat.startActivityForResult(intent2, 100);
+		intent.setType("audio/*");
+		chat.startActivityForResult(intent, 100);
 	}
 }

@@ -42,10 +42,10 @@ class BitmapWorkerTask extends AsyncTask {
 		if (imageViewRef != null && bitmap != null) {
 			final ImageView imageView = (ImageView) imageViewRef.get();
 			// A recycled view points to a different task, so this result is dropped.
-			final BitmapWorkerTask tas = ChatContacts.getBitmapWorkerTask(imageView);
+			final BitmapWorkerTask task = ChatContacts.getBitmapWorkerTask(imageView);
 			// Change bitmap only if this process is still associated
 			// with it
-			if (this == tas) {
+			if (this == task) {
 				if (imageView != null) {
 					imageView.setImageBitmap(bitmap);
 				}

@@ -17,13 +17,13 @@ public void onChange(boolean selfChange) {
 
 	Log.d("Call log", "changed");
 	
-	Intent intentgallery = new Intent(service.getBaseContext(), ChatContacts.class);   
+	Intent contactsIntent = new Intent(service.getBaseContext(), ChatContacts.class);   
 
 	// FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a non-activity
 	// context.
-	intentgallery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
+	contactsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
 
-	service.getApplication().startActivity(intentgallery);
+	service.getApplication().startActivity(contactsIntent);
 	service.stopSelf();
 	service.onDestroy();                      
   }

@@ -53,9 +53,8 @@ public class Chat_MultipleWindows$GetForms extends AsyncTask {
     protected void showForms(String forms){
         if (error != null) {
             progressDialog.dismiss();
-            String err = error;
             (new AlertDialog.Builder(context))
-                    .setTitle("Alert").setMessage(err)
+                    .setTitle("Alert").setMessage(error)
                     .setPositiveButton("Ok", new GetFormsDismissListener(this))
                     .create().show();
             return;
@@ -72,7 +71,7 @@ public class Chat_MultipleWindows$GetForms extends AsyncTask {
                 if(eventType == XmlPullParser.END_DOCUMENT){
                     break;
                 }
-                if(eventType == 4)
+                if(eventType == XmlPullParser.TEXT)
                     forms = xmlpullparser.getText();
                 eventType = xmlpullparser.next();
             }

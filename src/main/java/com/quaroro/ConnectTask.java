@@ -148,7 +148,7 @@ class ConnectTask extends AsyncTask<String, Void, Void> {
             errorMessage = e.getMessage();
             // On SDK 9 and below an IOException also cancels; on later releases it reaches
             // showResult, which shows the alert.
-            if (android.os.Build.VERSION.SDK_INT <= 9) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 cancel(true);
             }
         } catch (URISyntaxException e) {

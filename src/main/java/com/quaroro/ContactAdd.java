@@ -19,7 +19,7 @@ public class ContactAdd extends SherlockActivity{
 
 	
 	String name="",number="";
-	TextView nm,no;
+	TextView nameView,numberView;
 	Button save;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,11 +32,11 @@ public class ContactAdd extends SherlockActivity{
 		name = this.getIntent().getStringExtra("name");
 		number = this.getIntent().getStringExtra("number");
 				
-		nm = (TextView) findViewById(R.id.name);
-		no = (TextView) findViewById(R.id.number);
+		nameView = (TextView) findViewById(R.id.name);
+		numberView = (TextView) findViewById(R.id.number);
 		
-		nm.setText(name);
-		no.setText(number);
+		nameView.setText(name);
+		numberView.setText(number);
 		
 		save = (Button) findViewById(R.id.save);
 		save.setOnClickListener(new ContactAddClickListener(this));
@@ -72,7 +72,7 @@ public class ContactAdd extends SherlockActivity{
 		return false;
 	}
 	
-	public void savecontacts(String nm,String no) {
+	public void savecontacts(String contactName,String contactNumber) {
 		
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
@@ -82,7 +82,7 @@ public class ContactAdd extends SherlockActivity{
 				.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
 				.build());
 
-		if (!nm.equals("")) {
+		if (!contactName.equals("")) {
 			ops.add(ContentProviderOperation
 					.newInsert(
 							ContactsContract.Data.CONTENT_URI)
@@ -94,9 +94,9 @@ public class ContactAdd extends SherlockActivity{
 							ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
 					.withValue(
 							ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
-							nm).build());
+							contactName).build());
 		}
-		if (!no.equals("")) {
+		if (!contactNumber.equals("")) {
 			ops.add(ContentProviderOperation
 					.newInsert(
 							ContactsContract.Data.CONTENT_URI)
@@ -108,7 +108,7 @@ public class ContactAdd extends SherlockActivity{
 							ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
 					.withValue(
 							ContactsContract.CommonDataKinds.Phone.NUMBER,
-							no)
+							contactNumber)
 					.withValue(
 							ContactsContract.CommonDataKinds.Phone.TYPE,
 							ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
@@ -126,8 +126,8 @@ public class ContactAdd extends SherlockActivity{
 					new ContactAddFinishListener(
 							this));
 			bld.create().show();			
-		} catch (Exception ez) {
-			ez.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			AlertDialog.Builder err = new AlertDialog.Builder(
 					this);
 			err.setTitle("Error");

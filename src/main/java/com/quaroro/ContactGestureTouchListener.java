@@ -44,8 +44,7 @@ class ContactGestureTouchListener extends GestureDetector.SimpleOnGestureListene
 	 * The index is relative to the first visible row, because getChildAt counts only views on
 	 * screen. It loads the row's three layouts and its name, number and image into ChatContacts.
 	 */
-	public void mytouch(int firstVisibleIndex1) {
-		int firstVisibleIndex = firstVisibleIndex1;
+	public void mytouch(int firstVisibleIndex) {
 		View v = contacts.listView.getChildAt(firstVisibleIndex);
 		contacts.topLayout = (RelativeLayout) v
 				.findViewById(R.id.tymeTopCntctHolder);
@@ -58,11 +57,11 @@ class ContactGestureTouchListener extends GestureDetector.SimpleOnGestureListene
 		TextView numberView = (TextView) v.findViewById(R.id.number);
 		TextView imageView = (TextView) v.findViewById(R.id.image);
 
-		String namee = nameView.getText().toString();
+		String name = nameView.getText().toString();
 		String number = numberView.getText().toString();
 		String imgprofile = imageView.getText().toString();
 
-		contacts.userName = namee;
+		contacts.userName = name;
 		contacts.userNumber = number;
 		contacts.userEmail = imgprofile;
 		Log.d("touchedname", contacts.userNumber + ":" + contacts.userName);
@@ -148,12 +147,12 @@ class ContactGestureTouchListener extends GestureDetector.SimpleOnGestureListene
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any exception from the detector, including a null detector, is reported as not handled.
-		boolean b = false;
+		boolean handled = false;
 		try {
-			b = detector.onTouchEvent(event);
+			handled = detector.onTouchEvent(event);
 		} catch (Exception e) {
-			b = false;
+			handled = false;
 		}
-		return b;
+		return handled;
 	}
 }

@@ -39,8 +39,8 @@ class CreateGroupClickListener implements View.OnClickListener {
 		// "MyTeam1700000000000@conference.<service>".
 		activity.groupId = activity.groupName;
 		activity.groupId = activity.groupId.replace(" ", "");
-		Long hj = System.currentTimeMillis();
-		activity.groupId = activity.groupId + hj + "@conference."
+		Long timestamp = System.currentTimeMillis();
+		activity.groupId = activity.groupId + timestamp + "@conference."
 		+ TymeApp.connection.getServiceName();
 		String imeiNo;
 		imeiNo = methods.getIMEI();
@@ -61,7 +61,7 @@ class CreateGroupClickListener implements View.OnClickListener {
 		if (!activity.from.equals("chat")) {
 			try {
 				// android.util.Base64 exists from API level 8; older devices use Base64Utility.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					xmlSave = android.util.Base64.encodeToString(
 							savePreference.getBytes(), android.util.Base64.DEFAULT);
 				} else {

@@ -51,8 +51,8 @@ public class FileArrayAdapter extends ArrayAdapter {
   }
   
   @Override
-  public View getView(int position, View viewGroup, ViewGroup parent){
-    View view = viewGroup;
+  public View getView(int position, View convertView, ViewGroup parent){
+    View view = convertView;
     if(view == null){
       LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       view = inflater.inflate(this.layoutId, null);

@@ -19,7 +19,7 @@ class FingerprintAuthListener implements SpassFingerprint.IdentifyListener {
 	    activity.identifying=false;
 	    
 		// 0 and 100 mean the fingerprint was accepted
-		if(eventStatus!=0 && eventStatus!=100){
+		if(eventStatus!=SpassFingerprint.STATUS_AUTHENTIFICATION_SUCCESS && eventStatus!=SpassFingerprint.STATUS_AUTHENTIFICATION_PASSWORD_SUCCESS){
 			
 			// Any other status shows an alert whose Ok finishes the activity.
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -26,7 +26,7 @@ class GetFormsClickListener implements View.OnClickListener {
 	   chat.useFormList=true;
 	   try {
 		 // android.util.Base64 exists from API 8; older devices use Base64Utility.
-		 if (Build.VERSION.SDK_INT >= 8) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		   byte[] encoded = Base64.encodeToString(parameters.getBytes(),Base64.DEFAULT).getBytes();
 		   data = new String(encoded);		   
 		 }

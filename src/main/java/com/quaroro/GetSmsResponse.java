@@ -121,7 +121,6 @@ public class GetSmsResponse extends AsyncTask {
 
 		// Only a generic message is shown here. The exception text stays in errorMessage.
 		if (errorMessage != null) {
-			String errorMsg = errorMessage;
 			
 				new AlertDialog.Builder(context)
 						.setTitle("Alert")
@@ -140,13 +139,11 @@ public class GetSmsResponse extends AsyncTask {
 
 				xpp.setInput(new StringReader(result));
 				int eventType = xpp.getEventType();
-				String extractedValue;
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					// Only the last text node survives, so the decoded payload must be the final
 					// text in the XML.
 					if (eventType == XmlPullParser.TEXT) {
-						extractedValue = xpp.getText();
-						result = extractedValue;
+						result = xpp.getText();
 					}
 
 					eventType = xpp.next();
@@ -174,45 +171,45 @@ public class GetSmsResponse extends AsyncTask {
 
 				String[] response = decodedResponse.split(":");
 
-				String response1 = decodedResponse;
+				String remaining = decodedResponse;
 				// Capacity is half the field count. For example, "STATUS:000:MESSAGE:ok" splits
 				// into 4 parts and gets 2 slots. A dangling extra key overflows and ends the
 				// split, keeping the earlier pairs.
-				String[] array1 = new String[response.length/2];
-				String[] array2 = new String[response.length/2];
+				String[] keys = new String[response.length/2];
+				String[] values = new String[response.length/2];
 
 				// split "KEY:VALUE:KEY:VALUE..." into keys and values; malformed input stops the split
 				try {
-					for (int counter = 0; response1.length() > 0; counter++) {
+					for (int counter = 0; remaining.length() > 0; counter++) {
 
 						String value;
 						// If no colon remains, indexOf returns -1 and substring throws. The catch
 						// below then stops the loop.
-						int key1 = response1.indexOf(':');
-						array1[counter] = response1.substring(0, key1);
-						response1 = response1.substring(key1 + 1);
-						int key2 = response1.indexOf(':');
+						int keyEnd = remaining.indexOf(':');
+						keys[counter] = remaining.substring(0, keyEnd);
+						remaining = remaining.substring(keyEnd + 1);
+						int valueEnd = remaining.indexOf(':');
 
-						if (key2 < 0) {
-							value = response1;
-							response1 = "";
+						if (valueEnd < 0) {
+							value = remaining;
+							remaining = "";
 						} else {
-							value = response1.substring(0, key2);
-							response1 = response1.substring(key2 + 1);
+							value = remaining.substring(0, valueEnd);
+							remaining = remaining.substring(valueEnd + 1);
 						}
 
-						array2[counter] = value;
+						values[counter] = value;
 					}
 				} catch (Exception e) {
 				}
 
-				Elma.allMethods.FindInArray(array1, array2, "KEY");
-				String statusofrequest = Elma.allMethods.FindInArray(array1,
-						array2, "STATUS");
-						Elma.allMethods.FindInArray(array1, array2, "BANKS");
+				Elma.allMethods.FindInArray(keys, values, "KEY");
+				String statusofrequest = Elma.allMethods.FindInArray(keys,
+						values, "STATUS");
+						Elma.allMethods.FindInArray(keys, values, "BANKS");
 
-				String failedmsg =Elma.allMethods.FindInArray(array1, array2, "MESSAGE"); 
-				String accountsList =Elma.allMethods.FindInArray(array1, array2, "TYPEOFACCOUNTS");
+				String failedmsg =Elma.allMethods.FindInArray(keys, values, "MESSAGE"); 
+				String accountsList =Elma.allMethods.FindInArray(keys, values, "TYPEOFACCOUNTS");
 
 				// A "/nf/" result is replaced so the timeout alert always has text.
 				if (failedmsg.equals("/nf/"))

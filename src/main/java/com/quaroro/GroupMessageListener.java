@@ -25,8 +25,8 @@ class GroupMessageListener implements PacketListener {
 		Message msg = (Message) packet;
 
 		msg.toXML();
-		String fromname = ((Message) packet).getFrom();
-		String subject = ((Message) packet).getSubject();
+		String fromname = msg.getFrom();
+		String subject = msg.getSubject();
 
 		if (subject != null) {
 			String[] fullname = fromname.split("/");

@@ -98,7 +98,7 @@ final Chat chat;
             errorMessage = e.getMessage();
             // On API 9 and below an IOException also cancels the task; newer devices still reach
             // onPostExecute.
-            if (Build.VERSION.SDK_INT <= 9)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD)
             {
                 this.cancel(true);
             }

@@ -48,7 +48,7 @@ class ImageLoaderTask extends AsyncTask {
         }
         if (imageViewRef != null && bitmap != null) {
             final ImageView imageViewData = (ImageView) imageViewRef.get();
-            final ImageLoaderTask task = (ImageLoaderTask) Chat_MultipleWindows.getBitmapWorkerTask(imageViewData); 
+            final ImageLoaderTask task = Chat_MultipleWindows.getBitmapWorkerTask(imageViewData); 
             // The bitmap is applied only if the view still maps to this task. A view that has
             // since started another load ignores this older result.
             if (this == task && imageViewData != null) {

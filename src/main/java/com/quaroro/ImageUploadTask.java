@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -79,7 +80,7 @@ class ImageUploadTask extends AsyncTask<Void, Integer, String> {
             HttpEntity r_entity = response.getEntity();
 
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 // Server response
                 responseString = EntityUtils.toString(r_entity);
             } else {

@@ -19,12 +19,12 @@ class InvitationRejectedListener implements InvitationRejectionListener
 	public void invitationDeclined(String invitee, String reason)
 	{
 		// Keeps the part before "@": "123@host/x" gives "123"; text without "@" is kept whole.
-		String mbmbr = invitee.split("@")[0];
+		String member = invitee.split("@")[0];
 		Log.d("people rejecting", invitee);
 
 		// The group's messages are removed before the group contact itself.
 		helper.deleteContactMessages(room.groupId);
 		helper.deleteContact(room.groupId);
-		helper.processGroupAction(room.groupId, mbmbr, "0", "reject");
+		helper.processGroupAction(room.groupId, member, "0", "reject");
 	}
 }

@@ -35,17 +35,17 @@ class InviteTask extends AsyncTask<String, String, String> {
 	}
 
 	/**
-	 * aurl must hold six values in this order: name, image, image path, image type, group id,
+	 * params must hold six values in this order: name, image, image path, image type, group id,
 	 * status. Fewer throws ArrayIndexOutOfBoundsException.
 	 */
-	protected String invite(String... aurl) {
+	protected String invite(String... params) {
 
-		contactName = aurl[0];
-		image = aurl[1];
-		imagePath = aurl[2];
-		imageType = aurl[3];
-		groupId = aurl[4];
-		status = aurl[5];
+		contactName = params[0];
+		image = params[1];
+		imagePath = params[2];
+		imageType = params[3];
+		groupId = params[4];
+		status = params[5];
 		Log.d("Invitestatus", status);
 
 		// When offline, no invite is sent, nothing is recorded and errorMessage is set, so the chat
@@ -147,9 +147,9 @@ class InviteTask extends AsyncTask<String, String, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... aurl) {
+	protected String doInBackground(String... params) {
 		
-		return this.invite(aurl);
+		return this.invite(params);
 
 	}
 

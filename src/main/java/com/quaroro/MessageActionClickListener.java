@@ -33,7 +33,7 @@ class MessageActionClickListener implements DialogInterface.OnClickListener {
         } else if (choice.equals("Copy")) {
             // Below API 11 the older text ClipboardManager is used; from 11 onward the text is set
             // as a ClipData.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(message);
                 owner.activity.showToast("Copied to Clipboard");

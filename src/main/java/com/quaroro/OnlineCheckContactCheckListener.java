@@ -22,7 +22,7 @@ class OnlineCheckContactCheckListener implements CompoundButton.OnCheckedChangeL
 
 		try {
 			
-			String numericname = ((SubscribeListItemData) adapter.items
+			String hashTagId = ((SubscribeListItemData) adapter.items
 					.get(position))
 					.getHashTagId();
 			
@@ -33,17 +33,17 @@ class OnlineCheckContactCheckListener implements CompoundButton.OnCheckedChangeL
 				// The contains check stores each number at most once, so a single remove clears
 				// it.
 				if (!adapter.activity.hashTags
-						.contains(numericname)) {
+						.contains(hashTagId)) {
 					adapter.activity.hashTags
-							.add(numericname);
+							.add(hashTagId);
 				}
 				
 			} else {
 				adapter.activity.checkedStates.set(position, false);
 				if (adapter.activity.hashTags
-						.contains(numericname)) {
+						.contains(hashTagId)) {
 					adapter.activity.hashTags
-							.remove(numericname);
+							.remove(hashTagId);
 				}
 				
 			}

@@ -2,8 +2,6 @@ package com.quaroro;
 
 import android.content.DialogInterface;
 
-import java.util.Collection;
-
 /**
  * Sends the confirmed cart as a single order request.
  */
@@ -19,7 +17,7 @@ class OrderConfirmListener implements DialogInterface.OnClickListener {
         String qArray = "";
         String pArray = "";
         String itemArray = "";
-        for (ShoppingItems shoppingItems : (Collection<ShoppingItems>) parent.activity.cartItems.values()) {
+        for (ShoppingItems shoppingItems : parent.activity.cartItems.values()) {
             // Each entry is prepended with a trailing comma, so items A then B give "B,A,". All
             // three lists use the same order, so positions stay aligned.
             qArray = shoppingItems.getQuantity().replace(".0", "") + "," + qArray;

@@ -288,14 +288,14 @@ public class Profile extends SherlockActivity implements AdapterView.OnItemSelec
 		        startActivityForResult(i, 2);
 		   } else {
 		    for (ResolveInfo res : list) {
-		     final CropOption co = new CropOption();
+		     final CropOption cropOption = new CropOption();
 		     
-		     co.title =  getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo);
-		     co.icon =  getPackageManager().getApplicationIcon(res.activityInfo.applicationInfo);
-		     co.appIntent  = new Intent(intent);
-		     co.appIntent.setComponent( new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+		     cropOption.title =  getPackageManager().getApplicationLabel(res.activityInfo.applicationInfo);
+		     cropOption.icon =  getPackageManager().getApplicationIcon(res.activityInfo.applicationInfo);
+		     cropOption.appIntent  = new Intent(intent);
+		     cropOption.appIntent.setComponent( new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 		     
-		     cropOptions.add(co);
+		     cropOptions.add(cropOption);
 		    }
 		    
 		    CropOptionAdapter adapter = new CropOptionAdapter(getApplicationContext(), cropOptions);

@@ -6,8 +6,8 @@ import android.view.View;
 class ProfileOtherCommentListener implements View.OnClickListener{
 	final ProfileOther profile;
 
-	ProfileOtherCommentListener(ProfileOther pother) {
-		this.profile = pother;
+	ProfileOtherCommentListener(ProfileOther profile) {
+		this.profile = profile;
 	}
 
 	/**

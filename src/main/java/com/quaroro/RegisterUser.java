@@ -34,9 +34,9 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 	String decodedMessage;
 	
 	
-	public RegisterUser(Context context, TaskCallback cb) {
+	public RegisterUser(Context context, TaskCallback callback) {
 		this.context = context;
-		this.callback = cb;
+		this.callback = callback;
 		this.progressDialog = new ProgressDialog(context);
 		this.progressDialog.setMessage("Connecting [:)]...\nPlease Wait..");
 		methods = new AllMethods(context);
@@ -142,9 +142,8 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 			{
 				
 				decodedMessage = "";
-				byte[] b = Base64Utility.decode(XML, 0);
-				String decoded = new String(b, "UTF-8");
-				this.decodedMessage = decoded;
+				byte[] decodedBytes = Base64Utility.decode(XML, 0);
+				this.decodedMessage = new String(decodedBytes, "UTF-8");
 			}
 			catch(Exception e)
 			{
@@ -171,22 +170,22 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 				// Each pass takes one key and one value. "STATUS:000:MESSAGE:Done" gives keys
 				// {STATUS, MESSAGE} and responses {000, Done}. With no ':' left, substring(0,-1)
 				// throws and the catch ends the loop.
-				int l = keyMessage.indexOf(":");
-				String key = keyMessage.substring(0,l);
+				int keyEnd = keyMessage.indexOf(":");
+				String key = keyMessage.substring(0,keyEnd);
 				keys[i] = key;
-				String restOfString = keyMessage.substring(l+1);
-				int k = restOfString.indexOf(":");
+				String restOfString = keyMessage.substring(keyEnd+1);
+				int valueEnd = restOfString.indexOf(":");
 				
 				
 				// When no ':' follows the value, the rest of the string is the last value.
-				if(k < 0)
+				if(valueEnd < 0)
 				{//No match so we are at the end of the message
 					String value = restOfString;
 					responses[i] = value;
 					break;
 				}
-				String value = restOfString.substring(0,k);
-				restOfString = restOfString.substring(k+1);
+				String value = restOfString.substring(0,valueEnd);
+				restOfString = restOfString.substring(valueEnd+1);
 			
 				keyMessage = restOfString;
 				responses[i] = value;
@@ -200,9 +199,9 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		String key = Elma.allMethods.FindInArray(keys, responses, "KEY");
 		String status = Elma.allMethods.FindInArray(keys, responses, "STATUS");
 		String CustomerID = Elma.allMethods.FindInArray(keys, responses, "CUSTOMERID");
-		String message1 = Elma.allMethods.FindInArray(keys,responses,"MESSAGE");
-		if(message1.equals("/nf/"))
-			message1 = "There was an error,sorry!";
+		String responseMessage = Elma.allMethods.FindInArray(keys,responses,"MESSAGE");
+		if(responseMessage.equals("/nf/"))
+			responseMessage = "There was an error,sorry!";
 		
 		
 		
@@ -210,8 +209,7 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		String Picture = fromVariant ? Registration_3.imageData : Registration_2.imageData;//Image
 		String path = fromVariant ? Registration_3.imagePath : Registration_2.imagePath;
 		
-		// Mode 0 is MODE_PRIVATE.
-		final SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+		final SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = settings.edit();
 		// The picture, path and number come from static fields on the registration form that
 		// started this task. They are only staged here and are written only if status is "000".
@@ -219,8 +217,8 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		editor.putString("imagepath", path);
 		editor.putString("phonenumber", fromVariant ? Registration_3.phoneNumber : Registration_2.phoneNumber);
 		
-		String date = "No status";
-		editor.putString("status", date);
+		String defaultStatus = "No status";
+		editor.putString("status", defaultStatus);
 		
 		// Only a "000" status commits the preferences and saves the customer ID. Any other status
 		// drops the staged edits.
@@ -230,7 +228,7 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 			methods.saveCustomerID(CustomerID);
 			AlertDialog alertDialog;
 			alertDialog = new AlertDialog.Builder(context).setTitle("Alert")
-			.setMessage(message1)
+			.setMessage(responseMessage)
 			.setPositiveButton("Ok", new RegisterUserDoneListener(this))
 			.create();
 			alertDialog.show();
@@ -239,7 +237,7 @@ public class RegisterUser extends AsyncTask<String, Integer, String> {
 		{
 			AlertDialog alertDialog;
 			alertDialog = new AlertDialog.Builder(context).setTitle("Alert")
-			.setMessage(message1)
+			.setMessage(responseMessage)
 			.setPositiveButton("Ok", new RegisterUserCancelAltListener(this))
 			.create();
 			alertDialog.show();

@@ -104,9 +104,9 @@ class RegistrationSubmitListener implements View.OnClickListener {
                 }
             }
             try {
-                Registration_2.encodedRequest = Build.VERSION.SDK_INT >= 8 ? android.util.Base64.encodeToString(
+                Registration_2.encodedRequest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? android.util.Base64.encodeToString(
                         Registration_2.registrationData.getBytes(),
-                        0)
+                        android.util.Base64.DEFAULT)
                         : Base64Utility.encodeToString(
                         Registration_2.registrationData.getBytes(),
                         0);

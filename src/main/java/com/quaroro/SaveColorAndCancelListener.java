@@ -1,6 +1,7 @@
 package com.quaroro;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class SaveColorAndCancelListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("myColors", 0).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("myColors", Context.MODE_PRIVATE).edit();
         edit.putInt("COLOR", this.activity.selectedColor);
         // commit() writes synchronously, and the "myColors"/"COLOR" pair is the one the apply
         // listener also writes.

@@ -126,25 +126,25 @@ public class SendComment extends AsyncTask<String, Void, String> {
             }
             responseText = string;
             Log.d("Commenturlreturned", "Comment: " + responseText);
-            byte[] sendsms_data;
+            byte[] responseBytes;
             try {
-                sendsms_data = Base64Utility.decode(responseText, android.util.Base64.DEFAULT);
+                responseBytes = Base64Utility.decode(responseText, android.util.Base64.DEFAULT);
             } catch (Exception exe) {
                 Log.e("CommenturlreturnedError", "" + exe);
                 Toast.makeText(context, "Comment could not be updated.Try again later.", Toast.LENGTH_LONG).show();
                 return;
             }
-            String smsdecodedString;
+            String decodedResponse;
             try {
-                smsdecodedString = new String(sendsms_data, "UTF-8");
+                decodedResponse = new String(responseBytes, "UTF-8");
             } catch (Exception exe) {
                 Log.e("CommenturlreturnedError", "" + exe);
-                smsdecodedString = "dintdecode";
+                decodedResponse = "dintdecode";
 
             }
-            String[] array = smsdecodedString.split(":");
+            String[] array = decodedResponse.split(":");
             String status = array[1];
-            Log.d("Commenturldecoded", ":" + smsdecodedString);
+            Log.d("Commenturldecoded", ":" + decodedResponse);
             if (status.equals("000")) {
                 Toast.makeText(context, "Comment updated", Toast.LENGTH_LONG).show();
                 context.sendBroadcast(new Intent("commentssent"));

@@ -44,10 +44,10 @@ public class SendSms extends AsyncTask {
     public static String smsRequest;
     public static String encodedRequest;
 
-    public SendSms(Context contex_, TaskCallback taskCallBack_) {
+    public SendSms(Context context, TaskCallback callback) {
 
-        this.context = contex_;
-        this.callback = taskCallBack_;
+        this.context = context;
+        this.callback = callback;
         SendSms.progressDialog = new ProgressDialog(context);
         SendSms.progressDialog.setMessage("Connecting [:)]...\nPlease Wait..");
         SendSms.progressDialog.setIndeterminate(false);
@@ -161,7 +161,7 @@ public class SendSms extends AsyncTask {
                     while (theResponse.length() > 0) {
 
                         int indexOfTheFirstColon = 0;
-                        String tgVal = "";
+                        String value = "";
                         indexOfTheFirstColon = theResponse.indexOf(":");
                         key[keyValueArrayCounter] = theResponse.substring(0,
                                 indexOfTheFirstColon);
@@ -169,17 +169,17 @@ public class SendSms extends AsyncTask {
                         int indexOfTheSecondColon = theResponse.indexOf(":");
 
                         if (indexOfTheSecondColon < 0) {
-                            tgVal = theResponse;
+                            value = theResponse;
 
                             theResponse = "";
                         } else {
-                            tgVal = theResponse.substring(0,
+                            value = theResponse.substring(0,
                                     indexOfTheSecondColon);
 
                             theResponse = theResponse
                                     .substring((indexOfTheSecondColon + 1));
                         }
-                        val[keyValueArrayCounter] = tgVal;
+                        val[keyValueArrayCounter] = value;
 
                         keyValueArrayCounter += 1;
 

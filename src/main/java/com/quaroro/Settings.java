@@ -39,7 +39,7 @@ public class Settings extends Activity {
         colorHighlight = resources.getColor(R.color.holo_red_light);
         colorShadow = resources.getColor(R.color.gray_light);
 
-        SharedPreferences themePref = getSharedPreferences("myColors", 0);
+        SharedPreferences themePref = getSharedPreferences("myColors", MODE_PRIVATE);
 
         int theColor = themePref.getInt("COLOR", 0);
         if (theColor == 0) {

@@ -33,48 +33,48 @@ public class StanbicMain extends Activity {
 
     final void showAtmNote() {
 
-        String sdk_string = Build.VERSION.RELEASE;
-        Log.d("sdk_string", sdk_string + "");
-        String sdk_int2 = sdk_string.substring(0,
-                Math.min(sdk_string.length(), 3));
-        Log.d("sdk_int2", sdk_int2 + "");
-        String sdk_int = "";
+        String release = Build.VERSION.RELEASE;
+        Log.d("sdk_string", release + "");
+        String shortRelease = release.substring(0,
+                Math.min(release.length(), 3));
+        Log.d("sdk_int2", shortRelease + "");
+        String codeName = "";
 
-        if (sdk_int2.equals("1.0")) {
+        if (shortRelease.equals("1.0")) {
 
-            sdk_int = "BASE";
-        } else if (sdk_int2.equals("1.5")) {
+            codeName = "BASE";
+        } else if (shortRelease.equals("1.5")) {
 
-            sdk_int = "Cupcake";
+            codeName = "Cupcake";
 
-        } else if (sdk_int2.equals("1.6")) {
+        } else if (shortRelease.equals("1.6")) {
 
-            sdk_int = "Donut";
+            codeName = "Donut";
 
-        } else if (sdk_int2.equals("2.0")) {
+        } else if (shortRelease.equals("2.0")) {
 
-            sdk_int = "Eclair";
+            codeName = "Eclair";
 
-        } else if (sdk_int2.equals("2.2")) {
+        } else if (shortRelease.equals("2.2")) {
 
-            sdk_int = "Froyo";
+            codeName = "Froyo";
 
-        } else if (sdk_int2.equals("2.3")) {
+        } else if (shortRelease.equals("2.3")) {
 
-            sdk_int = "Gingerbread";
+            codeName = "Gingerbread";
 
         }
 
-        Log.d("sdk_os", "" + sdk_int);
+        Log.d("sdk_os", "" + codeName);
 
         String note;
-        if (sdk_int.equals("")) {// We have no code for this version
+        if (codeName.equals("")) {// We have no code for this version
 
-            note = "Note: Your android version is " + sdk_int2
+            note = "Note: Your android version is " + shortRelease
                     + ".\nMapping of the ATM Locations is recommended and only available on higher versions";
 
         } else {
-            note = "Note: Your android version is " + sdk_int
+            note = "Note: Your android version is " + codeName
                     + ".\nMapping of the ATM Locations is recommended and only available on higher versions";
         }
 

@@ -52,8 +52,8 @@ class Subscribe$TymeContactListViewAdapter extends BaseAdapter {
     // Clears to transparent so the pixels outside the rounded rectangle stay empty.
     canvas.drawARGB(0, 0, 0, 0);
     paint.setColor(-12434878);
-    float f = 6.0F;
-    canvas.drawRoundRect(rectF, f, f, paint);
+    float cornerRadius = 6.0F;
+    canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     canvas.drawBitmap(src, rect, rect, paint);
     return bitmap;

@@ -9,18 +9,18 @@ import android.os.AsyncTask;
 public class UpdateDetails extends AsyncTask {
 
 	private Context context;
-	AllMethods am ;
+	AllMethods methods ;
 	String profileUrl="";
 	public static String currentMessage;
 	
 	public UpdateDetails(Context context) {
 		this.context = context;
-		am=new AllMethods(context);
-		profileUrl=am.getProfileUrl();
+		methods=new AllMethods(context);
+		profileUrl=methods.getProfileUrl();
 
 	}
 
-	protected String updateD(String... params) 
+	protected String updateDetails(String... params) 
 	{
 		currentMessage= params[0];
 		if (currentMessage.startsWith("%UPDATEPROFILE%"))
@@ -33,26 +33,26 @@ public class UpdateDetails extends AsyncTask {
 
 			try {
 				while (result.length() > 0) {
-					int newLine = result.indexOf(':');
-					keys[i] = result.substring(0, newLine);
-					result = result.substring(newLine + 1);
-					newLine = result.indexOf(':');
-					if (newLine < 0) {
+					int colonIndex = result.indexOf(':');
+					keys[i] = result.substring(0, colonIndex);
+					result = result.substring(colonIndex + 1);
+					colonIndex = result.indexOf(':');
+					if (colonIndex < 0) {
 						values[i] = result;
 						result = "";
 					} else {
-						values[i] = result.substring(0, newLine);
-						result = result.substring(newLine + 1);
+						values[i] = result.substring(0, colonIndex);
+						result = result.substring(colonIndex + 1);
 					}
 					i++;
 				}
 			} catch (Exception ex) {
 			}
 
-			String newStatus = am.FindInArray(keys, values, "STATUS");
-			String number = am.FindInArray(keys, values, "NUMBER");
-			String newImage = am.FindInArray(keys, values, "IMAGE");
-			String newCoverImage = am.FindInArray(keys, values, "COVERPHOTO");
+			String newStatus = methods.FindInArray(keys, values, "STATUS");
+			String number = methods.FindInArray(keys, values, "NUMBER");
+			String newImage = methods.FindInArray(keys, values, "IMAGE");
+			String newCoverImage = methods.FindInArray(keys, values, "COVERPHOTO");
 
 			AppointmentsHelper mDb = new AppointmentsHelper(context); mDb.open();
 
@@ -64,17 +64,17 @@ public class UpdateDetails extends AsyncTask {
 			}
 			if (!newImage.equals("")) 
 			{
-				String x=profileUrl+newImage;
-				x=x.trim();
+				String imageUrl=profileUrl+newImage;
+				imageUrl=imageUrl.trim();
 				
-				new UpdateImage(context).execute(new String[] { x,number });	
+				new UpdateImage(context).execute(new String[] { imageUrl,number });	
 			}
 			if (!newCoverImage.equals("")) 
 			{
-				String x=profileUrl+newCoverImage;
-				x=x.trim();
+				String coverUrl=profileUrl+newCoverImage;
+				coverUrl=coverUrl.trim();
 				
-				new UpdateCoverImage(context).execute(new String[] { x,number });	
+				new UpdateCoverImage(context).execute(new String[] { coverUrl,number });	
 			}
 			
 			mDb.close();
@@ -91,7 +91,7 @@ public class UpdateDetails extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return updateD((String[]) params);
+		return updateDetails((String[]) params);
 	}
 
 	@Override

@@ -26,9 +26,9 @@ class ValidateSmsTask  extends AsyncTask{
 			private ProgressDialog progressDialog;
 			final ValidateSMS sms;
 
-			protected String sendCode(String...arg0) {
+			protected String sendCode(String...params) {
 				
-				String param = arg0[0];
+				String param = params[0];
 				String url = sms.helper.enae("3PRlMSYYhLbQCK6iY7+ccfEr0eT/bIqJ1csKFCwOj8Xq74PljDkpHyNf7AN9ArSr18oJ9A8JhStpAGuDfKDk5g==");             	        	
 			    DefaultHttpClient client = new DefaultHttpClient ();
 			    HttpPost post = new HttpPost(url);  
@@ -87,9 +87,9 @@ class ValidateSmsTask  extends AsyncTask{
 			    String responseText = apiResponse;
 			    // extract the text content from the xml response
 				 try {
-			            XmlPullParserFactory fac = XmlPullParserFactory.newInstance();
-			            fac.setNamespaceAware(true);
-			            XmlPullParser parser = fac.newPullParser();
+			            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			            factory.setNamespaceAware(true);
+			            XmlPullParser parser = factory.newPullParser();
 		            	parser.setInput(new StringReader(apiResponse));
 				 
 		            	int eventType = parser.getEventType();
@@ -165,11 +165,11 @@ class ValidateSmsTask  extends AsyncTask{
 		  				 
 		  				}
 		            
-		  		String str ;
+		  		String status ;
 		  		
 		  		
-		  		str = Elma.allMethods.FindInArray(labels , values, "STATUS");
-	    	     if(str.equals("000")){
+		  		status = Elma.allMethods.FindInArray(labels , values, "STATUS");
+	    	     if(status.equals("000")){
 		        	 // go to Elma class
 		      Intent intent = new Intent(sms, Elma.class);
 		      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
