@@ -53,7 +53,7 @@ public class ChatContacts extends SherlockActivity {
 	ArrayList contactList;
 	String presenceStatus, userNumber, userName, userStatus, imagePath, pictureData, userType, userEmail;
 	ContactGestureTouchListener touchListener;
-	zQuickAction mQuickAction;
+	QuickAction mQuickAction;
 	AppointmentsHelper dbHelper;
 	ChatContacts$TymeContactListViewAdapter adapter;
 	final ScheduledExecutorService scheduler = Executors
@@ -294,19 +294,19 @@ public class ChatContacts extends SherlockActivity {
 		listView.setOnScrollListener(new ContactsScrollListener(this));
 
 		// Setup the action items
-		zActionItem nextItem = new zActionItem(1, "", getResources().getDrawable(
+		ActionItem nextItem = new ActionItem(1, "", getResources().getDrawable(
 				R.drawable.blank_drawable_menu));
-		new zActionItem(2, "", getResources().getDrawable(
+		new ActionItem(2, "", getResources().getDrawable(
 				R.drawable.eel_rounded_backup));
-		zActionItem blockItem = new zActionItem(3, "", getResources().getDrawable(
+		ActionItem blockItem = new ActionItem(3, "", getResources().getDrawable(
 				R.drawable.ic_menu_delete));
-		zActionItem lastItem = new zActionItem(4, "", getResources().getDrawable(
+		ActionItem lastItem = new ActionItem(4, "", getResources().getDrawable(
 				R.drawable.ic_dashboard_black_16dp));
-		zActionItem bangleItem = new zActionItem(5, "", getResources().getDrawable(
+		ActionItem bangleItem = new ActionItem(5, "", getResources().getDrawable(
 				R.drawable.ic_action_cancel));
 
 		// Setup quick action
-		mQuickAction = new zQuickAction(this);
+		mQuickAction = new QuickAction(this);
 
 		// Add the items
 		mQuickAction.addActionItem(nextItem);

@@ -9,7 +9,7 @@ import android.widget.Toast;
  * 4 shows the profile, 5 clears messages, and 1 does nothing.
  */
 class ContactActionItemClickListener implements
-		zQuickAction.OnActionItemClickListener {
+		QuickAction.OnActionItemClickListener {
 	final ChatContacts contacts;
 
 	ContactActionItemClickListener(ChatContacts contacts) {
@@ -17,8 +17,8 @@ class ContactActionItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(zQuickAction source, int pos, int actionId) {
-		zActionItem actionItem = source.getActionItem(pos);
+	public void onItemClick(QuickAction source, int pos, int actionId) {
+		ActionItem actionItem = source.getActionItem(pos);
 
 		if (actionId == 2) {
 			Intent intent = new Intent(contacts, Chat.class);

@@ -7,15 +7,15 @@ import android.widget.Toast;
 /**
  * Acts on the contact last stored in the view's fields by the row click or the gesture listener.
  */
-class ContactActionItemClickListener2 implements zQuickAction.OnActionItemClickListener {
+class ContactActionItemClickListener2 implements QuickAction.OnActionItemClickListener {
     final TymeContactListView view;
 
     ContactActionItemClickListener2(TymeContactListView view) {
         this.view = view;
     }
 
-    public void onItemClick(zQuickAction quickAction, int pos, int actionId) {
-        zActionItem actionItem = quickAction.getActionItem(pos);
+    public void onItemClick(QuickAction quickAction, int pos, int actionId) {
+        ActionItem actionItem = quickAction.getActionItem(pos);
 
         // Action 1 does nothing.
         if (actionId != 1) {

@@ -3,7 +3,7 @@ package com.quaroro;
 /**
  * Popup dismiss handler for ChatContacts; dismissal triggers nothing.
  */
-class PopupDismissListener implements zQuickAction.OnDismissListener {
+class PopupDismissListener implements QuickAction.OnDismissListener {
 	final ChatContacts contacts;
 
 	PopupDismissListener(ChatContacts contacts) {

@@ -3,7 +3,7 @@ package com.quaroro;
 /**
  * Dismissing the quick-action popup triggers no action.
  */
-class PopupDismissListener2 implements zQuickAction.OnDismissListener {
+class PopupDismissListener2 implements QuickAction.OnDismissListener {
     final TymeContactListView view;
 
     PopupDismissListener2(TymeContactListView view) {

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PopupTouchDismissListener implements View.OnTouchListener {
-	final zPopupWindows popup;
+	final PopupWindows popup;
 
-	PopupTouchDismissListener(zPopupWindows popup) {
+	PopupTouchDismissListener(PopupWindows popup) {
 		this.popup = popup;
 	}
 

@@ -3,11 +3,11 @@ package com.quaroro;
 import android.view.View;
 
 class QuickActionClickListener implements View.OnClickListener {
-	final zQuickAction quickAction;
+	final QuickAction quickAction;
 	final int position;
 	final int subPosition;
 
-	QuickActionClickListener(zQuickAction quickAction, int position, int subPosition) {
+	QuickActionClickListener(QuickAction quickAction, int position, int subPosition) {
 		this.quickAction = quickAction;
 		this.position = position;
 		this.subPosition = subPosition;

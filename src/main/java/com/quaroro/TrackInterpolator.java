@@ -6,9 +6,9 @@ import android.view.animation.Interpolator;
  * Interpolator for the quick-action item track: overshoots a little past the end and settles back.
  */
 class TrackInterpolator implements Interpolator {
-	final zQuickAction quickAction;
+	final QuickAction quickAction;
 
-	TrackInterpolator(zQuickAction quickAction) {
+	TrackInterpolator(QuickAction quickAction) {
 		this.quickAction = quickAction;
 	}
 

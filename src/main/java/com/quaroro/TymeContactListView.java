@@ -300,20 +300,20 @@ public class TymeContactListView extends SherlockActivity {
 		new Thread(new OnlineRefreshRunnable(this)).start();
 	
 		listView.setOnScrollListener(new ContactListScrollListener(this));
-		zActionItem editItem;
-		zActionItem msgItem;
-		zActionItem shareItem;
-		zActionItem imgItem;
-		msgItem = new zActionItem(1, "", getResources().getDrawable(
+		ActionItem editItem;
+		ActionItem msgItem;
+		ActionItem shareItem;
+		ActionItem imgItem;
+		msgItem = new ActionItem(1, "", getResources().getDrawable(
 				R.drawable.ic_social_chat));
-		editItem = new zActionItem(2, "", getResources().getDrawable(
+		editItem = new ActionItem(2, "", getResources().getDrawable(
 				R.drawable.icons_pencil_small));
-		imgItem = new zActionItem(3, "", getResources().getDrawable(
+		imgItem = new ActionItem(3, "", getResources().getDrawable(
 				R.drawable.ic_action_edit));
-		shareItem = new zActionItem(4, "", getResources().getDrawable(
+		shareItem = new ActionItem(4, "", getResources().getDrawable(
 				R.drawable.inactive_status));
 
-		quickAction = new zQuickAction(TymeContactListView.this);
+		quickAction = new QuickAction(TymeContactListView.this);
 
 		// Items are added in the order chat, image, share; the click listener receives these
 		// action ids (1, 3, 4).
@@ -612,7 +612,7 @@ public class TymeContactListView extends SherlockActivity {
 	String selected;
 	String accountName;
 	String status;
-	zQuickAction quickAction;
+	QuickAction quickAction;
 	String imagePath;
 	public SharedPreferences prefs;
 	String picture;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * A popup that shows action items beside an anchor view, with an arrow pointing at the anchor.
  */
-public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismissListener{
+public class QuickAction extends PopupWindows implements PopupWindow.OnDismissListener{
 	
 	private ImageView arrowUp;
 	private ImageView arrowDown;
@@ -27,7 +27,7 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
 	
 	
 	/**
-	 * A raw list; getActionItem casts each entry back to zActionItem.
+	 * A raw list; getActionItem casts each entry back to ActionItem.
 	 */
 	private List actionItems = new ArrayList();
 	
@@ -49,10 +49,10 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
 	}
 	
 	/** The listener for action item clicks. */
-	zQuickAction.OnActionItemClickListener itemClickListener;
+	QuickAction.OnActionItemClickListener itemClickListener;
 	
 	/** The dismiss listener. */
-	private zQuickAction.OnDismissListener dismissListener;
+	private QuickAction.OnDismissListener dismissListener;
 	
 	
 	private ViewGroup itemContainer;
@@ -84,11 +84,11 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
 		 * @param pos the position
 		 * @param actionId the action id
 		 */
-		public abstract void onItemClick(zQuickAction source, int pos, int actionId);
+		public abstract void onItemClick(QuickAction source, int pos, int actionId);
 	}
 	
 	
-	public zQuickAction(Context context) {
+	public QuickAction(Context context) {
 		super(context);
 		
 		
@@ -166,8 +166,8 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
 	 * @param index the index
 	 * @return the action item
 	 */
-	public zActionItem getActionItem(int index){
-		return (zActionItem) actionItems.get(index);
+	public ActionItem getActionItem(int index){
+		return (ActionItem) actionItems.get(index);
 	}
   /**
 	 * Open the popup window with specified anchored view.
@@ -249,7 +249,7 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
    *
    * @param listener the new on action item click listener
    */
-  public void setOnActionItemClickListener(zQuickAction.OnActionItemClickListener listener){
+  public void setOnActionItemClickListener(QuickAction.OnActionItemClickListener listener){
         itemClickListener = listener;
   }
   
@@ -258,7 +258,7 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
    *
    * @param listener the new on dismiss
    */
-  public void setOnDismissListener(zQuickAction.OnDismissListener listener){
+  public void setOnDismissListener(QuickAction.OnDismissListener listener){
   	// Registers this object with the window, so the caller's listener is reached through
   	// onDismiss.
   	setOnDismissListener(this);
@@ -317,7 +317,7 @@ public class zQuickAction extends zPopupWindows implements PopupWindow.OnDismiss
    *
    * @param action the action
    */
-  public void addActionItem(zActionItem action) {
+  public void addActionItem(ActionItem action) {
   	
       actionItems.add(action);
 	  

@@ -11,13 +11,13 @@ import android.widget.PopupWindow;
  * Base of the quick-action popup: holds the PopupWindow, its content view and the window manager,
  * and dismisses the popup on a touch outside it.
  */
-public class zPopupWindows {
+public class PopupWindows {
 	protected Context context;
 	protected PopupWindow popupWindow;
 	protected View rootView;
 	protected WindowManager windowManager;
 
-	public zPopupWindows(Context context) {
+	public PopupWindows(Context context) {
 		this.context = context;
 		popupWindow = new PopupWindow(context);
 		popupWindow.setTouchInterceptor(new PopupTouchDismissListener(this));

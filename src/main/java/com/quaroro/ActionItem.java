@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * One entry in the quick-action popup: an id plus an optional title and icon. thumb and selected
  * are stored, but nothing in this class reads them.
  */
-public class zActionItem {
+public class ActionItem {
 
 	private Drawable icon;
 	private Bitmap thumb;
@@ -19,26 +19,26 @@ public class zActionItem {
 	private boolean selected;
 	private boolean sticky;
 	
-	public zActionItem() {
+	public ActionItem() {
 		this(-1, null, null);
 	}
 	
-	public zActionItem(Drawable icon) {
+	public ActionItem(Drawable icon) {
 		this(-1, null, icon);
 	}
 	
-	public zActionItem(int actionId, Drawable icon) {
+	public ActionItem(int actionId, Drawable icon) {
 		this(actionId, null, icon);
 	}
 	
-	public zActionItem(int actionId, String title) {
+	public ActionItem(int actionId, String title) {
 		this(actionId, title, null);
 	}
 	
 	/**
 	 * All other constructors delegate here. Title and icon may be null.
 	 */
-	public zActionItem(int actionId, String title, Drawable icon) {
+	public ActionItem(int actionId, String title, Drawable icon) {
 		this.title = title;
 		this.icon = icon;
 		this.actionId = actionId;
