@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The checkbox rows of AddGroupMembers. Avatars are Base64 strings decoded by ImageLoadTask2; the
- * AsyncDrawable3 placeholder carries the task so a recycled row cancels a stale load.
+ * The checkbox rows of AddGroupMembers. Avatars are Base64 strings decoded by AddGroupMembersImageLoadTask; the
+ * AsyncGroupMemberDrawable placeholder carries the task so a recycled row cancels a stale load.
  */
 class AddGroupMembers$TymeContactListViewAdapter extends BaseAdapter {
 
@@ -34,26 +34,26 @@ class AddGroupMembers$TymeContactListViewAdapter extends BaseAdapter {
 	}
 
 	/** The task held by the view's placeholder drawable, or null. */
-	static ImageLoadTask2 access$2400(AddGroupMembers$TymeContactListViewAdapter adapter, ImageView imageView) {
+	static AddGroupMembersImageLoadTask access$2400(AddGroupMembers$TymeContactListViewAdapter adapter, ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
-			if (drawable instanceof AsyncDrawable3) {
-				return ((AsyncDrawable3) drawable).getTask();
+			if (drawable instanceof AsyncGroupMemberDrawable) {
+				return ((AsyncGroupMemberDrawable) drawable).getTask();
 			}
 		}
 		return null;
 	}
 
 	void loadBitmap(String image, ImageView imageView) {
-		ImageLoadTask2 previous = access$2400(this, imageView);
+		AddGroupMembersImageLoadTask previous = access$2400(this, imageView);
 		if (previous != null) {
 			if (image.equals(previous.url)) {
 				return;
 			}
 			previous.cancel(true);
 		}
-		ImageLoadTask2 task = new ImageLoadTask2(this, imageView);
-		imageView.setImageDrawable(new AsyncDrawable3(this, activity.getResources(), null, task));
+		AddGroupMembersImageLoadTask task = new AddGroupMembersImageLoadTask(this, imageView);
+		imageView.setImageDrawable(new AsyncGroupMemberDrawable(this, activity.getResources(), null, task));
 		task.execute(new String[] { image });
 	}
 

@@ -166,7 +166,7 @@ class Chat_MultipleWindows$TymeHorizontaliconsAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind so they carry this row's number and name, not those
         // of a recycled row.
-        ViewProfileClickListener2 viewProfileClickListener = new ViewProfileClickListener2(this);
+        ParticipantViewProfileClickListener viewProfileClickListener = new ParticipantViewProfileClickListener(this);
         SelectChatClickListener selectChatClickListener = new SelectChatClickListener(this, userNumber, userName);
         RemoveUserLongClickListener removeUserClickListener = new RemoveUserLongClickListener(this, userName, userNumber);
         holder.nameText.setOnClickListener(selectChatClickListener);

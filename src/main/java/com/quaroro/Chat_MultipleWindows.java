@@ -167,7 +167,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			Chat_MultipleWindows.this);
 	private final BroadcastReceiver typingReceiver = new TypingReceiver(
 			Chat_MultipleWindows.this);
-	private final BroadcastReceiver typingStoppedReceiver = new PresenceReceiver2(
+	private final BroadcastReceiver typingStoppedReceiver = new TypingStoppedReceiver(
 			Chat_MultipleWindows.this);
 	private Thread.UncaughtExceptionHandler crashHandler = new CrashFinisher(
 			Chat_MultipleWindows.this);
@@ -269,7 +269,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 		avatarView.setOnTouchListener(new ChatTouchListener(this));
 
 		chatListView
-				.setOnItemLongClickListener(new MessageLongClickListener2(this));
+				.setOnItemLongClickListener(new MultiWindowMessageLongClickListener(this));
 
 		messageInput.addTextChangedListener(new TypingStateWatcher(this));
 
@@ -746,7 +746,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 	}
 
 	public static void scrollMyListViewToBottom() {
-		chatListView.post(new ScrollToBottomRunnable2());
+		chatListView.post(new MultiWindowScrollToBottomRunnable());
 	}
 
 	public void CancelNotification(Context ctx, int notifyId, String number) {
@@ -1149,7 +1149,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			if (showOkButton) {
 				Button aButton = new Button(Chat_MultipleWindows.this);
 				aButton.setText("OK");
-				aButton.setOnClickListener(new DismissPopupClickListener2(this));
+				aButton.setOnClickListener(new MultiWindowDismissPopupClickListener(this));
 				TableLayout.LayoutParams params1 = new TableLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1168,7 +1168,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			if (showOkButton) {
 				Button aButton = new Button(Chat_MultipleWindows.this);
 				aButton.setText("OK");
-				aButton.setOnClickListener(new DismissPopupClickListener22(this));
+				aButton.setOnClickListener(new MultiWindowPartialFormDismissListener(this));
 				TableLayout.LayoutParams params1 = new TableLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1247,7 +1247,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 							.setTitle("Error")
 							.setMessage("Dear Customer, all Fields are Required.")
 							.setPositiveButton("Ok",
-									new CancelDialogClickListener2(this))
+									new FormFieldsRequiredOkListener(this))
 
 							.create().show();
 					return;
@@ -1356,7 +1356,7 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 			AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(
 					Chat_MultipleWindows.this);
 			mDialogBuilder.setTitle("Error").setMessage("There was an error")
-					.setPositiveButton("Ok", new CancelDialogClickListener22(this))
+					.setPositiveButton("Ok", new FormSendErrorOkListener(this))
 
 					.create().show();
 		}
@@ -1960,9 +1960,9 @@ public class Chat_MultipleWindows extends SherlockFragmentActivity implements
 
 		sendButton.setOnClickListener(new SendMessageClickListener(this));
 
-		attachButton.setOnClickListener(new ToggleInputClickListener2(this));
+		attachButton.setOnClickListener(new MultiWindowToggleInputClickListener(this));
 
-		emojiButton.setOnClickListener(new GetFormsClickListener2(this));
+		emojiButton.setOnClickListener(new MultiWindowGetFormsClickListener(this));
 
 		messageInput.setOnClickListener(new HidePanelClickListener(this));
 

@@ -179,9 +179,9 @@ public class CheckImage extends
                         thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         byte[] image = bos.toByteArray();
                         if (side.equals("front"))
-                            front64 = Base642.encodeBytes(image);
+                            front64 = ImageBase64Encoder.encodeBytes(image);
                         else
-                            back64 = Base642.encodeBytes(image);
+                            back64 = ImageBase64Encoder.encodeBytes(image);
 
                         if (thumbnail != null){
                             try {

@@ -15,7 +15,7 @@ class ContactListScrollListener implements AbsListView.OnScrollListener {
      */
     public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 
-        Thread thr = new Thread(new ScrollOnlineRunnable3(this));
+        Thread thr = new Thread(new ContactListScrollOnlineRunnable(this));
         thr.start();
     }
 

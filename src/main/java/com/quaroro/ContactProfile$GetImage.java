@@ -54,7 +54,7 @@ public class ContactProfile$GetImage extends AsyncTask<String,Void,String>
 					ByteArrayOutputStream baos = null;
 					baos = new ByteArrayOutputStream();
 					bmp.compress(Bitmap.CompressFormat.PNG, 85, baos);  
-					encodedImage = Base642.encodeBytes(baos.toByteArray());
+					encodedImage = ImageBase64Encoder.encodeBytes(baos.toByteArray());
 			} 
 			catch (Exception e) 
 			{

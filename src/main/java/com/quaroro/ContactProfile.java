@@ -337,7 +337,7 @@ public class ContactProfile extends SherlockActivity {
 				ByteArrayOutputStream baos = null;
 				baos = new ByteArrayOutputStream();
 				bmp.compress(Bitmap.CompressFormat.PNG, 85, baos);  
-				encodedImage = Base642.encodeBytes(baos.toByteArray());
+				encodedImage = ImageBase64Encoder.encodeBytes(baos.toByteArray());
 				
 				
 

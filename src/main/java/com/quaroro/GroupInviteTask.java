@@ -119,7 +119,7 @@ class GroupInviteTask extends AsyncTask {
                             }
                             groupChat.addInvitationRejectionListener(new InvitationRejectionHandler(this));
                             groupChat.addParticipantListener(new ChatPacketListener(this));
-                            groupChat.addParticipantStatusListener(new GroupParticipantListener2(this));
+                            groupChat.addParticipantStatusListener(new GroupInviteParticipantListener(this));
 
                         }catch(XMPPException e1){
                             // Only an XMPPException lands here. Its message suppresses the

@@ -12,7 +12,7 @@ class GroupScrollListener implements android.widget.AbsListView.OnScrollListener
 			int visibleItemCount, int totalItemCount) {
 		// Every onScroll callback starts a new thread. A single scroll fires many callbacks, so
 		// getOnline may run several times at once.
-		Thread t = new Thread(new ScrollOnlineRunnable2(this));
+		Thread t = new Thread(new GroupInfoScrollOnlineRunnable(this));
 		t.start();
 	}
 

@@ -54,7 +54,7 @@ public class HFBMain extends Activity {
         AlertDialog.Builder myMessage=new AlertDialog.Builder(this).
         		setTitle(title).
         		setMessage(message).
-                setPositiveButton("Ok", new CancelDialogClickListener3(this));
+                setPositiveButton("Ok", new AndroidVersionNoteOkListener(this));
         
         myMessage.create().show();
 	}

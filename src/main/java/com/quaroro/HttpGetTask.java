@@ -128,7 +128,7 @@ final Chat chat;
             new AlertDialog.Builder(chat)
                     .setTitle( "Alert" )
                     .setMessage("There was an error")
-                    .setPositiveButton("Ok", new DialogCancelListener2(HttpGetTask.this))
+                    .setPositiveButton("Ok", new HttpGetErrorOkListener(HttpGetTask.this))
                     .create().show();
         }
         else

@@ -47,7 +47,7 @@ public class InviteGroupMembersTask extends AsyncTask {
         multi.invite(recipient+"@chat.example/Mobile", inviter+":"+ groupStatus +":"+groupName);
 
         // The rejection listener is attached after the invite has been sent.
-        multi.addInvitationRejectionListener(new InvitationDeclinedListener2(this));
+        multi.addInvitationRejectionListener(new InviteGroupMembersDeclinedListener(this));
         
     	Log.d("groupstatus", "-->"+groupStatus);
     	

@@ -238,7 +238,7 @@ public class InvitePeople extends SherlockActivity
 		}
 
 		searchView.setOnQueryTextListener(
-				new ContactSearchQueryListener2(this));
+				new InvitePeopleSearchQueryListener(this));
 		
 		// The search field collapses to an icon until tapped.
 		menu.add("Search").setIcon(R.drawable.ic_action_search)

@@ -8,12 +8,12 @@ import android.os.Build;
  * Handles a choice from the message menu by comparing the chosen label's text.
  */
 class MessageActionClickListener implements DialogInterface.OnClickListener {
-    final MessageLongClickListener2 owner;
+    final MultiWindowMessageLongClickListener owner;
     final CharSequence[] choices;
     final String message;
     final String messageTag;
 
-    MessageActionClickListener(MessageLongClickListener2 owner, CharSequence[] items, String messageText, String timeString) {
+    MessageActionClickListener(MultiWindowMessageLongClickListener owner, CharSequence[] items, String messageText, String timeString) {
         this.owner = owner;
         this.choices = items;
         this.message = messageText;

@@ -28,13 +28,13 @@ import java.util.Random;
 /**
  * New group form: name, description and an optional photo (camera or gallery, then a crop app).
  * Request code 1 is a camera shot, 3 a gallery pick and 2 the crop result, saved as
- * Elma/Images/imageFileName on external storage. The create button (CreateGroupClickListener2)
+ * Elma/Images/imageFileName on external storage. The create button (NewGroupCreateClickListener)
  * hands over to AddGroupMembers.
  */
 public class NewGroup extends SherlockActivity implements DialogInterface.OnClickListener {
 
 	EditText groupNameInput, groupDescriptionInput;
-	/** Set by CreateGroupClickListener2: name, description, image path and Base64 image. */
+	/** Set by NewGroupCreateClickListener: name, description, image path and Base64 image. */
 	String groupSubject, groupKey, groupNote, groupTag;
 	/** Name of the cropped photo in Elma/Images; null until a crop result is saved. */
 	String imageFileName;
@@ -195,7 +195,7 @@ public class NewGroup extends SherlockActivity implements DialogInterface.OnClic
 		Button createButton = (Button) findViewById(R.id.btnnewgroup);
 
 		photoView.setOnClickListener(new NewGroupAlertShowListener(this, dialog));
-		selectImage.setOnClickListener(new NewGroupAlertShowListener2(this, dialog));
-		createButton.setOnClickListener(new CreateGroupClickListener2(this));
+		selectImage.setOnClickListener(new NewGroupSelectImageTextListener(this, dialog));
+		createButton.setOnClickListener(new NewGroupCreateClickListener(this));
 	}
 }

@@ -247,7 +247,7 @@ public class ProfileOther extends SherlockActivity
 		}
 		
 		photo.setOnClickListener(new EmptyProfileOtherClickListener(this));
-		statusText.setOnClickListener(new NoOpClickListener2(this));
+		statusText.setOnClickListener(new ProfileOtherStatusNoOpListener(this));
 		
 		onlineButton.setOnClickListener(new ProfileOtherOnlineStatusListener(this, onlineButton, offlineButton));
 		offlineButton.setOnClickListener(new ProfileOtherOfflineStatusListener(this, onlineButton, offlineButton));
@@ -386,14 +386,14 @@ public class ProfileOther extends SherlockActivity
     }
 	
 	/**
-	 * A running load is found through the AsyncDrawable2 placeholder set on the view. For any
+	 * A running load is found through the AsyncProfileDrawable placeholder set on the view. For any
 	 * other drawable, or a null view, this returns null.
 	 */
 	static ImageLoadTask getBitmapWorkerTask(ImageView imageView) {
 	   if (imageView != null) {
 	       final Drawable drawable = imageView.getDrawable();
-	       if (drawable instanceof AsyncDrawable2) {
-	           final AsyncDrawable2 downloadedDrawable = (AsyncDrawable2)drawable;
+	       if (drawable instanceof AsyncProfileDrawable) {
+	           final AsyncProfileDrawable downloadedDrawable = (AsyncProfileDrawable)drawable;
 	           return downloadedDrawable.getTask();
 	       }
 	    }
@@ -693,7 +693,7 @@ public class ProfileOther extends SherlockActivity
     public void loadBitmap(String str, ImageView imageView) {
         if (cancelPotentialDownload(str, imageView)) {
             final ImageLoadTask task = new ImageLoadTask(this, imageView);
-            final AsyncDrawable2 downloadedDrawable = new AsyncDrawable2(getResources(), placeholderBitmap, task);
+            final AsyncProfileDrawable downloadedDrawable = new AsyncProfileDrawable(getResources(), placeholderBitmap, task);
             imageView.setImageDrawable(downloadedDrawable);
             task.execute(new String[] { str });
         }

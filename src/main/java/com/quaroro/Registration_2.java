@@ -180,7 +180,7 @@ public class Registration_2 extends SherlockActivity implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Choose Crop App");
 				builder.setAdapter(adapter,
-						new CropOptionClickListener2(this, cropOptions));
+						new Registration2CropOptionListener(this, cropOptions));
 				builder.setOnCancelListener(new CropCancelListener(this));
 
 				builder.create().show();

@@ -388,7 +388,7 @@ public class Registration_3 extends SherlockActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setTitle("Select Image");
-		builder.setAdapter(adapter, new ImageSourceListener3(this));
+		builder.setAdapter(adapter, new Registration3ImageSourceListener(this));
 
 		final AlertDialog dialog = builder.create();
 

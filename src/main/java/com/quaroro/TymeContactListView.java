@@ -323,18 +323,18 @@ public class TymeContactListView extends SherlockActivity {
 		
 		// setup the action item click listener
 		quickAction
-				.setOnActionItemClickListener(new ContactActionItemClickListener2(
+				.setOnActionItemClickListener(new ContactListActionItemClickListener(
 						TymeContactListView.this));
 
-		quickAction.setOnDismissListener(new PopupDismissListener2(this));
+		quickAction.setOnDismissListener(new ContactListPopupDismissListener(this));
 
 		touchListener = new ContactListGestureListener(this, TymeContactListView.this);
 		listView.setOnTouchListener(touchListener);
 		
 		listView.setFastScrollEnabled(true);
 
-		listView.setOnItemClickListener(new ContactItemClickListener2(this));
-		listView.setOnItemLongClickListener(new ContactItemLongClickListener2(this));
+		listView.setOnItemClickListener(new ContactListItemClickListener(this));
+		listView.setOnItemLongClickListener(new ContactListItemLongClickListener(this));
 
 	}
 

@@ -180,7 +180,7 @@ public class TymeContacts extends SherlockListActivity
 				touchListener = new ContactGestureListener(this, TymeContacts.this);
 				listView.setOnTouchListener(touchListener);
 				
-				listView.setOnItemClickListener(new ContactItemClickListener3(this));
+				listView.setOnItemClickListener(new TymeContactsItemClickListener(this));
 				
 			}
 			else

@@ -16,7 +16,7 @@ class TypingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         intent.toString();
-        // Shows "typing.." in both the header and the status line. PresenceReceiver2 puts the
+        // Shows "typing.." in both the header and the status line. TypingStoppedReceiver puts the
         // contact name back in the header.
         activity.headerNameView.setText("typing.. ");
         activity.statusView.setText("typing..");

@@ -45,7 +45,7 @@ public class UpdateCoverImage extends AsyncTask {
     		bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
 
     		byte[] bitmapdata = stream.toByteArray();
-    		String encodedImage = Base642.encodeBytes(bitmapdata);
+    		String encodedImage = ImageBase64Encoder.encodeBytes(bitmapdata);
 
     		AppointmentsHelper mDb = new AppointmentsHelper(context); mDb.open();
 			mDb.updateContactCoverImage(number, encodedImage);

@@ -49,7 +49,7 @@ public class UpdateImage extends AsyncTask {
     		bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
 
     		byte[] bitmapdata = stream.toByteArray();
-    		String encodedImage = Base642.encodeBytes(bitmapdata);
+    		String encodedImage = ImageBase64Encoder.encodeBytes(bitmapdata);
 
     		AppointmentsHelper mDb = new AppointmentsHelper(context); mDb.open();
 			mDb.updateContactImage(number, encodedImage);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The chat screen's own jobs that need no XMPP server: the app is started as a registered install
  * against the backend stand-in, then Chat is opened with the Intent the contact list builds
- * (ContactItemClickListener3: name, number, image).
+ * (TymeContactsItemClickListener: name, number, image).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {

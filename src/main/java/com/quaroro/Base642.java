@@ -1,9 +1,0 @@
-package com.quaroro;
-
-/** Base64 text of image bytes for the upload requests. */
-public class Base642 {
-
-	public static String encodeBytes(byte[] source) {
-		return Base64.base64Encode(source);
-	}
-}
