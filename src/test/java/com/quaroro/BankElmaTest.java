@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Elma's server-driven menu, its forms and their fields, against the backend stand-in (issue 5 job 5). */
+/** Elma's server-driven menu, its forms and their fields, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BankElmaTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The bank home screens reached through Elma's hub menu, and the screens they open (issue 5 jobs 1-4, 10). */
+/** The bank home screens reached through Elma's hub menu, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class BankHomeTest {
 

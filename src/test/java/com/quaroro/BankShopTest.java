@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Elma's shop: the product list with its cart, the order summary and the order sent (issue 5 job 6). */
+/** Elma's shop: the product list with its cart, the order summary and the order sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BankShopTest {
 

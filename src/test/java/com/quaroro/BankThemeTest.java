@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Elma's options: theme colour, fingerprint gate and exit (issue 5 jobs 7-9). */
+/** Elma's options: theme colour, fingerprint gate and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BankThemeTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat list (J1), its row actions (J2), its live refresh (J3) and the return after a call (J13). */
+/** The chat list, its row actions, its live refresh and the return after a call. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsChatListTest {
 	static Application app() {

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The contact list (J4), the plain picker (J5), contact details (J7) and the profile picture (J8). */
+/** The contact list, the plain picker, contact details and the profile picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsContactListTest {
 	/** A 32x32 PNG. */

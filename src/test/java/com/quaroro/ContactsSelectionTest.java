@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Online notification choice (J9), hashtag subscription (J10), invites (J11), adding to the phonebook (J6), contact sync (J12). */
+/** Online notification choice, hashtag subscription, invites, adding to the phonebook, contact sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSelectionTest {
 

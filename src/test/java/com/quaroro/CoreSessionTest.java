@@ -284,7 +284,7 @@ public class CoreSessionTest {
 
 	@Test
 	public void groupMessageIsStoredAndSubjectBecomesTheGroupStatus() throws Exception {
-		MultiUserChat muc = storedGroup("core-j4", client(OTHER));
+		MultiUserChat muc = storedGroup("core-message", client(OTHER));
 		startApp();
 		Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
 		muc.sendMessage("hi all");
@@ -344,7 +344,7 @@ public class CoreSessionTest {
 	@Test
 	public void groupInvitationOpensTheInvitationScreen() throws Exception {
 		startApp();
-		String room = room(client(OTHER, "Setup"), "core-j7");
+		String room = room(client(OTHER, "Setup"), "core-invite");
 		MultiUserChat muc = new MultiUserChat(client(OTHER), room);
 		muc.join(OTHER + "@chat.example/Mobile");
 		muc.invite(APP + "@chat.example", "Core seven:Weekend plans:NoImage"); // CreateGroup's reason
@@ -358,7 +358,7 @@ public class CoreSessionTest {
 
 	@Test
 	public void groupMembershipFollowsRoomPresence() throws Exception {
-		MultiUserChat muc = storedGroup("core-j8", client(OTHER));
+		MultiUserChat muc = storedGroup("core-members", client(OTHER));
 		startApp();
 		Hosts.waitFor(() -> muc.getOccupantsCount() == 2);
 		new MultiUserChat(client(THIRD), muc.getRoom()).join("1003@chat.example/Mobile");

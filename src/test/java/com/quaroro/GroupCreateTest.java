@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** New group, members, add members (J1-J3) and the older create path (J13). */
+/** New group, members, add members and the older create path. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateTest {
 
@@ -111,7 +111,7 @@ public class GroupCreateTest {
 		return queue;
 	}
 
-	// J1 + J2: chat list menu "Group chat" -> NewGroup -> AddGroupMembers -> Done creates the room and invites.
+	// chat list menu "Group chat" -> NewGroup -> AddGroupMembers -> Done creates the room and invites.
 	@Test
 	public void newGroupFromTheChatListCreatesTheRoomAndInvites() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -149,7 +149,7 @@ public class GroupCreateTest {
 		bob.disconnect();
 	}
 
-	// J3: Chat's "Add member" opens AddGroupMembers with from=chat; Done invites and reopens the group chat.
+	// Chat's "Add member" opens AddGroupMembers with from=chat; Done invites and reopens the group chat.
 	@Test
 	public void addMemberToAnExistingGroupInvitesAndReopensTheChat() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -178,7 +178,7 @@ public class GroupCreateTest {
 		carol.disconnect();
 	}
 
-	// J13: nothing starts CreateGroup1; it takes CreateGroupTask's arguments, so it runs from
+	// nothing starts CreateGroup1; it takes CreateGroupTask's arguments, so it runs from
 	// AddGroupMembers with the ones CreateGroupClickListener builds for that task.
 	@Test
 	public void olderCreatePathCreatesTheRoomAndInvites() throws Exception {
@@ -203,7 +203,7 @@ public class GroupCreateTest {
 		bob.disconnect();
 	}
 
-	// J1's rule: a name under two characters goes no further.
+	// A group name under two characters goes no further.
 	@Test
 	public void groupNameUnderTwoCharactersIsRefused() {
 		Activity form = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), NewGroup.class));
@@ -213,7 +213,7 @@ public class GroupCreateTest {
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
 	}
 
-	// J2's rule: a group id the server already holds (STATUS 091) creates nothing.
+	// A group id the server already holds (STATUS 091) creates nothing.
 	@Test
 	public void groupIdTakenOnTheServerIsRefused() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

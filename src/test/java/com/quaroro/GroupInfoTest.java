@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Group info (J6), subject (J7), member actions (J8) and leaving (J9). */
+/** Group info, subject, member actions and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoTest {
 	final Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +79,6 @@ public class GroupInfoTest {
 		return eveRoom.getOccupant(room + "/" + eve.getUser()).getRole();
 	}
 
-	// J6
 	@Test
 	public void infoFromTheGroupChatShowsTheGroupAndItsMembers() throws Exception {
 		Activity info = openInfo("5021", "5022", true);
@@ -97,7 +96,6 @@ public class GroupInfoTest {
 		});
 	}
 
-	// J7
 	@Test
 	public void subjectSavedFromTheStatusDialogReachesTheRoom() throws Exception {
 		GroupInfo info = (GroupInfo) openInfo("5023", "5024", true);
@@ -111,7 +109,7 @@ public class GroupInfoTest {
 		Hosts.waitFor(() -> "new plans".equals(eveRoom.getSubject()));
 	}
 
-	// J8: the owner mutes a member, then unmutes him.
+	// the owner mutes a member, then unmutes him.
 	@Test
 	public void ownerMutesAndUnmutesAMember() throws Exception {
 		Activity info = openInfo("5025", "5026", true);
@@ -129,7 +127,7 @@ public class GroupInfoTest {
 		assertEquals("Eve", row(AppHost.open(shadowOf(again).getNextStartedActivity()), 0));
 	}
 
-	// J8: the owner removes a member: the server and the room drop him, and so does the list.
+	// the owner removes a member: the server and the room drop him, and so does the list.
 	@Test
 	public void ownerRemovesAMember() throws Exception {
 		Activity info = openInfo("5027", "5028", true);
@@ -140,7 +138,7 @@ public class GroupInfoTest {
 		Hosts.waitFor(() -> eveRoom.getOccupant(room + "/" + eve.getUser()) == null);
 	}
 
-	// J9: the owner leaves: the room is destroyed and the group is gone from the phone.
+	// the owner leaves: the room is destroyed and the group is gone from the phone.
 	@Test
 	public void ownerLeavingDestroysTheGroup() throws Exception {
 		Activity info = openInfo("5029", "5030", true);
@@ -162,7 +160,7 @@ public class GroupInfoTest {
 		});
 	}
 
-	// J10: the owner's member dialog hands the admin rights over (GroupChangeUser, CHANGEADMIN); GroupInfo reopens.
+	// the owner's member dialog hands the admin rights over (GroupChangeUser, CHANGEADMIN); GroupInfo reopens.
 	@Test
 	public void ownerHandsTheAdminRightsToAMember() throws Exception {
 		Activity info = openInfo("5031", "5032", true);
@@ -174,7 +172,7 @@ public class GroupInfoTest {
 		Hosts.waitFor(() -> "owner".equals(eveRoom.getOccupant(room + "/" + eve.getUser()).getAffiliation()));
 	}
 
-	// J8/J9 for a plain member: the member dialog offers a chat but no mute or remove; leaving only
+	// For a plain member, the member dialog offers a chat but no mute or remove; leaving only
 	// leaves the room.
 	@Test
 	public void memberCannotMuteOrRemoveAndLeavingLeavesTheRoom() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An invitation from another user: the notification (J4) and the invitation screen (J5). */
+/** An invitation from another user: the notification and the invitation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInvitationTest {
 
@@ -51,7 +51,7 @@ public class GroupInvitationTest {
 		return AppHost.open(shadowOf(n.contentIntent).getSavedIntent());
 	}
 
-	// J4 + J5: the invitation becomes a notification; its screen's Accept joins the room and opens the group chat.
+	// the invitation becomes a notification; its screen's Accept joins the room and opens the group chat.
 	@Test
 	public void acceptedInvitationJoinsTheRoomAndOpensTheGroupChat() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +74,7 @@ public class GroupInvitationTest {
 		dan.disconnect();
 	}
 
-	// J5: Decline tells the inviter and closes the screen.
+	// Decline tells the inviter and closes the screen.
 	@Test
 	public void declinedInvitationReachesTheInviter() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

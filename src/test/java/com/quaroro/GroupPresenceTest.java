@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Membership tracking from room presence (J11) and the group refresh at login (J12). */
+/** Membership tracking from room presence and the group refresh at login. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPresenceTest {
 	final Application app = RuntimeEnvironment.getApplication();
@@ -22,7 +22,7 @@ public class GroupPresenceTest {
 		return GroupCreateTest.count(app, "groupdata", "groupid=? AND participant=? AND owner=?", room, participant, owner);
 	}
 
-	// J11: the service's room presence listener follows joins, muting, admin changes, "left:::" and the room's end.
+	// the service's room presence listener follows joins, muting, admin changes, "left:::" and the room's end.
 	@Test
 	public void roomPresenceKeepsTheMemberListCurrent() throws Exception {
 		GroupCreateTest.start(app, "5041");
@@ -56,7 +56,7 @@ public class GroupPresenceTest {
 		fay.disconnect();
 	}
 
-	// J12: TymeApp's login rejoins each stored group (with history since its last message) and
+	// TymeApp's login rejoins each stored group (with history since its last message) and
 	// gets through the whole group loop.
 	@Test
 	public void loginRejoinsStoredGroups() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Confirm screen (J10), cheque deposit (J11) and file chooser (J12). */
+/** Confirm screen, cheque deposit and file chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class RegFormsTest {
 

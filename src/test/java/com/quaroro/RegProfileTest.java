@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-/** Profiles (jobs J6-J9): own profile, another user's profile, call and return, profile updates over chat. */
+/** Profiles: own profile, another user's profile, call and return, profile updates over chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RegProfileTest {
 

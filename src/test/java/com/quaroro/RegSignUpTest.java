@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registration (jobs J1-J5): phone number, SMS code, automatic SMS check, account creation. */
+/** Registration: phone number, SMS code, automatic SMS check, account creation. */
 @RunWith(RobolectricTestRunner.class)
 public class RegSignUpTest {
 
