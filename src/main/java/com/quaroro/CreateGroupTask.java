@@ -51,7 +51,7 @@ class CreateGroupTask extends AsyncTask<String, Object, String> {
 	
 	/**
 	 * The dialog is built here but shown in onPreExecute. Because it is not cancelable, only
-	 * showResult, or the invite task's end on a screen left open, can dismiss it.
+	 * showResult, or the invite task's error alert, can dismiss it.
 	 */
 	public CreateGroupTask(AddGroupMembers s, Context con){
 		activity=s;
@@ -188,16 +188,10 @@ class CreateGroupTask extends AsyncTask<String, Object, String> {
 			// On 000 the invite task is started and "" is returned, so showResult takes no action
 			// for a successful create.
 			if (statusCode.equals("000")){
-				 new GroupInviteTask(activity,context) {
-					@Override
-					protected void onPostExecute(Object result) {
-						// A created group finishes the screen; otherwise the invite task's alert
-						// shows over the screen, which the spinner must no longer block.
-						if (!activity.isFinishing())
-							CreateGroupTask.this.progressDialog.dismiss();
-						super.onPostExecute(result);
-					}
-				 }.execute(new String[]{ownerNumber,imei,groupName,"create",groupStatus,groupId});	
+				 GroupInviteTask invite = new GroupInviteTask(activity,context);
+				 // The invite task's error alert closes this spinner, which would otherwise block the screen.
+				 invite.progressDialog = progressDialog;
+				 invite.execute(new String[]{ownerNumber,imei,groupName,"create",groupStatus,groupId});
 			}else if (statusCode.equals("091")){
 				return "is";
 			}else {

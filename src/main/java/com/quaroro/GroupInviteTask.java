@@ -28,7 +28,7 @@ class GroupInviteTask extends AsyncTask {
     final AddGroupMembers members;
     Context context;
     private String errorMessage = null;
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     public String  imageUrl;
     public String groupName;
     public String status;
