@@ -1270,7 +1270,7 @@ public class Chat extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * Sends a roster set that marks the number's item as removed. Nothing is sent when d() is
+	 * Sends a roster set that marks the number's item as removed. Nothing is sent when isConnected() is
 	 * false.
 	 */
 	public void blockuser(String phone) {
@@ -1508,7 +1508,7 @@ public class Chat extends SherlockFragmentActivity implements
 
 				msg.setBody(Url);
 
-				// When there is no connection or d() is false, only the toast is shown and the
+				// When there is no connection or isConnected() is false, only the toast is shown and the
 				// message is neither stored nor listed.
 				if (TymeApp.connection == null
 						|| !TymeApp.connection.isConnected()) {

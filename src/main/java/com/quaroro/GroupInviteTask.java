@@ -61,7 +61,7 @@ class GroupInviteTask extends AsyncTask {
         if(TymeApp.connection!=null)
         {
             Log.d("group","WAS  NOT NULL AT GROUP INVITE");
-            // Both d() and c() must return true before anything is sent. Otherwise a log line is
+            // Both isConnected() and isAuthenticated() must return true before anything is sent. Otherwise a log line is
             // written and errorMessage is set, so the navigation block below is skipped.
             if(TymeApp.connection.isConnected())
             {

@@ -87,7 +87,7 @@ final Chat chat;
                     }
                 }
             } else {
-                // When d() is false, a thread retries the connection after 7 seconds; this run
+                // When isConnected() is false, a thread retries the connection after 7 seconds; this run
                 // still reports "Offline".
                 PresenceReconnectThread mThread = new PresenceReconnectThread(this);
                 mThread.start();

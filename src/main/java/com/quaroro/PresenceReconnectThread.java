@@ -8,7 +8,7 @@ class PresenceReconnectThread extends Thread {
     }
 
     /**
-     * Waits 7 s, then starts a new TymeApp task only if d() is still false.
+     * Waits 7 s, then starts a new TymeApp task only if isConnected() is still false.
      */
     public void run() {
         try {

@@ -51,7 +51,7 @@ DefaultPacketExtension extension = new DefaultPacketExtension("state", "jabber:s
     }
 
     message.addExtension(extension);
-    // Events are sent only when connection is non-null and d() is true; otherwise they are
+    // Events are sent only when connection is non-null and isConnected() is true; otherwise they are
     // dropped, not queued.
     if (TymeApp.connection != null && TymeApp.connection.isConnected())
     {
