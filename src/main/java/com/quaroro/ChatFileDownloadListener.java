@@ -28,15 +28,14 @@ class ChatFileDownloadListener implements View.OnClickListener {
     public void onClick(View v) {
     	String link=comment.url;
 
-    	// The tag must be a OneComment. The state is read from comment but written to this tag
-    	// object, so the toggle only alternates when both are the same object.
-    	OneComment oldComment = (OneComment)v.getTag();
+    	// The row's own comment keeps the state and the running download, so a stop cancels it.
 
         if(comment.isDownloading()) {
+    		comment.download.cancel(true);
     		icon.setImageResource(R.drawable.download_icon);
     		label.setVisibility(View.VISIBLE);
     		progressBar.setVisibility(View.GONE);
-    		oldComment.setDownloading(false);
+    		comment.setDownloading(false);
     		label.invalidate();
     		progressBar.invalidate();   			
     	}else{
@@ -45,8 +44,8 @@ class ChatFileDownloadListener implements View.OnClickListener {
     		progressBar.setVisibility(View.VISIBLE);
     		label.setVisibility(View.GONE);
     		icon.setBackgroundResource(R.drawable.loading);
-    		new RetrieveFile(adapter.getContext()).execute(link);
-    		oldComment.setDownloading(true);
+    		comment.download = (RetrieveFile) new RetrieveFile(adapter.getContext()).execute(link);
+    		comment.setDownloading(true);
     		label.invalidate();
     		progressBar.invalidate();
     	}   

@@ -29,15 +29,14 @@ class ChatFileDownloadToggleListener implements View.OnClickListener {
     public void onClick(View v) {
     	String link=comment.url;
     	
-    	// The tag must hold a OneComment. isDownloading is read from comment but set on this tag
-    	// object, so they must be the same object or the state never flips.
-    	OneComment oldComment = (OneComment)v.getTag();
+    	// The row's own comment keeps the state and the running download, so a stop cancels it.
     	
         if(comment.isDownloading()) {
+    		comment.download.cancel(true);
     		icon.setImageResource(R.drawable.download_icon);
     		label.setVisibility(View.VISIBLE);
     		progressBar.setVisibility(View.GONE);
-    		oldComment.setDownloading(false);
+    		comment.setDownloading(false);
     		label.invalidate();
     		progressBar.invalidate();   			
     	}else{
@@ -46,8 +45,8 @@ class ChatFileDownloadToggleListener implements View.OnClickListener {
     		progressBar.setVisibility(View.VISIBLE);
     		label.setVisibility(View.GONE);
     		icon.setBackgroundResource(R.drawable.loading);
-    		new RetrieveFile(adapter.getContext()).execute(link);
-    		oldComment.setDownloading(true);
+    		comment.download = (RetrieveFile) new RetrieveFile(adapter.getContext()).execute(link);
+    		comment.setDownloading(true);
     		label.invalidate();
     		progressBar.invalidate();
     	}   

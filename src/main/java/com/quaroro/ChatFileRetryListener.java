@@ -27,15 +27,14 @@ class ChatFileRetryListener implements View.OnClickListener {
     public void onClick(View v) {
     	String link=comment.url;
 
-    	// The view's tag must be a OneComment. The flag is read from comment and written to the
-    	// tag, so both must be the same object for clicks to alternate.
-    	OneComment oldComment = (OneComment)v.getTag();
+    	// The row's own comment keeps the state and the running download, so a stop cancels it.
 
         if(comment.isDownloading()) {
+    		comment.download.cancel(true);
     		icon.setImageResource(R.drawable.download_icon);
     		label.setVisibility(View.VISIBLE);
     		progressBar.setVisibility(View.GONE);
-    		oldComment.setDownloading(false);
+    		comment.setDownloading(false);
     		label.invalidate();
     		progressBar.invalidate();   			
     	}else{
@@ -44,8 +43,8 @@ class ChatFileRetryListener implements View.OnClickListener {
     		progressBar.setVisibility(View.VISIBLE);
     		label.setVisibility(View.GONE);
     		icon.setBackgroundResource(R.drawable.loading);
-    		new RetrieveFile(adapter.getContext()).execute(link);
-    		oldComment.setDownloading(true);
+    		comment.download = (RetrieveFile) new RetrieveFile(adapter.getContext()).execute(link);
+    		comment.setDownloading(true);
     		label.invalidate();
     		progressBar.invalidate();
     	}   

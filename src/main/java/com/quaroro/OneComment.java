@@ -16,6 +16,8 @@ public class OneComment {
 	// The name a received file is fetched by (RetrieveFile appends it to its base URL).
 	public String url;
 	private boolean downloading = false;
+	// The running download of that file, which a stop cancels.
+	RetrieveFile download;
 
 	public OneComment(boolean left, String body, String date, String status,
 			String type, String time) {

@@ -55,7 +55,7 @@ public class RetrieveFile extends AsyncTask<String, Void, String> {
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;
-				while ((count = input.read(data)) != -1) {
+				while (!isCancelled() && (count = input.read(data)) != -1) {
 					total += count;
 					output.write(data, 0, count);
 				}
@@ -64,6 +64,9 @@ public class RetrieveFile extends AsyncTask<String, Void, String> {
 				output.close();
 				input.close();
 			}
+			// A cancelled download leaves no partial file, which the chat would show as saved.
+			if (isCancelled())
+				targetFile.delete();
 
 		} catch (Exception e) {
 			Log.e("Error: ", e.getMessage());

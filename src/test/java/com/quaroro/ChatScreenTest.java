@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +192,13 @@ public class ChatScreenTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.progressBar).getVisibility());
 		Hosts.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("pic.jpg"));
+
+		// Stop cancels the running download: after stop, start, stop, start only the last one ends.
+		ShadowToast.reset();
+		View size = row.findViewById(R.id.size);
+		for (int tap = 0; tap < 4; tap++) size.performClick();
+		Hosts.waitFor(() -> file.download.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
