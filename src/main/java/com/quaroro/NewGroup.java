@@ -158,9 +158,9 @@ public class NewGroup extends SherlockActivity implements DialogInterface.OnClic
 					}
 				}
 			}
-			// The camera's temporary file is removed once cropped.
+			// The camera's temporary file is removed once cropped; a picked picture stays.
 			File f = new File(cropImageUri.getPath());
-			if (f.exists()) {
+			if (f.exists() && f.getName().startsWith("tmp_group_")) {
 				f.delete();
 			}
 			break;

@@ -243,15 +243,15 @@ public class Registration_2 extends SherlockActivity implements
 					}
 				}
 
-				// The file behind imageUri is removed after cropping, whether or not data came
-				// back.
+				// The camera's temporary file is removed after cropping, whether or not data came
+				// back. A picked picture is the user's own and stays.
 				File f = new File(imageUri.getPath());
-				if (f.exists())
+				if (f.exists() && f.getName().startsWith("tmp_avatar_"))
 					f.delete();
 
 				break;
 			case 3:
-				// The URI is kept so that doCrop and the cleanup under request code 2 both use it.
+				// The URI is kept so that doCrop uses it.
 				imageUri = intent.getData();
 				doCrop();
 				break;

@@ -71,6 +71,8 @@ public class Registration_3 extends SherlockActivity implements
 	String accounts = "";
 	public static String imageFileName;
 	Uri imageUri;
+	// Set while a picker, camera, crop app or contact list is open for a result to this screen.
+	boolean awaitingResult;
 	AllMethods methods = new AllMethods(this);
 	private ImageView imageView;
 	public SharedPreferences preferences;
@@ -198,8 +200,15 @@ public class Registration_3 extends SherlockActivity implements
 	}
 
 	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		awaitingResult = true;
+		super.startActivityForResult(intent, requestCode);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int responseCode,
 			Intent intent) {
+		awaitingResult = false;
 		// Cancelled results are ignored for every request code.
 		if (responseCode == RESULT_OK) {
 			switch (requestCode) {
@@ -247,14 +256,15 @@ public class Registration_3 extends SherlockActivity implements
 					}
 				}
 
-				// The file behind imageUri is removed after cropping, even when no data came back.
+				// The camera's temporary file is removed after cropping, even when no data came
+				// back. A picked picture is the user's own and stays.
 				File f = new File(imageUri.getPath());
-				if (f.exists())
+				if (f.exists() && f.getName().startsWith("tmp_avatar_"))
 					f.delete();
 
 				break;
 			case 3:
-				// Stored so that doCrop and the later cleanup use the picked image.
+				// Stored so that doCrop uses the picked image.
 				imageUri = intent.getData();
 				doCrop();
 				break;
@@ -462,11 +472,11 @@ public class Registration_3 extends SherlockActivity implements
 								// or listing for a call)
 		super.onPause();
 		// A saved "phonenumber" in "userdata" means this step is done, so pausing finishes the
-		// activity.
+		// activity, unless it pauses for another app whose result comes back here.
 		preferences = getSharedPreferences(preferencesName,
 				MODE_PRIVATE);
 		savedPhoneNumber = preferences.getString("phonenumber", null);
-		if (savedPhoneNumber != null) {
+		if (savedPhoneNumber != null && !awaitingResult) {
 			finish();
 		}
 	}

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -211,6 +214,19 @@ public class GroupCreateTest {
 		form.findViewById(R.id.btnnewgroup).performClick();
 		assertEquals("Group name is too short", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
+	}
+
+	// Cropping a picture picked from the gallery keeps the user's file.
+	@Test
+	public void pickedGroupPhotoStaysAfterCropping() throws Exception {
+		NewGroup form = (NewGroup) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), NewGroup.class));
+		Intent gallery = RegSignUpTest.pickPhoto(form, "Select group image");
+		File picked = new File(form.getCacheDir(), "team.jpg");
+		picked.createNewFile();
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent cropped = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(cropped, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		assertTrue(picked.exists());
 	}
 
 	// A group id the server already holds (STATUS 091) creates nothing.

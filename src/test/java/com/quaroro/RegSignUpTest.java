@@ -28,6 +28,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,25 +149,33 @@ public class RegSignUpTest {
 		assertFalse(reg.isFinishing());
 	}
 
-	@Test
-	public void createAccountWithPhotoFromTheRegistrationScreen() throws Exception {
-		Registration_1 start = verify("991100004");
-		click(alert(), DialogInterface.BUTTON_NEGATIVE);
-		Registration_2 reg = (Registration_2) AppHost.tap(start, "Create account");
-		// One crop app on the device: the gallery pick goes straight to it.
+	/** With one crop app on the device, taps the button, then the gallery; returns the gallery intent. */
+	static Intent pickPhoto(Activity reg, String button) throws Exception {
 		ResolveInfo crop = new ResolveInfo();
 		crop.activityInfo = new ActivityInfo();
 		crop.activityInfo.packageName = "crop.app";
 		crop.activityInfo.name = "crop.app.Crop";
 		crop.activityInfo.applicationInfo = new ApplicationInfo();
 		shadowOf(reg.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
-		AppHost.tap(reg, "Select image");
+		AppHost.tap(reg, button);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		Intent gallery = shadowOf(reg).getNextStartedActivityForResult().intent;
-		shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(reg.getCacheDir(), "pic.jpg"))));
+		return shadowOf(reg).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void createAccountWithPhotoFromTheRegistrationScreen() throws Exception {
+		Registration_1 start = verify("991100004");
+		click(alert(), DialogInterface.BUTTON_NEGATIVE);
+		Registration_2 reg = (Registration_2) AppHost.tap(start, "Create account");
+		File picked = new File(reg.getCacheDir(), "pic.jpg");
+		picked.createNewFile();
+		Intent gallery = pickPhoto(reg, "Select image");
+		shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent cropped = shadowOf(reg).getNextStartedActivityForResult().intent;
 		assertEquals("crop.app.Crop", cropped.getComponent().getClassName());
 		shadowOf(reg).receiveResult(cropped, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		// The user's own picture is not the camera's temporary file, so it stays.
+		assertTrue(picked.exists());
 		reg.firstNameField.setText("Ada");
 		reg.lastNameField.setText("Banda");
 		reg.idField.setText("ID42");
@@ -194,6 +204,18 @@ public class RegSignUpTest {
 		Activity hub = AppHost.start();
 		Hosts.waitFor(() -> ((ListView) hub.findViewById(R.id.menuList)).getCount() > 0);
 		Registration_3 reg = (Registration_3) AppHost.tap(hub, "#.Registration_3");
+		// Leaving for the gallery and the crop app pauses the screen, which stays for their results.
+		Intent gallery = pickPhoto(reg, "Select image");
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(reg);
+		assertFalse(reg.isFinishing());
+		File picked = new File(reg.getCacheDir(), "own.jpg");
+		picked.createNewFile();
+		shadowOf(reg).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent cropped = shadowOf(reg).getNextStartedActivityForResult().intent;
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(reg);
+		assertFalse(reg.isFinishing());
+		shadowOf(reg).receiveResult(cropped, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		assertTrue(picked.exists());
 		reg.submitButton.performClick();
 		assertEquals("Please give a first name", ShadowToast.getTextOfLatestToast());
 		reg.firstNameField.setText("Bo");
