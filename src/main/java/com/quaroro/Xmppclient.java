@@ -164,6 +164,13 @@ public class Xmppclient extends IntentService {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		// Each handled intent registered the receiver; it goes when the service stops.
+		unregisterReceiver(updateReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * The action is the package name, and the "number" extra carries the datetime argument.
 	 */

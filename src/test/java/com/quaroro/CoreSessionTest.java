@@ -188,6 +188,9 @@ public class CoreSessionTest {
 		DeliveryReceiptManager.addDeliveryReceiptRequest(asks);
 		other.sendPacket(asks);
 		Hosts.waitFor(() -> receipts.contains(asks.getPacketID()));
+		// The receiver each handled intent registered goes when the service stops.
+		service.onDestroy();
+		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("updatenumbers")).isEmpty());
 	}
 
 	@Test
