@@ -37,9 +37,10 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener{
 		Log.d("wasswiped right","-");
 	
 	}
+  }
 	 
-	     // For example, 100 px upward at 200 px/s horizontal and 300 px/s vertical shows the
-	     // avatar. Left and right swipes only log.
+	     // Either way, an upward fling faster than 170 px/s shows the avatar and a downward one
+	     // hides it. Left and right swipes only log.
 	     if((e1.getY()-e2.getY())>2 && Math.abs(velocityY)>170)//up swipe action
 	     {
 	      Log.d("wasswiped up","Bottom to top");
@@ -52,7 +53,6 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener{
 	     owner.hideAvatar();
 	      return result;
 	     }
-  }
 
  result = super.onFling(e1, e2, velocityX, velocityY);
  return result;

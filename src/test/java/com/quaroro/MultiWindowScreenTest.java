@@ -266,6 +266,12 @@ public class MultiWindowScreenTest {
 		assertEquals(View.VISIBLE, chat.avatarView.getVisibility());
 		assertEquals(View.VISIBLE, chat.headerNameView.getVisibility());
 		assertEquals(View.GONE, chat.titleBackView.getVisibility());
+
+		// A downward fling longer than 250 px hides the header too.
+		new SwipeGestureListener(chat).onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0),
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0), 0, 500);
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(View.GONE, chat.avatarView.getVisibility());
 	}
 
 	@Test
