@@ -211,6 +211,11 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 					{
 						holder.avatarView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_persons));
 					}
+					else
+					{
+						// No picture for other user codes, as a new row has none.
+						holder.avatarView.setImageDrawable(null);
+					}
 		
 
 				}
@@ -233,6 +238,11 @@ class ChatContacts$TymeContactListViewAdapter extends BaseAdapter {
 				{
 					holder.avatarView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_persons));
 					
+				}
+				else
+				{
+					// No picture for other user codes, as a new row has none.
+					holder.avatarView.setImageDrawable(null);
 				}
 			}
 

@@ -197,6 +197,9 @@ class TymeContactListView$TymeContactListViewAdapter extends BaseAdapter {
 								.setImageDrawable(activity.getResources()
 										.getDrawable(R.drawable.defaultuser));
 						
+					} else {
+						// No picture for other user codes, as a new row has none.
+						holder.avatarView.setImageDrawable(null);
 					}
 					
 				}
@@ -220,6 +223,9 @@ class TymeContactListView$TymeContactListViewAdapter extends BaseAdapter {
 							.setImageDrawable(activity.getResources()
 									.getDrawable(R.drawable.defaultuser));
 					
+				} else {
+					// No picture for other user codes, as a new row has none.
+					holder.avatarView.setImageDrawable(null);
 				}
 			}
 		 }

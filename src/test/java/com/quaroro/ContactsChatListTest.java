@@ -153,11 +153,15 @@ public class ContactsChatListTest {
 		AppointmentsHelper db = db();
 		for (int i = 0; i < 10; i++) db.insertMessage("4005", "400" + i, "n" + i, "in", "0", "e" + i, "1");
 		for (int i = 0; i < 9; i++) db.insertMessage("4006", "500" + i, i == 8 ? "%photo.jpg" : "m" + i, "in", "0", "f" + i, "1");
+		db.insertContact("Eve", "4006", "NoImage", "", "2", "0");
 		ListView list = chatList().listView;
 		assertEquals("4005", text(list.getChildAt(0), R.id.number));
 		assertEquals("10", text(list.getChildAt(0), R.id.messageCount));
 		assertEquals("4006", text(list.getChildAt(1), R.id.number));
 		assertEquals("New File", text(list.getChildAt(1), R.id.status));
+		// The first row reused for Eve, of user code 2, keeps no picture of its own.
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertNull(((ImageView) reused.findViewById(R.id.leftImg)).getDrawable());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -83,6 +84,10 @@ public class ContactsContactListTest {
 		assertEquals("Bob", chat.getStringExtra("name"));
 		assertEquals("4002", chat.getStringExtra("number"));
 		assertTrue(contacts.isFinishing());
+
+		// Bob's row reused for DAN, of user code 2, keeps no picture of Bob's.
+		View reused = list.getAdapter().getView(0, list.getChildAt(1), list);
+		assertNull(((ImageView) reused.findViewById(R.id.img)).getDrawable());
 	}
 
 	@Test
